@@ -1,0 +1,26 @@
+package com.cyvaza.bottle.callback;
+
+/**
+ * onSendSuccess fires at request start and onSendFinish at its end.
+ */
+public interface BottleSendCallback {
+    /**
+     *  请求开始
+     */
+    void onSendSuccess();
+
+    /**
+     *  显示错误信息
+     */
+    void showError(int resId);
+
+    /**
+     *  显示返回的提示信息
+     */
+    void showErrorMessage(String msg);
+
+    /**
+     * 请求结束
+     */
+    void onSendFinish();
+}

@@ -1,0 +1,126 @@
+package com.cyvaza.framework.base.activity;
+
+import android.support.annotation.LayoutRes;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import syvelio.framework.activity.MageActivity;
+import syvelio.framework.layout.status.StatusViewChangeListener;
+import syvelio.mage.log.MageLog;
+
+import com.cyvaza.framework.R;
+import com.cyvaza.framework.presenters.status.PageStatusPresenter;
+
+import java.io.IOException;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+public class BaseStatusActivity extends MageActivity implements StatusViewChangeListener {
+
+    /**
+     * 属性 - = - 页面状态辅助管理类 - = - = -
+     */
+    private PageStatusPresenter statusPresenter;
+
+    /**
+     * 属性 - = - loading页面状态的动画作用对象 - = - = -
+     */
+    private GifDrawable loadingDrawable;
+
+
+    /* ============================= ContentView设置 ====================================*/
+
+    @Override
+    public void setContentView(@LayoutRes int layoutResID) {
+        super.setContentView(layoutResID);
+        initStatusView();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        initStatusView();
+    }
+
+    /**
+     * 功能方法 - = - 初始化页面状态辅助管理 - = - = - = - = - = - = - = - = - = - = - = - = - = - = =
+     */
+    private void initStatusView() {
+        if (statusPresenter != null) {
+            statusPresenter.release();
+            statusPresenter = null;
+        }
+
+        try {
+            // 先创建PageStatusPresenter
+            statusPresenter = new PageStatusPresenter(getWindow().getDecorView());
+
+            // 配置各个状态的UI
+
+            // 1. loading的动画资源
+            View loadingLayout = LayoutInflater.from(this).inflate(R.layout.jy_page_status_loading, null);
+            GifImageView loadingView = (GifImageView) loadingLayout.findViewById(R.id.jy_loading_animation);
+            loadingDrawable = new GifDrawable(getResources(), R.drawable.pull_refresh_gif);
+            loadingDrawable.stop();
+            loadingView.setBackground(loadingDrawable);
+            statusPresenter.showStatus("jy_a_page_status_loading", loadingLayout);
+            statusPresenter.setStatusListener(this);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /* ================================ StatusViewChangeListener =================================*/
+
+    /**
+     * 方法 - = - 每种状态被显示的时候的回调 - = - = - = - = - = - = - = - = - = - = - = - = - = - = - = - = -
+     *
+     * @param tag  被设置进来的Tag
+     * @param view 被设置进来的view
+     */
+    @Override
+    public void onStatusViewShown(String tag, View view) {
+        // 根据Tag，判断哪种状态被显示出来，如果显示出来的状态是旋转加载，就开始旋转
+        if (tag.equals("jy_a_page_status_loading")) {
+            if (loadingDrawable != null && !loadingDrawable.isRunning()) {
+                loadingDrawable.start();
+                MageLog.info("");
+            }
+        }
+    }
+
+    /**
+     * 方法 - = - 每种状态被隐藏的时候的回调 - = - = - = - = - = - = - = - = - = - = - = - = - = - = - = - = -
+     *
+     * @param tag  被设置进来的Tag
+     * @param view 被设置进来的view
+     */
+    @Override
+    public void onStatusViewHidden(String tag, View view) {
+        // 根据Tag，判断哪种状态被隐藏，如果隐藏的是LOADING状态，就停止旋转
+        if (tag.equals("jy_a_page_status_loading")) {
+            if (loadingDrawable != null && loadingDrawable.isRunning()) {
+                loadingDrawable.stop();
+                MageLog.info("");
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (loadingDrawable != null && loadingDrawable.isRunning()) {
+            loadingDrawable.stop();
+            MageLog.info("");
+        }
+
+        if (statusPresenter != null) {
+            statusPresenter.release();
+            statusPresenter = null;
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.cyvaza.framework.callback;
+
+/**
+ * 图片选择回调接口
+ */
+public interface ImageSelectListener {
+
+    // 成功
+    void onSuccess(String path);
+
+    // 失败
+    void onError(String msg);
+
+}

@@ -1,0 +1,35 @@
+package com.cyvaza.framework.network;
+
+import syvelio.mage.exceptions.MageRuntimeException;
+
+import com.cyvaza.framework.session.UserSession;
+
+/**
+ * 请求工厂类
+ */
+public class RequestFactory {
+
+    public static JYRequest getRequest() {
+        return createRequest("GET");
+    }
+
+    public static JYRequest postRequest() {
+        return createRequest("POST");
+    }
+
+    public static JYRequest uploadRequest() {
+        return createRequest("UPLOAD");
+    }
+
+    public static JYRequest downloadRequest() {
+        return (JYRequest) new JYRequest().d("DOWNLOAD");
+    }
+
+    private static JYRequest createRequest(String type) {
+        if (syvelio.mage.a_2.a().c() == null) {
+            throw new MageRuntimeException("创建JYRequest之前请先初始化Mage框架");
+        }
+
+        return (JYRequest) new JYRequest().d(type).a("token", UserSession.getToken());
+    }
+}

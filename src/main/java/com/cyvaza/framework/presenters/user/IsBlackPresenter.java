@@ -1,0 +1,95 @@
+package com.cyvaza.framework.presenters.user;
+
+import android.app.Activity;
+
+import com.cyvaza.framework.callback.IsBlackCallback;
+import com.cyvaza.framework.network.ApiUrls;
+import com.cyvaza.framework.network.JYRequest;
+import com.cyvaza.framework.network.RequestFactory;
+import com.cyvaza.framework.network.ResponseHandler;
+import com.cyvaza.framework.util.JsonHelper;
+import com.cyvaza.framework.util.ToastHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户关系-查询是否为黑名单
+ */
+public class IsBlackPresenter {
+    private JYRequest request;
+    /**
+     * Public and used without a null check on success, so it must stay non-null while a request is
+     * pending.
+     */
+    public IsBlackCallback listener;
+
+    public static final String isBlackUrl = ApiUrls.API_BASE + "Relation/isBlack";
+
+    /**
+     * 请求对象由{@link RequestFactory#postRequest()}创建，并绑定到activity
+     *
+     * @param activity
+     * @param listener
+     */
+    public IsBlackPresenter(Activity activity, IsBlackCallback listener) {
+        this.listener = listener;
+        request = (JYRequest) RequestFactory.postRequest().b(activity);
+    }
+
+    /**
+     * 用户关系-查询是否为黑名单
+     *
+     * @param touid
+     */
+    public void checkBlack(String touid) {
+        // No loading state is shown for this query. The b and c overrides only call their
+        // superclass.
+        request.a("用户关系--拉黑关系查询").c(isBlackUrl).a("touid", touid)
+                .b(new ResponseHandler() {
+                    @Override
+                    public void b(syvelio.mage.e.b.b callback) {
+                        super.b(callback);
+                    }
+
+                    @Override
+                    public void c() {
+                        super.c();
+                    }
+
+                    @Override
+                    public void onTokenExpired(String callback) {
+                        super.onTokenExpired(callback);
+                        ToastHelper.showToast(callback);
+                    }
+
+                    @Override
+                    public void a(syvelio.mage.e.b.b callback, String response) {
+                        handleResponse(response);
+                    }
+                });
+    }
+
+    private void handleResponse(String response) {
+        try {
+            JSONObject object = new JSONObject(response);
+            int retcode = JsonHelper.getInt("retcode", object);
+            String msg = JsonHelper.getString("msg", object);
+            if (retcode == 1) {
+                JSONObject data = JsonHelper.getJsonObjectIfValid(object, "data");
+                // Only is_black equal to 1 reports true. 0 or any other value reports false.
+                int is_black = JsonHelper.getInt("is_black", data);
+                listener.onBlackResult(is_black == 1 ? true : false);
+            } else {
+                // On failure the listener is not called, so the caller never gets a result. The
+                // user sees only the server's msg.
+                ToastHelper.showToast(msg);
+            }
+
+        } catch (JSONException e) {
+            // A parse error also skips the listener and shows a fixed message.
+            e.printStackTrace();
+            ToastHelper.showToast("数据异常");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyvaza.framework.templates.status;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syvelio.ui.template.view.ViewTemplate;
+import com.cyvaza.framework.R;
+
+public abstract class EmptyTemplate extends ViewTemplate {
+
+    public static final int layoutId = R.layout.jy_framework_empty;
+
+    ImageView descrImage;
+    TextView descrText;
+
+    /**
+     * Inflates first so that getRootView exists. A tap anywhere on the root goes to onEmptyClick.
+     */
+    public EmptyTemplate(Context context) {
+        inflateLayout(context, layoutId);
+        getRootView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onEmptyClick(v);
+            }
+        });
+    }
+
+    /**
+     * The fields stay null until this runs. The casts require image_descr to be an ImageView and
+     * text_descr a TextView.
+     */
+    @Override
+    public void onInflated() {
+        descrImage = (ImageView) findView(R.id.image_descr);
+        descrText = (TextView) findView(R.id.text_descr);
+    }
+
+    public abstract void onEmptyClick(View v);
+}

@@ -1,0 +1,25 @@
+package com.syvelio.ui.chatkit.config;
+
+/**
+ * 页面状态
+ */
+public class PageState<T> {
+
+    /** 指示器的页码 */
+    private int currentPage = -1;
+
+    /** 指示器堆叠若干页 */
+    private int pageCount = 0;
+
+    /**
+     * Starts at -1 while pageCount is 0.
+     */
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+}
