@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import syvelio.mage.Mage;
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.utils.PathUtils;
 
 /**
  * 这是一个Application的基类封装，主要用来处理Application中一些固定的操作，<br/>

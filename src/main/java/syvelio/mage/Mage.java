@@ -3,7 +3,7 @@ package syvelio.mage;
 import android.app.Application;
 
 import syvelio.mage.config2.ModuleManager;
-import syvelio.mage.registry.ConfigRegistry;
+import syvelio.mage.config.ConfigRegistry;
 
 import java.io.IOException;
 

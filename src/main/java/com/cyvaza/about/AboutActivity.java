@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import syvelio.mage.util.AppUtil;
+import syvelio.mage.utils.AppUtils;
 
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.framework.util.ToolbarHelper;
@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		ToolbarHelper.setupToolbarTitle(this, toolbar, getString(R.string.jy_setting_about));
 		versionText = (TextView) findViewById(R.id.tv_version);
-		versionText.setText(AppUtil.getVersionName(this));
+		versionText.setText(AppUtils.getVersionName(this));
 	}
 
 	@Override

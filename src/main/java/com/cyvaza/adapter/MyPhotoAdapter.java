@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import syvelio.framework.adapter.FragmentAdapter;
 
-import com.cyvaza.cache.MyPhotoCache;
+import com.cyvaza.like2.LifePhotoListConfig;
 import com.cyvaza.framework.bean.user.LifePhotoBean;
 
 /**
- * Position 0 is the add tile. Every later position shows MyPhotoCache entry position - 1.
+ * Position 0 is the add tile. Every later position shows LifePhotoListConfig entry position - 1.
  */
 public class MyPhotoAdapter extends FragmentAdapter<LifePhotoBean> {
 
@@ -38,7 +38,7 @@ public class MyPhotoAdapter extends FragmentAdapter<LifePhotoBean> {
 		if (holder instanceof MyPhotoViewHolder) {
 			MyPhotoViewHolder viewHolder = (MyPhotoViewHolder) holder;
 			// Shifted by one for the add tile. For example, position 3 reads cache index 2.
-			viewHolder.setData(MyPhotoCache.getInstance().get(position - 1));
+			viewHolder.setData(LifePhotoListConfig.getInstance().get(position - 1));
 		} else if (holder instanceof MyPhotoAddViewHolder) {
 			MyPhotoAddViewHolder viewHolder = (MyPhotoAddViewHolder) holder;
 			viewHolder.setData(null);
@@ -49,7 +49,7 @@ public class MyPhotoAdapter extends FragmentAdapter<LifePhotoBean> {
 	public int getItemCount() {
 		// One extra slot for the add tile, so an empty cache still shows that tile. For example,
 		// three photos give four items.
-		return MyPhotoCache.getInstance().getDataSize() + 1;
+		return LifePhotoListConfig.getInstance().getDataSize() + 1;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
 
 import syvelio.framework.fragment.MageFragment;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
-import syvelio.mage.util.DensityUtil;
-import syvelio.mage.util.ScreenUtil;
+import syvelio.mage.utils.DisplayUtils;
+import syvelio.mage.utils.ScreenUtils;
 
 import com.cyvaza.framework.bean.user.LifePhotoBean;
 import com.cyvaza.personal.PersonalFragment;
@@ -33,7 +33,7 @@ public class MyPhotoAddViewHolder extends MageViewHolderForFragment<Fragment, Li
 
 		// This matches the width in MyPhotoViewHolder, so both tiles line up. Example: a 1080 px
 		// screen with 55 dp = 165 px gives (1080 - 165) / 3.5 = 261 px.
-		int itemWidth = (int) ((ScreenUtil.getScreenWidth(getFragment().getContext()) - DensityUtil.dp2px(getFragment().getContext(), 55.0F)) / 3.5);
+		int itemWidth = (int) ((ScreenUtils.getScreenWidth(getFragment().getContext()) - DisplayUtils.dp2px(getFragment().getContext(), 55.0F)) / 3.5);
 		RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
 		layoutParams.width = itemWidth;
 		layoutParams.height = itemWidth;

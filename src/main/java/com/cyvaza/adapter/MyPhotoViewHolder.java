@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.jump.builder.JumpFactory;
-import syvelio.mage.util.DensityUtil;
-import syvelio.mage.util.ScreenUtil;
+import syvelio.mage.utils.DisplayUtils;
+import syvelio.mage.utils.ScreenUtils;
 
-import com.cyvaza.cache.MyPhotoCache;
+import com.cyvaza.like2.LifePhotoListConfig;
 import com.cyvaza.framework.bean.user.LifePhotoBean;
 import com.cyvaza.info.ProfileBigPhotoActivity;
 import com.cyvaza.personal.R;
@@ -52,7 +52,7 @@ public class MyPhotoViewHolder extends MageViewHolderForFragment<Fragment, LifeP
 		imageView = (ImageView) findViewById(R.id.image_view);
 		// Same square size as the add tile. For example, a 1080 px screen with 165 px taken off,
 		// divided by 3.5, gives 261 px.
-		int itemWidth = (int) ((ScreenUtil.getScreenWidth(getFragment().getContext()) - DensityUtil.dp2px(getFragment().getContext(), 55.0F)) / 3.5);
+		int itemWidth = (int) ((ScreenUtils.getScreenWidth(getFragment().getContext()) - DisplayUtils.dp2px(getFragment().getContext(), 55.0F)) / 3.5);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 		layoutParams.width = itemWidth;
 		layoutParams.height = itemWidth;
@@ -68,10 +68,10 @@ public class MyPhotoViewHolder extends MageViewHolderForFragment<Fragment, LifeP
 	@Override
 	public void onClick(View v) {
 		// Position 0 of MyPhotoAdapter is the add tile, so one is subtracted to get the index into
-		// MyPhotoCache. Adapter position 1 becomes index 0.
+		// LifePhotoListConfig. Adapter position 1 becomes index 0.
 		JumpFactory.of(ProfileBigPhotoActivity.class)
 				.putExtra("selectIndex", Integer.valueOf(getAdapterPosition() - 1))
-				.putExtra("lifePhotoList", (Serializable) MyPhotoCache.getInstance().getDataList())
+				.putExtra("lifePhotoList", (Serializable) LifePhotoListConfig.getInstance().getDataList())
 				.putExtra("isMyOwn", Boolean.valueOf(true))
 				.go(getFragment());
 	}

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import syvelio.framework.adapter.ActivityAdapter;
 
-import com.cyvaza.framework.cache.ProfilePhotoCache;
+import com.cyvaza.framework.session.PhotoDataManager;
 import com.cyvaza.viewholder.OtherProfilePhotoViewHolder;
 
 /**
- * Positions map one-to-one onto ProfilePhotoCache.
+ * Positions map one-to-one onto PhotoDataManager.
  */
 public class OtherProfilePhotoAdapter extends ActivityAdapter<Activity> {
 
@@ -29,14 +29,14 @@ public class OtherProfilePhotoAdapter extends ActivityAdapter<Activity> {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		OtherProfilePhotoViewHolder viewHolder = (OtherProfilePhotoViewHolder) holder;
-		viewHolder.setData(ProfilePhotoCache.getInstance().get(position));
+		viewHolder.setData(PhotoDataManager.getInstance().get(position));
 	}
 
 	@Override
 	public int getItemCount() {
 		// The count is read from the cache on every call, so cache changes only appear after the
 		// adapter is notified.
-		return ProfilePhotoCache.getInstance().getDataSize();
+		return PhotoDataManager.getInstance().getDataSize();
 	}
 
 }

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import syvelio.framework.activity.permission.PermissionRequest;
-import syvelio.framework.dialog.DialogHelper;
+import syvelio.framework.dialog.DialogBuilder;
 import syvelio.mage.cache.CacheDirManager;
-import syvelio.mage.net.request.RequestError;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -98,7 +98,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 				loadingLayout.setVisibility(View.GONE);
 				return false;
 			}
-		}).a(placeholderId).b(placeholderId).into(imageView);
+		}).error(placeholderId).placeholder(placeholderId).into(imageView);
 
 		imageView.setOnPhotoTapListener(new OnPhotoTapListener() {
 			@Override
@@ -148,7 +148,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 	 */
 	public void showOptionsDialog() {
 		String[] optionsName = activity.getResources().getStringArray(R.array.jy_photo_option);
-		DialogHelper.with(activity).setItems(optionsName, new DialogInterface.OnClickListener() {
+		DialogBuilder.with(activity).setItems(optionsName, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Option 0 saves the photo. Option 1 deletes it, which requires the activity to be
@@ -199,7 +199,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 				.withHandler(new ResponseHandler() {
 
 					@Override
-					public void onError(RequestError errorCode, String errorMessage) {
+					public void onError(BaseRequest errorCode, String errorMessage) {
 
 					}
 

@@ -23,7 +23,7 @@ import com.cyvaza.auth.sesame.SesameStatusActivity;
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.framework.bean.user.UserInfo;
 import com.cyvaza.framework.callback.UserInfoCallback;
-import com.cyvaza.framework.config.UserInfoConfig;
+import com.cyvaza.framework.d.ProtocolIdLists;
 import com.cyvaza.framework.presenters.user.UserInfoPresenter;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.ToastHelper;
@@ -246,7 +246,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
     private void loadUserInfo()
     {
         // The request arguments are read from the session user, not from this.userInfo.
-        new UserInfoPresenter(this).loadUserInfo(this, UserSession.getUserInfo().displayName, UserSession.getUserInfo().bloodType, UserInfoConfig.getExtraIdList());
+        new UserInfoPresenter(this).loadUserInfo(this, UserSession.getUserInfo().displayName, UserSession.getUserInfo().bloodType, ProtocolIdLists.getExtraIdList());
     }
 
     /**
@@ -271,7 +271,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showMessage(String message)
+    public void onRequestError(String message)
     {
         ToastHelper.showToast(message);
     }

@@ -3,13 +3,13 @@ package com.cyvaza.auth;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import syvelio.mage.net.request.MageRequest;
-import syvelio.mage.utils.TextUtil;
+import syvelio.mage.net.request.BaseRequest;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.callback.JsonResponseCallback;
-import com.cyvaza.framework.net.ApiRequest;
+import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.ApiUrls;
-import com.cyvaza.framework.net.HttpApi;
+import com.cyvaza.framework.network.RequestFactory;
 import com.cyvaza.framework.util.ImagePicker;
 import com.cyvaza.personal.R;
 
@@ -31,7 +31,7 @@ public class AuthUploader
     public void uploadFile(Activity activity, int type, String path)
     {
         // An empty path and a missing file show the same toast. Loading is never shown for either.
-        if (TextUtil.isEmpty(path))
+        if (PathUtils.isEmpty(path))
         {
             view.showShortToast(R.string.jy_personal_auth_upload_idcard_empty);
             return;
@@ -72,7 +72,7 @@ public class AuthUploader
 
     private void postUpload(Activity activity, String url, int type, File file, String handleName)
     {
-        ApiRequest postRequest = HttpApi
+        JYRequest postRequest = (JYRequest) RequestFactory
                 .postRequest()
                 .setUrl(url)
                 .attachActivity(activity)
@@ -83,7 +83,7 @@ public class AuthUploader
         postRequest.withHandler(new JsonResponseCallback()
         {
             @Override
-            public void onStart(MageRequest request)
+            public void onStart(BaseRequest request)
             {
                 view.showLoading();
             }

@@ -1,6 +1,6 @@
 package com.cyvaza.bind;
 
-import syvelio.mage.net.response.MageResponse;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.network.ResponseHandler;
 import com.cyvaza.framework.util.JsonHelper;
@@ -18,7 +18,7 @@ public class BindResponseHandler extends ResponseHandler {
     }
 
     @Override
-    public void onResponse(MageResponse mageResponse, String jsonString) {
+    public void onResponse(BaseRequest mageResponse, String jsonString) {
         // If there is no view, the response is dropped without a callback.
         if (view == null) {
             return;

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 import syvelio.mage.jump.JumpExtras;
 import syvelio.mage.log.MageLog;
-import syvelio.mage.utils.AppInfo;
-import syvelio.mage.utils.DeviceInfo;
+import syvelio.mage.utils.AppUtils;
+import syvelio.mage.utils.DeviceUtils;
 import syvelio.mage.utils.PathUtils;
-import syvelio.mage.utils.StringUtils;
+import com.cyvaza.framework.util.JsonHelper;
 
 import com.cyvaza.browser.presenter.BrowserPresenter;
 import com.cyvaza.framework.base.activity.BaseActivity;
@@ -21,6 +21,7 @@ import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.DeviceUtil;
 import com.cyvaza.framework.util.GoLinkUtil;
 
+import java.net.URLDecoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -33,8 +34,7 @@ import org.json.JSONObject;
 public class JY_BaseBrowser extends BaseActivity {
 
     /**
-     * Subclasses read this through getUrl(); JY_Browser_Share uses it as the shared title, not as
-     * the link.
+     * Subclasses read this through getUrl().
      */
     public String url;
 
@@ -84,7 +84,7 @@ public class JY_BaseBrowser extends BaseActivity {
                 .append("&channelid=")
                 .append(DeviceUtil.getCity())
                 .append("&ver=")
-                .append(AppInfo.getVersionName(this))
+                .append(AppUtils.getVersionName(this))
                 .append("&isJailbreak=")
                 .append("0")
                 .append("&lang=")
@@ -98,7 +98,7 @@ public class JY_BaseBrowser extends BaseActivity {
                 .append("&dd=")
                 .append(Build.MODEL)
                 .append("&deviceid=")
-                .append(DeviceInfo.getDeviceId(this))
+                .append(DeviceUtils.getDeviceId(this))
                 .append("&statisticsid=")
                 .append(JumpExtras.getExtra("page_link_path", getIntent()));
 
@@ -115,12 +115,12 @@ public class JY_BaseBrowser extends BaseActivity {
 
     }
 
-    protected BrowserPresenter jsHelper;
+    protected BrowserPresenter browserPresenter;
 
     /**
      * Banner器
      */
-    protected JY_BannerPresenter bannerPresenter;
+    protected JY_BannerPresenter topBanner;
 
     /**
      * 加载网址
@@ -244,7 +244,7 @@ public class JY_BaseBrowser extends BaseActivity {
                         goBackOrFinish();
                     } else if (URLUtil.isValidUrl(value)) {
                         loadWithRequestHeaders(value);
-                    } else if (StringUtils.isJsonObject(value)) {
+                    } else if (JsonHelper.isJsonObject(value)) {
                         try {
                             JSONObject jo = new JSONObject(value);
                             GoLinkUtil.goLink(JY_BaseBrowser.this, jo);
@@ -294,8 +294,8 @@ public class JY_BaseBrowser extends BaseActivity {
         // with no history left the activity finishes.
         if (webView.canGoBack()) {
 
-            bannerPresenter.resetProgress();
-            bannerPresenter.setLeftButton2Image(R.drawable.ic_clear_white_48dp);// X
+            topBanner.resetProgress();
+            topBanner.setLeftButton2Image(R.drawable.ic_clear_white_48dp);// X
 
             webView.goBack();
         } else {
@@ -338,5 +338,59 @@ public class JY_BaseBrowser extends BaseActivity {
             });
 
         }
+    }
+
+    /**
+     * 页面标题
+     */
+    private String pageTitle;
+
+    public String getPageTitle() {
+        return pageTitle;
+    }
+
+    public void setPageTitle(String pageTitle) {
+        this.pageTitle = pageTitle;
+    }
+
+    /**
+     * 线程安全化执行javascript:协议的脚本
+     */
+    public void loadJavascript(String script) {
+        loadUrl(script);
+    }
+
+    /**
+     * 关闭按钮：先询问页面exit_confirm('2')
+     */
+    protected void handleClose() {
+        executeFinishLogic2();
+    }
+
+    /**
+     * 当前页面（尚未加载时为入口页面）的请求头
+     */
+    public HashMap<String, String> getHeaders() {
+        String current = webView != null ? webView.getUrl() : null;
+        return getHeaders(PathUtils.isEmpty(current) ? getEntryUrl() : current);
+    }
+
+    /**
+     * 登录请求头只给与入口页面同源的地址，其它地址返回null
+     */
+    public HashMap<String, String> getHeaders(String target) {
+        String baseUrl = getEntryUrl();
+        if (!PathUtils.isEmpty(baseUrl) && !PathUtils.isEmpty(target) && sharesOrigin(baseUrl, target)) {
+            return buildRequestHeaders();
+        }
+        return null;
+    }
+
+    private String getEntryUrl() {
+        String entry = JumpExtras.getExtra("url", getIntent());
+        if (entry != null && (entry.startsWith("http%3a%2f%2f") || entry.startsWith("https%3a%2f%2f"))) {
+            entry = URLDecoder.decode(entry);
+        }
+        return entry;
     }
 }

@@ -12,8 +12,8 @@ import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.e.Base64Util;
 import com.cyvaza.framework.util.PageStatsReporter;
-import com.cyvaza.share.listener.ShareStatusListener;
-import com.cyvaza.share.model.ShareContent;
+import com.cyvaza.share.api.ShareStatusListener;
+import com.cyvaza.share.core.ShareContent;
 import com.cyvaza.share.presenter.SharePresenter;
 
 import java.io.IOException;
@@ -36,6 +36,52 @@ public class JY_Browser_Share extends JY_BaseBrowser {
 
     public void setShareEnabled(boolean shareEnabled) {
         this.shareEnabled = shareEnabled;
+    }
+
+    // 是否显示分享按钮（extra showShare）
+    private boolean showShare = false;
+
+    public boolean isShowShare() {
+        return showShare;
+    }
+
+    public void setShowShare(boolean showShare) {
+        this.showShare = showShare;
+    }
+
+    /**
+     * 准备分享：显示了分享按钮时激活分享，并上报点击
+     *
+     * @param source_click   来源
+     * @param action_success 操作
+     */
+    public void prepareShare(int source_click, int action_success) {
+        setShareEnabled(isShowShare());
+        reportShareResult(source_click, action_success);
+    }
+
+    /**
+     * 开始分享
+     */
+    public void startShare() {
+        share();
+    }
+
+    /**
+     * 新页面开始加载时清空收集到的图片
+     */
+    protected void onPageLoadStart() {
+        clearQualifiedImages();
+        unqualifiedImages.clear();
+    }
+
+    /**
+     * WebView的资源请求（非UI线程）：显示分享按钮时收集可分享的图片
+     */
+    protected void handleInterceptUrl(String url) {
+        if (isShowShare()) {
+            collectImage(url);
+        }
     }
 
     // 允许的图片后缀
@@ -68,9 +114,8 @@ public class JY_Browser_Share extends JY_BaseBrowser {
         }
 
         // 填充数据并进行分享
-        final String sharedTitle = getUrl();
-        // The link shared is the page currently shown, which can differ from the url field used as
-        // title.
+        final String sharedTitle = getPageTitle();
+        // The link shared is the page currently shown, which can differ from the entry URL.
         final String sharedUrl = webView.getUrl();
         ShareContent shareContent = new ShareContent();
         shareContent.setTitle(sharedTitle);
@@ -285,6 +330,6 @@ public class JY_Browser_Share extends JY_BaseBrowser {
         }
         MageLog.info("webPageSourceID = " + webPageSourceID);
         String webUrlEncode = Base64Util.encode(webView.getUrl());
-        PageStatsReporter.reportPageEvent(getActivity(), "share_" + webPageSourceID + "_" + source_click + "_" + action_success + "_" + webUrlEncode);
+        PageStatsReporter.recordPageEnd(getActivity(), "share_" + webPageSourceID + "_" + source_click + "_" + action_success + "_" + webUrlEncode);
     }
 }

@@ -43,7 +43,7 @@ public class JY_JS_SDK extends JY_JS_Common
         public void onClick_DialNumber(String phoneNumber)
         {
             MageLog.infoWithTag("JY_WebBrowser", "Js--> DialNumber.callPhone(): phoneNumber = " + phoneNumber);
-            JY_JS_SDK.this.hasImageSuffix(phoneNumber);
+            JY_JS_SDK.this.callPhone(phoneNumber);
         }
     }
 
@@ -133,7 +133,7 @@ public class JY_JS_SDK extends JY_JS_Common
                 @Override
                 public void onSuccess(String userID)
                 {
-                    webView.loadUrl(url, getHeaders());
+                    webView.loadUrl(url, getHeaders(url));
                 }
 
                 @Override

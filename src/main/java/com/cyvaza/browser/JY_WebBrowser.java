@@ -234,7 +234,7 @@ public class JY_WebBrowser extends JY_JS_SDK implements BrowserCallback, BannerC
 
 
     @Override
-    public void onReceivedTitle2(WebView view, String title)
+    public void onTitleReceived(WebView view, String title)
     {
         if (keepTitle)
             return;
@@ -249,7 +249,7 @@ public class JY_WebBrowser extends JY_JS_SDK implements BrowserCallback, BannerC
     }
 
     @Override
-    public void onReceivedIcon(WebView view, Bitmap icon)
+    public void onIconReceived(WebView view, Bitmap icon)
     {
 
     }

@@ -1,6 +1,6 @@
 package com.cyvaza.callback;
 
-import syvelio.mage.http.request.MageRequest;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.network.ResponseHandler;
 import com.cyvaza.framework.util.JsonHelper;
@@ -19,7 +19,7 @@ public abstract class JsonResponseCallback extends ResponseHandler {
      * the server message.
      */
     @Override
-    public void handleResponse(MageRequest request, String response) {
+    public void handleResponse(BaseRequest request, String response) {
         try {
             JSONObject jsonObj = new JSONObject(response);
             int retCode = JsonHelper.getInt("retcode", jsonObj);

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.utils.PathUtils;
 import syvelio.mage.jump.builder.ModuleJump;
 
 import com.cyvaza.framework.base.activity.BaseActivity;

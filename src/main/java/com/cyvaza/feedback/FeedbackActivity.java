@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import syvelio.mage.http.request.MageRequest;
+import syvelio.mage.net.request.BaseRequest;
 import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.base.activity.BaseActivity;
@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 .addParam("content", feedback)
                 .withHandler(new ResponseHandler() {
                     @Override
-                    public void handleResponse(MageRequest response, String responseBody) {
+                    public void handleResponse(BaseRequest response, String responseBody) {
                         try {
                             JSONObject jsonObject = new JSONObject(responseBody);
 

@@ -280,7 +280,7 @@ public class CompleteInformationActivity extends BaseActivity implements View.On
         StatisticsAgent.registerAccount(platform, uniqueId);
         // 调用登录后台服务
         String pwd = JumpExtras.getString("pwd", getIntent());
-        // The registration message is passed as LoginTask's first argument, together with the
+        // The registered mobile is passed as LoginTask's first argument, together with the
         // password from the extras and the platform "union".
         new LoginTask(message, pwd, "union", this).login(this);
     }

@@ -957,14 +957,14 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showHeightWheel(userInfo.mateCondition.heightMin, userInfo.mateCondition.heightMax);
         } else if (viewId == R.id.tv_mate_education) {
             // withNoLimitOption adds a no-limit entry to the options from list 133. The picked
-            // label is turned into an int code with getCode and sent as its decimal string.
+            // label is turned into an int code with getIndex and sent as its decimal string.
             final String[] items = UserInfoParser.withNoLimitOption(PlistManager.getInstance().getItems(133));
             final String currentValue = PlistManager.getInstance().translate(133, userInfo.mateCondition.education);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_education, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
                             if (!PathUtils.isEmpty(value) && !value.equals(currentValue)) { // 内容修改了才提交
-                                int code = PlistManager.getInstance().getCode(133, value); // 将当前选中的项目名转为对应的code
+                                int code = PlistManager.getInstance().getIndex(133, value); // 将当前选中的项目名转为对应的code
                                 submitField(133, String.valueOf(code));
                             }
                         }
@@ -972,13 +972,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_mate_location) {
             // The codes are compared with the stored provinceCode and cityCode in string form. For
-            // example, getCode returning 5 is compared as "5". Both are sent together under keys
+            // example, getIndex returning 5 is compared as "5". Both are sent together under keys
             // 136 and 137.
             new WheelPickerDialog(getActivity(), R.string.jy_profile_location, new WheelPickerDialog.OnTwoValueSelectedListener() {
                         @Override
                         public void onPairSelected(String item1, String item2) {
-                            int provinceCode = PlistManager.getInstance().getCode(100, item1); // 将当前选中的项目名转为对应的code
-                            int cityCode = PlistManager.getInstance().getCode(101, item2); // 将当前选中的项目名转为对应的code
+                            int provinceCode = PlistManager.getInstance().getIndex(100, item1); // 将当前选中的项目名转为对应的code
+                            int cityCode = PlistManager.getInstance().getIndex(101, item2); // 将当前选中的项目名转为对应的code
                             if (!String.valueOf(provinceCode).equals(userInfo.mateCondition.provinceCode) || !String.valueOf(cityCode).equals(userInfo.mateCondition.cityCode)) {
                                 submitFields(136, String.valueOf(provinceCode), 137, String.valueOf(cityCode));
                             }
@@ -993,7 +993,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onValueSelected(String value) {
                             if (!PathUtils.isEmpty(value) && !value.equals(currentValue)) { // 内容修改了才提交
-                                int code = PlistManager.getInstance().getCode(132, value); // 将当前选中的项目名转为对应的code
+                                int code = PlistManager.getInstance().getIndex(132, value); // 将当前选中的项目名转为对应的code
                                 submitField(132, String.valueOf(code));
                             }
                         }

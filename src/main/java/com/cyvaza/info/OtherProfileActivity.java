@@ -24,12 +24,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import syvelio.framework.dialog.ListDialog;
+import syvelio.framework.dialog.DialogBuilder;
 import syvelio.im.chatkit.kit.CIM_ChatKit;
 import syvelio.mage.jump.JumpExtras;
 import syvelio.mage.jump.builder.CmdJumper;
 import syvelio.mage.jump.builder.ModuleJump;
-import syvelio.mage.utils.DensityUtils;
+import syvelio.mage.utils.DisplayUtils;
 import syvelio.mage.utils.NetworkUtils;
 import syvelio.mage.utils.PathUtils;
 import syvelio.mage.utils.ScreenUtils;
@@ -140,7 +140,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -154,19 +154,19 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         photoRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         // Set the height of recycler view
-        int itemHeight = (int) ((ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 45)) / 3.5);
+        int itemHeight = (int) ((ScreenUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 45)) / 3.5);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) photoRecyclerView.getLayoutParams();
         params.height = itemHeight;
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoRecyclerView.setLayoutManager(manager);
         photoRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 super.getItemOffsets(outRect, itemPosition, parent);
                 // Each photo cell gets a 10dp gap on its right side.
-                outRect.right = DensityUtils.dp2px(OtherProfileActivity.this, 10);
+                outRect.right = DisplayUtils.dp2px(OtherProfileActivity.this, 10);
             }
         });
 
@@ -177,7 +177,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) photoLayout.getLayoutParams();
         // The photo panel is 30dp taller than one cell. With the example above that is 270 + 90 =
         // 360px.
-        lp.height = itemHeight + DensityUtils.dp2px(this, 30);
+        lp.height = itemHeight + DisplayUtils.dp2px(this, 30);
         photoLayout.setLayoutParams(lp);
         noteText = (TextView) findViewById(R.id.tv_note);
 
@@ -227,7 +227,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
             String[] options = new String[]{getStringRes(R.string.jy_common_report),
                     getStringRes(prevented ? R.string.jy_common_cancel_prevent : R.string.jy_common_prevent)};
 
-            ListDialog.with(getContext()).setItems(options, new DialogInterface.OnClickListener() {
+            DialogBuilder.with(getContext()).setItems(options, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The dialog is dismissed here only for index 1.
@@ -486,8 +486,8 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         // appends a trailing "|", and the education step decides whether the last one stays.
         stringBuilder.delete(0, stringBuilder.length());
         boolean isLocationNoLimit = true;
-        String tagCondition = PlistManager.getInstance().getLocationName(100, userInfo.mateCondition.tagLine);
-        String introCondition = PlistManager.getInstance().getLocationName(101, userInfo.mateCondition.intro);
+        String tagCondition = PlistManager.getInstance().getLocationName(100, userInfo.mateCondition.provinceCode);
+        String introCondition = PlistManager.getInstance().getLocationName(101, userInfo.mateCondition.cityCode);
         // The location counts as limited when either part is present.
         if (PathUtils.isEmpty(tagCondition) && PathUtils.isEmpty(introCondition)) {
 
@@ -508,23 +508,23 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         // the below-age text. Min "20" and max "30" give "20", the age unit, the "to" text, "30"
         // and the age unit again.
         boolean isAgeNoLimit = true;
-        if ((PathUtils.isEmpty(userInfo.mateCondition.minAge) || "0".equals(userInfo.mateCondition.minAge)) && !PathUtils.isEmpty(userInfo.mateCondition.maxAge) && !"0".equals(userInfo.mateCondition.maxAge)) {
+        if ((PathUtils.isEmpty(userInfo.mateCondition.ageMin) || "0".equals(userInfo.mateCondition.ageMin)) && !PathUtils.isEmpty(userInfo.mateCondition.ageMax) && !"0".equals(userInfo.mateCondition.ageMax)) {
             isAgeNoLimit = false;
-            stringBuilder.append(userInfo.mateCondition.maxAge);
+            stringBuilder.append(userInfo.mateCondition.ageMax);
             stringBuilder.append(getString(R.string.jy_below_age));
-        } else if (!PathUtils.isEmpty(userInfo.mateCondition.minAge) && !"0".equals(userInfo.mateCondition.minAge) && (PathUtils.isEmpty(userInfo.mateCondition.maxAge) || "0".equals(userInfo.mateCondition.maxAge))) {
+        } else if (!PathUtils.isEmpty(userInfo.mateCondition.ageMin) && !"0".equals(userInfo.mateCondition.ageMin) && (PathUtils.isEmpty(userInfo.mateCondition.ageMax) || "0".equals(userInfo.mateCondition.ageMax))) {
             isAgeNoLimit = false;
-            stringBuilder.append(userInfo.mateCondition.minAge);
+            stringBuilder.append(userInfo.mateCondition.ageMin);
             stringBuilder.append(getString(R.string.jy_above_age));
-        } else if ((PathUtils.isEmpty(userInfo.mateCondition.minAge) || "0".equals(userInfo.mateCondition.minAge)) && (PathUtils.isEmpty(userInfo.mateCondition
-                .maxAge) || "0".equals(userInfo.mateCondition.maxAge))) {
+        } else if ((PathUtils.isEmpty(userInfo.mateCondition.ageMin) || "0".equals(userInfo.mateCondition.ageMin)) && (PathUtils.isEmpty(userInfo.mateCondition
+                .ageMax) || "0".equals(userInfo.mateCondition.ageMax))) {
 
         } else {
             isAgeNoLimit = false;
-            stringBuilder.append(userInfo.mateCondition.minAge);
+            stringBuilder.append(userInfo.mateCondition.ageMin);
             stringBuilder.append(getString(R.string.jy_profile_unit_age));
             stringBuilder.append(getString(R.string.jy_to));
-            stringBuilder.append(userInfo.mateCondition.maxAge);
+            stringBuilder.append(userInfo.mateCondition.ageMax);
             stringBuilder.append(getString(R.string.jy_profile_unit_age));
         }
 
@@ -534,27 +534,27 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
 
         // Heights follow the same rules as ages, using the cm unit for the range form.
         boolean isHeightNoLimit = true;
-        if ((PathUtils.isEmpty(userInfo.mateCondition.minHeight) || "0".equals(userInfo.mateCondition.minHeight)) && !PathUtils.isEmpty(userInfo.mateCondition.maxHeight)
-                && !"0".equals(userInfo.mateCondition.maxHeight)) {
+        if ((PathUtils.isEmpty(userInfo.mateCondition.heightMin) || "0".equals(userInfo.mateCondition.heightMin)) && !PathUtils.isEmpty(userInfo.mateCondition.heightMax)
+                && !"0".equals(userInfo.mateCondition.heightMax)) {
             isHeightNoLimit = false;
-            stringBuilder.append(userInfo.mateCondition.maxHeight);
+            stringBuilder.append(userInfo.mateCondition.heightMax);
             stringBuilder.append(getString(R.string.jy_below_height));
         }
-        else if (!PathUtils.isEmpty(userInfo.mateCondition.minHeight) && !"0".equals(userInfo.mateCondition.minHeight) && (PathUtils.isEmpty(userInfo.mateCondition.maxHeight) || "0".equals(userInfo.mateCondition.maxHeight))) {
+        else if (!PathUtils.isEmpty(userInfo.mateCondition.heightMin) && !"0".equals(userInfo.mateCondition.heightMin) && (PathUtils.isEmpty(userInfo.mateCondition.heightMax) || "0".equals(userInfo.mateCondition.heightMax))) {
             isHeightNoLimit = false;
-            stringBuilder.append(userInfo.mateCondition.minHeight);
+            stringBuilder.append(userInfo.mateCondition.heightMin);
             stringBuilder.append(getString(R.string.jy_above_height));
         }
-        else if ((PathUtils.isEmpty(userInfo.mateCondition.minHeight) || "0".equals(userInfo.mateCondition.minHeight)) && (PathUtils.isEmpty(userInfo.mateCondition
-                .maxHeight) || "0".equals(userInfo.mateCondition.maxHeight))) {
+        else if ((PathUtils.isEmpty(userInfo.mateCondition.heightMin) || "0".equals(userInfo.mateCondition.heightMin)) && (PathUtils.isEmpty(userInfo.mateCondition
+                .heightMax) || "0".equals(userInfo.mateCondition.heightMax))) {
 
         }
         else {
             isHeightNoLimit = false;
-            stringBuilder.append(userInfo.mateCondition.minHeight);
+            stringBuilder.append(userInfo.mateCondition.heightMin);
             stringBuilder.append(getStringRes(R.string.jy_profile_unit_height_cm));
             stringBuilder.append(getString(R.string.jy_to));
-            stringBuilder.append(userInfo.mateCondition.maxHeight);
+            stringBuilder.append(userInfo.mateCondition.heightMax);
             stringBuilder.append(getStringRes(R.string.jy_profile_unit_height_cm));
         }
 
@@ -563,7 +563,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         }
 
         boolean isRegionNoLimit = true;
-        String region = PlistManager.getInstance().getName(133, userInfo.mateCondition.region);
+        String region = PlistManager.getInstance().getName(133, userInfo.mateCondition.education);
         if (PathUtils.isEmpty(region)) {
         } else {
             isRegionNoLimit = false;
@@ -578,7 +578,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         // trailing "|" left by the previous section is removed. Example: "AB|20<above>|" becomes
         // "AB|20<above>".
         boolean isEducationNoLimit = false;
-        String education = PlistManager.getInstance().getName(132, userInfo.mateCondition.education);
+        String education = PlistManager.getInstance().getName(132, userInfo.mateCondition.marriage);
         if (PathUtils.isEmpty(education)) {
             isEducationNoLimit = true;
             if (stringBuilder != null && stringBuilder

@@ -37,15 +37,15 @@ import syvelio.im.chatkit.trigger.CIM_AudioPanelTrigger;
 import syvelio.im.chatkit.trigger.CIM_ExpressionPanelTrigger;
 import syvelio.im.chatkit.trigger.CIM_Trigger;
 import syvelio.mage.audio.model.AudioFile;
-import syvelio.mage.download.DownloadCallback;
-import syvelio.mage.download.DownloadTask;
-import syvelio.mage.download.bean.DownloadRequest;
+import syvelio.mage.download.DownloadListener;
+import syvelio.mage.download.DownloadRequest;
+import syvelio.mage.download.model.DownloadTask;
 import syvelio.mage.jump.JumpExtras;
 import syvelio.mage.jump.builder.JumpFactory;
 import syvelio.mage.log.MageLog;
 import syvelio.mage.nio.NioServiceLauncher;
 import syvelio.mage.utils.AppUtils;
-import syvelio.mage.utils.JsonUtils;
+import com.cyvaza.framework.util.JsonHelper;
 import syvelio.mage.utils.PathUtils;
 
 import com.syvelio.ui.image.callback.PickCallback;
@@ -381,7 +381,7 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
     @Override
     public void onChatKitInitialized() {
 
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
 
         if (PathUtils.isEmpty(getConversation().getQuid())) {
 
@@ -426,9 +426,9 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
         }
 
         if (PathUtils.isEmpty(getConversation().getNickName())) {
-            getSupportActionBar().a("聊天");
+            getSupportActionBar().setTitle("聊天");
         } else {
-            getSupportActionBar().a(getConversation().getNickName());
+            getSupportActionBar().setTitle(getConversation().getNickName());
         }
 
         // 加载消息
@@ -503,8 +503,8 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
                         JSONObject object = new JSONObject(chatFields.getStringExt());
 
                         // 消息对应的SessionId
-                        String sessionID = JsonUtils.getString("sessionID", object);
-                        String clientMsgId = JsonUtils.getString("clientMsgId", object);
+                        String sessionID = JsonHelper.getString("sessionID", object);
+                        String clientMsgId = JsonHelper.getString("clientMsgId", object);
 
                         // 实时更新聊天界面的sessionID
                         getConversation().setStringExt(sessionID);
@@ -605,12 +605,12 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
         /**
          * 第三步，显示HomeAsUp按钮
          */
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         /**
          * 第四步，显示标题栏
          */
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -726,10 +726,10 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
             senderImageList.add(model);
 
             JumpFactory.of("140100")
-                    .a("selectIndex", 0)
-                    .a("lifePhotoList", (Serializable) senderImageList)
-                    .a("isShowToolbar", false)
-                    .a(this);
+                    .put("selectIndex", 0)
+                    .put("lifePhotoList", (Serializable) senderImageList)
+                    .put("isShowToolbar", false)
+                    .go(this);
 
         }
 
@@ -837,14 +837,14 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
             return;
         }
 
-        DownloadTask.create(getActivity().getClass().getSimpleName(), audioDir, "IM_Audio_" + System.currentTimeMillis() + ".amr")
-                .setUrl(chatFields.getAttachmentUrl())
-                .bind(getActivity())
-                .start(new DownloadCallback() {
+        DownloadRequest.create(getActivity().getClass().getSimpleName(), audioDir, "IM_Audio_" + System.currentTimeMillis() + ".amr")
+                .url(chatFields.getAttachmentUrl())
+                .with(getActivity())
+                .start(new DownloadListener() {
 
                     @Override
-                    public void onStart(DownloadRequest request) {
-                        super.onStart(request);
+                    public void onStart(DownloadTask task) {
+                        super.onStart(task);
                     }
 
                     @Override
@@ -856,8 +856,8 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
                     }
 
                     @Override
-                    public void onFailure(int status, String errMsg) {
-                        super.onFailure(status, errMsg);
+                    public void onError(int status, String errMsg) {
+                        super.onError(status, errMsg);
                         chatFields.setAttachmentStatus(2);
                         refreshMessageView(chatFields, false);
                     }
@@ -1028,10 +1028,10 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
      */
     private String compressImage(String filePath) {
 
-        File targetFile = new a.a.a.a_2.a_3(this)
-                .a(100)
-                .a()
-                .a(new File(filePath));
+        File targetFile = new id.zelory.compressor.Compressor.Builder(this)
+                .setQuality(100)
+                .build()
+                .compressToFile(new File(filePath));
 
         return targetFile.getPath();
     }

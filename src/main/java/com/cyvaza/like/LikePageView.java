@@ -27,4 +27,16 @@ public interface LikePageView extends LoadingView {
      */
     void showPageState(int index, int state);
 
+    /**
+     * 一次加载结束。
+     */
+    default void onLoadFinished() {
+    }
+
+    /**
+     * 页面重置。
+     */
+    default void onPageReset() {
+    }
+
 }

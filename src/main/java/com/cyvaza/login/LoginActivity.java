@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onLoginSuccess() {
         // Opens the page with this id, then broadcasts success so LoginEntryActivity can finish
         // with its result, then closes this page.
-        JumpFactory.ofPageId("100000").go(this);
+        JumpFactory.ofPageId(100000).go(this);
         sendLocalBroadcast(new Intent("com.cyvaza.login.success"));
 
         finish();

@@ -83,7 +83,7 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
     private void initListView() {
 
         listLayout = (ListTemplateLayout) findViewById(R.id.list_layout);
-        listLayout.getRecyclerView().getItemAnimator().a(0L);
+        listLayout.getRecyclerView().getItemAnimator().setChangeDuration(0L);
 
         adapter = AdapterFactory
                 .createActivityAdapter(this, new HeaderFooterProvider() {

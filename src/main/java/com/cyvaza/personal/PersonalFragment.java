@@ -16,8 +16,8 @@ import android.widget.TextView;
 import syvelio.mage.jump.builder.CmdJumper;
 import syvelio.mage.jump.builder.JumpFactory;
 import syvelio.mage.jump.builder.ModuleJump;
-import syvelio.mage.util.DensityUtils;
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.utils.DisplayUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -229,14 +229,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         // 初始化生活照
         LinearLayoutManager instance = new LinearLayoutManager(getActivity());
-        instance.b(LinearLayoutManager.HORIZONTAL);
+        instance.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoRecyclerView.setLayoutManager(instance);
-        photoRecyclerView.a(new RecyclerView.ItemDecoration() {
+        photoRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 super.getItemOffsets(outRect, itemPosition, parent);
                 // Each photo item gets a 10dp gap on its right.
-                outRect.right = DensityUtils.dpToPx(getContext(), 10.0F);
+                outRect.right = DisplayUtils.dpToPx(getContext(), 10.0F);
             }
         });
 
@@ -466,7 +466,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // new avatar shows up after changeAvatar().
         Glide.with(this)
                 .load(userInfo.weibo)
-                .l().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -482,8 +482,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         return true;
                     }
                 })
-                .b(R.drawable.ic_default_avatar_circle)
-                .a(R.drawable.ic_default_avatar_circle)
+                .placeholder(R.drawable.ic_default_avatar_circle)
+                .error(R.drawable.ic_default_avatar_circle)
                 .into(avatarImage);
     }
 

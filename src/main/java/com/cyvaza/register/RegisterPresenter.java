@@ -2,8 +2,8 @@ package com.cyvaza.register;
 
 import android.app.Activity;
 
-import syvelio.mage.net.core.NetRequest;
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.net.request.BaseRequest;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.RequestFactory;
@@ -47,7 +47,7 @@ public class RegisterPresenter {
       return;
     }
 
-    if (!StringValidator.isValidPassword(pwd)) {
+    if (!StringValidator.isValidAccount(pwd)) {
       view.showShortToast(R.string.jy_login_pwd_error);
       return;
     }
@@ -68,7 +68,7 @@ public class RegisterPresenter {
         .addParam("sex", sex)
         .withHandler(new ResponseHandler() {
           @Override
-          public void onSuccess(NetRequest info, String response) {
+          public void onSuccess(BaseRequest info, String response) {
             try {
               JSONObject jsonObject = new JSONObject(response);
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import syvelio.framework.dialog.DialogFactory;
+import syvelio.framework.dialog.DialogBuilder;
 import syvelio.mage.jump.builder.JumpFactory;
-import syvelio.mage.network.request.MageRequest;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.about.AboutActivity;
 import com.cyvaza.feedback.FeedbackActivity;
@@ -76,16 +76,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Item order is part of the contract: index 0 exits only, index 1 exits and clears the
         // account, as logout(which == 1) reads it.
         String[] items = {getStringRes(R.string.jy_framework_exit_confirm_exit), getStringRes(R.string.jy_framework_exit_confirm_clear_account)};
-        DialogFactory.builder(this)
-                .title(R.string.jjy_setting_logout_title)
-                .items(items, new DialogInterface.OnClickListener() {
+        DialogBuilder.createListDialog(this)
+                .setTitle(R.string.jjy_setting_logout_title)
+                .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Any index other than 1 means a logout without clearing.
                         logout(which == 1);
                     }
                 })
-                .build();
+                .show();
     }
 
     /**
@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .setRequestDesc("退出登录"))
                 .withHandler(new ResponseHandler() {
                     @Override
-                    public void onSuccess(MageRequest r, String e) {
+                    public void onSuccess(BaseRequest r, String e) {
                         sendLogoutBroadcast(clearAccount);
                     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 
 import syvelio.mage.log.MageLog;
-import syvelio.mage.net.request.HttpRequest;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.RequestFactory;
@@ -68,7 +68,7 @@ public class SmsCodeSender {
                 .addParam("type", type)
                 .withHandler(new ResponseHandler() {
                     @Override
-                    public void onSuccess(HttpRequest request, String response) {
+                    public void onSuccess(BaseRequest request, String response) {
 
                         try {
 

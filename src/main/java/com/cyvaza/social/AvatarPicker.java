@@ -177,10 +177,10 @@ public class AvatarPicker {
      * Returns the path of the file produced from filepath; uploadAvatar sends that path.
      */
     private String compressImage(String filepath) {
-        File file = new a.a.a.a_2.a_3(context)
-                .a(100)
-                .a()
-                .a(new File(filepath));
+        File file = new id.zelory.compressor.Compressor.Builder(context)
+                .setQuality(100)
+                .build()
+                .compressToFile(new File(filepath));
         return file.getPath();
     }
 

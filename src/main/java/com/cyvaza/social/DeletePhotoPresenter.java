@@ -1,7 +1,7 @@
 package com.cyvaza.social;
 
 import com.cyvaza.framework.base.activity.BaseActivity;
-import com.cyvaza.framework.net.ApiRequest;
+import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.RequestFactory;
 import com.cyvaza.framework.network.ResponseHandler;
@@ -36,15 +36,15 @@ public class DeletePhotoPresenter {
                 .setRequestDesc("删除生活照")
                 .setUrl(DELETE_PHOTO_URL)
                 .addParam("names", names)
-                .withHandler(new ResponseHandler<ApiRequest>() {
+                .withHandler(new ResponseHandler<JYRequest>() {
 
                     @Override
-                    public void onStart(ApiRequest p) {
+                    public void onStart(JYRequest p) {
                         super.onStart(p);
                         view.showLoading();
                     }
 
-                    public void onSuccess(ApiRequest p, String response) {
+                    public void onSuccess(JYRequest p, String response) {
                         handleDeleteResult(response);
                     }
 

@@ -52,7 +52,7 @@ public class FollowListLoader {
                 .addParam("userinfo", ProtocolIdLists.getBasicIdList())
                 .addParam("page", String.valueOf(LikeUserCardConfig.getInstance().getIndex()))
                 .addParam("pagesize", "10")
-                .withHandler(new ResponseHandler() {
+                .withHandler(new ResponseHandler<JYRequest>() {
 
                     @Override
                     public void onFinish() {
@@ -101,22 +101,22 @@ public class FollowListLoader {
                         LikeUserBean bean = new LikeUserBean();
                         JSONObject item = list.getJSONObject(i);
                         // Profile fields arrive under numeric keys and are read exactly as given.
-                        bean.location = JsonHelper.getString(String.valueOf(2), item);
-                        bean.income = JsonHelper.getString(String.valueOf(221), item);
+                        bean.sex = JsonHelper.getString(String.valueOf(2), item);
+                        bean.avatarUrl = JsonHelper.getString(String.valueOf(221), item);
                         bean.uid = JsonHelper.getString("uid", item);
-                        bean.starSign = JsonHelper.getString(String.valueOf(3), item);
-                        bean.vipLevel = JsonHelper.getInt(String.valueOf(21), item);
-                        bean.onlineStatus = JsonHelper.getInt(String.valueOf(104), item);
-                        bean.nickname = JsonHelper.getString(String.valueOf(112), item);
-                        bean.photoCount = JsonHelper.getInt(String.valueOf(114), item);
-                        bean.isLike = JsonHelper.getInt("islike", item);
+                        bean.nickname = JsonHelper.getString(String.valueOf(3), item);
+                        bean.age = JsonHelper.getInt(String.valueOf(21), item);
+                        bean.educationCode = JsonHelper.getInt(String.valueOf(104), item);
+                        bean.height = JsonHelper.getString(String.valueOf(112), item);
+                        bean.incomeCode = JsonHelper.getInt(String.valueOf(114), item);
+                        bean.likeState = JsonHelper.getInt("islike", item);
                         bean.platform = JsonHelper.getString("platform", item);
-                        bean.quid = JsonHelper.getString("quid", item);
+                        bean.qUid = JsonHelper.getString("quid", item);
                         // Visit times sit in a separate "time" object keyed by uid, in seconds.
                         // Multiplying by 1000 gives milliseconds before the value is formatted as
                         // month and day, so 1500000000 becomes 1500000000000. The product is a
                         // long, so it does not overflow.
-                        bean.visitDate = DateUtils.format("MM月dd日", JsonHelper.getLong(String.valueOf(bean.uid), time) * 1000);
+                        bean.visitTime = DateUtils.format("MM月dd日", JsonHelper.getLong(String.valueOf(bean.uid), time) * 1000);
                         likeUsers.add(bean);
                     }
                     view.showPage(likeUsers, history_total, today_total);

@@ -89,22 +89,22 @@ public class InterestedPresenter {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     LikeUserBean likeUserBean = new LikeUserBean();
                     JSONObject userObject = jsonArray.getJSONObject(i);
-                    likeUserBean.nickname = JsonHelper.getString("2", userObject);
-                    likeUserBean.weibo = JsonHelper.getString("221", userObject);
+                    likeUserBean.sex = JsonHelper.getString("2", userObject);
+                    likeUserBean.avatarUrl = JsonHelper.getString("221", userObject);
                     // This list also fills score (115) and rankLevel (245), which the paged lists
                     // leave unset.
                     likeUserBean.score = JsonHelper.getInt(String.valueOf(115), userObject);
-                    likeUserBean.token = JsonHelper.getString("uid", userObject);
-                    likeUserBean.qq = JsonHelper.getString("3", userObject);
+                    likeUserBean.uid = JsonHelper.getString("uid", userObject);
+                    likeUserBean.nickname = JsonHelper.getString("3", userObject);
                     likeUserBean.age = JsonHelper.getInt(String.valueOf(21), userObject);
-                    likeUserBean.weight = JsonHelper.getInt(String.valueOf(104), userObject);
+                    likeUserBean.educationCode = JsonHelper.getInt(String.valueOf(104), userObject);
                     likeUserBean.height = JsonHelper.getString(String.valueOf(112), userObject);
-                    likeUserBean.education = JsonHelper.getInt(String.valueOf(114), userObject);
+                    likeUserBean.incomeCode = JsonHelper.getInt(String.valueOf(114), userObject);
                     likeUserBean.rankLevel = JsonHelper.getInt(String.valueOf(245), userObject);
-                    likeUserBean.likeType = JsonHelper.getInt("islike", userObject);
+                    likeUserBean.likeState = JsonHelper.getInt("islike", userObject);
                     // 平台和quid
                     likeUserBean.platform = JsonHelper.getString("platform", userObject);
-                    likeUserBean.quid = JsonHelper.getString("quid", userObject);
+                    likeUserBean.qUid = JsonHelper.getString("quid", userObject);
 
                     likeUserBeans.add(likeUserBean);
                 }

@@ -2,7 +2,7 @@ package com.cyvaza.social;
 
 import android.app.Activity;
 
-import com.cyvaza.framework.net.ApiRequest;
+import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.RequestFactory;
 import com.cyvaza.framework.network.ResponseHandler;
@@ -47,14 +47,14 @@ public class LikeMePresenter {
                 .addParam("userinfo", ProtocolIdLists.getBasicIdList())
                 .addParam("page", String.valueOf(LikeMePageIndex.getInstance().getIndex()))
                 .addParam("pagesize", "10")
-                .withHandler(new ResponseHandler<ApiRequest>() {
+                .withHandler(new ResponseHandler<JYRequest>() {
 
                     @Override
-                    public void onStart(ApiRequest p) {
+                    public void onStart(JYRequest p) {
                         super.onStart(p);
                     }
 
-                    public void onSuccess(ApiRequest p, String response) {
+                    public void onSuccess(JYRequest p, String response) {
                         parseLikeMeResponse(response);
                     }
 
@@ -107,20 +107,20 @@ public class LikeMePresenter {
                         LikeUserBean likeUserBean = new LikeUserBean();
                         // 用户信息
                         JSONObject likeObject = listArray.getJSONObject(i);
-                        // Numeric string keys fill the profile fields and uid fills token, as in
-                        // the other relation lists.
-                        likeUserBean.nickname = JsonHelper.getString(String.valueOf(2), likeObject);
-                        likeUserBean.weibo = JsonHelper.getString(String.valueOf(221), likeObject);
-                        likeUserBean.token = JsonHelper.getString("uid", likeObject);
-                        likeUserBean.qq = JsonHelper.getString(String.valueOf(3), likeObject);
+                        // Numeric string keys fill the profile fields (2 sex, 3 nickname, 221 avatar,
+                        // 104/114 plist codes), as in the other relation lists.
+                        likeUserBean.sex = JsonHelper.getString(String.valueOf(2), likeObject);
+                        likeUserBean.avatarUrl = JsonHelper.getString(String.valueOf(221), likeObject);
+                        likeUserBean.uid = JsonHelper.getString("uid", likeObject);
+                        likeUserBean.nickname = JsonHelper.getString(String.valueOf(3), likeObject);
                         likeUserBean.age = JsonHelper.getInt(String.valueOf(21), likeObject);
-                        likeUserBean.weight = JsonHelper.getInt(String.valueOf(104), likeObject);
+                        likeUserBean.educationCode = JsonHelper.getInt(String.valueOf(104), likeObject);
                         likeUserBean.height = JsonHelper.getString(String.valueOf(112), likeObject);
-                        likeUserBean.education = JsonHelper.getInt(String.valueOf(114), likeObject);
-                        likeUserBean.likeType = JsonHelper.getInt("islike", likeObject);
+                        likeUserBean.incomeCode = JsonHelper.getInt(String.valueOf(114), likeObject);
+                        likeUserBean.likeState = JsonHelper.getInt("islike", likeObject);
                         // quid和平台
                         likeUserBean.platform = JsonHelper.getString("platform", likeObject);
-                        likeUserBean.quid = JsonHelper.getString("quid", likeObject);
+                        likeUserBean.qUid = JsonHelper.getString("quid", likeObject);
                         // 添加到数据中
                         likeUserBeanList.add(likeUserBean);
                     }

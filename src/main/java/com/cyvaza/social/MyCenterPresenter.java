@@ -2,7 +2,7 @@ package com.cyvaza.social;
 
 import com.cyvaza.framework.base.fragment.BaseFragment;
 import com.cyvaza.framework.bean.user.UserInfo;
-import com.cyvaza.framework.net.ApiRequest;
+import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.RequestFactory;
 import com.cyvaza.framework.network.ResponseHandler;
@@ -34,15 +34,15 @@ public class MyCenterPresenter {
                 .attachFragment(activity)
                 .setRequestDesc("获取个人中心数据")
                 .setUrl(MY_CENTER_URL)
-                .withHandler(new ResponseHandler<ApiRequest>() {
+                .withHandler(new ResponseHandler<JYRequest>() {
 
                     @Override
-                    public void onStart(ApiRequest p) {
+                    public void onStart(JYRequest p) {
                         super.onStart(p);
                         view.showLoading();
                     }
 
-                    public void onSuccess(ApiRequest p, String response) {
+                    public void onSuccess(JYRequest p, String response) {
                         parseMyCenterResponse(response);
                     }
 
@@ -96,7 +96,7 @@ public class MyCenterPresenter {
                 // The numeric-keyed card, extras and profile objects are optional. When one is
                 // absent, its part of UserInfo keeps its default values.
                 if (card != null) {
-                    userInfo.contact.isCard = JsonHelper.getInt("is_card", card);
+                    userInfo.contact.status = JsonHelper.getInt("is_card", card);
                     JSONObject cardData = JsonHelper.getJsonObjectIfValid(card, "data");
                     userInfo.contact.number = JsonHelper.getString("num", cardData);
                     userInfo.contact.name = JsonHelper.getString("name", cardData);

@@ -2,7 +2,7 @@ package com.cyvaza.social;
 
 import android.app.Activity;
 
-import com.cyvaza.framework.net.ApiRequest;
+import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.RequestFactory;
 import com.cyvaza.framework.network.ResponseHandler;
@@ -45,14 +45,14 @@ public class MyLikePresenter {
                 .addParam("userinfo", ProtocolIdLists.getBasicIdList())
                 .addParam("page", String.valueOf(LikeUserListConfig.getInstance().getIndex()))
                 .addParam("pagesize", "10")
-                .withHandler(new ResponseHandler<ApiRequest>() {
+                .withHandler(new ResponseHandler<JYRequest>() {
 
                     @Override
-                    public void onStart(ApiRequest p) {
+                    public void onStart(JYRequest p) {
                         super.onStart(p);
                     }
 
-                    public void onSuccess(ApiRequest p, String response) {
+                    public void onSuccess(JYRequest p, String response) {
                         parseMyLikeResponse(response);
                     }
 
@@ -105,20 +105,20 @@ public class MyLikePresenter {
                         // An element that is not an object throws JSONException. That drops the
                         // whole page to the zero-count empty state rather than skipping one entry.
                         JSONObject likeObject = listArray.getJSONObject(i);
-                        // Profile fields use numeric string keys, and uid is stored in token. The
+                        // Profile fields use numeric string keys (2 sex, 3 nickname, 221 avatar). The
                         // three list presenters fill these fields the same way.
-                        likeUserBean.nickname = JsonHelper.getString(String.valueOf(2), likeObject);
-                        likeUserBean.weibo = JsonHelper.getString(String.valueOf(221), likeObject);
-                        likeUserBean.token = JsonHelper.getString("uid", likeObject);
-                        likeUserBean.qq = JsonHelper.getString(String.valueOf(3), likeObject);
+                        likeUserBean.sex = JsonHelper.getString(String.valueOf(2), likeObject);
+                        likeUserBean.avatarUrl = JsonHelper.getString(String.valueOf(221), likeObject);
+                        likeUserBean.uid = JsonHelper.getString("uid", likeObject);
+                        likeUserBean.nickname = JsonHelper.getString(String.valueOf(3), likeObject);
                         likeUserBean.age = JsonHelper.getInt(String.valueOf(21), likeObject);
-                        likeUserBean.weight = JsonHelper.getInt(String.valueOf(104), likeObject);
+                        likeUserBean.educationCode = JsonHelper.getInt(String.valueOf(104), likeObject);
                         likeUserBean.height = JsonHelper.getString(String.valueOf(112), likeObject);
-                        likeUserBean.education = JsonHelper.getInt(String.valueOf(114), likeObject);
-                        likeUserBean.likeType = JsonHelper.getInt("islike", likeObject);
+                        likeUserBean.incomeCode = JsonHelper.getInt(String.valueOf(114), likeObject);
+                        likeUserBean.likeState = JsonHelper.getInt("islike", likeObject);
                         // quid和平台
                         likeUserBean.platform = JsonHelper.getString("platform", likeObject);
-                        likeUserBean.quid = JsonHelper.getString("quid", likeObject);
+                        likeUserBean.qUid = JsonHelper.getString("quid", likeObject);
                         // 添加到数据中
                         likeUserBeanList.add(likeUserBean);
                     }

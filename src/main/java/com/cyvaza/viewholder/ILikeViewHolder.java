@@ -15,10 +15,10 @@ import syvelio.mage.log.MageLog;
 import syvelio.mage.utils.NetworkUtils;
 import syvelio.mage.utils.PathUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.k;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.cyvaza.framework.bean.SendMessageBean;
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.framework.callback.MessageSendView;
@@ -49,29 +49,29 @@ public class ILikeViewHolder extends MageViewHolderForActivity<Activity, LikeUse
     @Override
     public void loadData() {
         // 加载头像
-        g_2.a(getActivity())
-                .a(getData().avatarUrl)
-                .l()
+        Glide.with(getActivity())
+                .load(getData().avatarUrl)
+                .asBitmap()
                 // 缓存策略
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a(new c<String, Bitmap>() {
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new RequestListener<String, Bitmap>() {
 
                     @Override
-                    public boolean a(Bitmap resource, String model, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // The success callback sets the bitmap on ivAvatar directly.
                         ivAvatar.setImageBitmap(resource);
                         return true;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, k<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .b(R.drawable.ic_default_avatar_circle)
-                .a(R.drawable.ic_default_avatar_circle)
-                .a(ivAvatar);
+                .placeholder(R.drawable.ic_default_avatar_circle)
+                .error(R.drawable.ic_default_avatar_circle)
+                .into(ivAvatar);
         tvName.setText(getData().nickname);
         // Parts are joined with "|"; age 0, an empty height and codes of 0 are skipped. Example:
         // age 28, height "170", both codes 0 gives "28岁|170cm|".
@@ -84,14 +84,14 @@ public class ILikeViewHolder extends MageViewHolderForActivity<Activity, LikeUse
             str = str + getData().height + "cm";
             str = str + "|";
         }
-        if (getData().infoCode != 0) {
+        if (getData().educationCode != 0) {
             // Codes are turned into text through PlistManager.
-            str = str + PlistManager.getInstance().getValue(104, getData().infoCode);
+            str = str + PlistManager.getInstance().getValue(104, getData().educationCode);
             str = str + "|";
         }
-        if (getData().extraInfoCode != 0) {
+        if (getData().incomeCode != 0) {
             // The last part gets no trailing separator.
-            str = str + PlistManager.getInstance().getValue(114, getData().extraInfoCode);
+            str = str + PlistManager.getInstance().getValue(114, getData().incomeCode);
         }
         tvInfo.setText(str);
     }
@@ -136,7 +136,7 @@ public class ILikeViewHolder extends MageViewHolderForActivity<Activity, LikeUse
                 return;
             }
             // getData().sex must be non-null; the same sex blocks the action with a toast.
-            if (getData().sex.equals(UserSession.getUserInfo().sex)) {
+            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
@@ -155,7 +155,7 @@ public class ILikeViewHolder extends MageViewHolderForActivity<Activity, LikeUse
             if (UserSession.getUserInfo() == null) {
                 return;
             }
-            if (getData().sex.equals(UserSession.getUserInfo().sex)) {
+            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }

@@ -119,7 +119,7 @@ public class LikeEachOtherHeaderViewHolder extends MageViewHolderForActivity<Lik
                     .putString2("childId", "140000")
                     .go(getActivity());
         } else if (id == R.id.btn_upload) {
-            new com.cyvaza.framework.presenters.avatar.AvatarUploadPresenter(getActivity(), this).upload();
+            new com.cyvaza.framework.presenters.avatar.AvatarUploadPresenter(getActivity(), this).chooseAvatar();
         }
     }
 

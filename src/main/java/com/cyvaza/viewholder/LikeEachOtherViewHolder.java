@@ -1,6 +1,6 @@
 package com.cyvaza.viewholder;
 
-import static com.cyvaza.framework.config.UrlConfig.VIP_URL;
+import static com.cyvaza.framework.network.ApiUrls.VIP_URL;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,13 +13,13 @@ import syvelio.framework.viewholder.MageViewHolderForActivity;
 import syvelio.im.chatkit.kit.CIM_ChatKit;
 import syvelio.mage.jump.builder.CmdJumper;
 import syvelio.mage.jump.builder.ModuleJump;
-import syvelio.mage.log.Logger;
+import syvelio.mage.log.MageLog;
 import syvelio.mage.utils.NetworkUtils;
 import syvelio.mage.utils.PathUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.request.target.Target;
 import com.cyvaza.framework.callback.MessageSendView;
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.framework.bean.SendMessageBean;
@@ -51,26 +51,26 @@ public class LikeEachOtherViewHolder extends MageViewHolderForActivity<Activity,
     public void loadData() {
         // The success listener puts the bitmap on ivAvatar itself. Both fallbacks use the default
         // circle avatar.
-        g_2.a(getActivity())
-                .a(getData().avatarUrl)
-                .l()
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a(new com.bumptech.glide.request.c<String, Bitmap>() {
+        Glide.with(getActivity())
+                .load(getData().avatarUrl)
+                .asBitmap()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, String model, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         ivAvatar.setImageBitmap(resource);
                         return true;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, k<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .b(R.drawable.ic_default_avatar_circle)
-                .a(R.drawable.ic_default_avatar_circle)
-                .a(ivAvatar);
+                .placeholder(R.drawable.ic_default_avatar_circle)
+                .error(R.drawable.ic_default_avatar_circle)
+                .into(ivAvatar);
 
         tvName.setText(getData().nickname);
         // Each present field except the last appends a trailing "|". Example: age 28, height "170"
@@ -86,14 +86,14 @@ public class LikeEachOtherViewHolder extends MageViewHolderForActivity<Activity,
             info = info + getData().height + "cm";
             info = info + "|";
         }
-        if (getData().plistCode104 != 0) {
+        if (getData().educationCode != 0) {
             // The code is looked up as text in PlistManager list 104; the block below uses list
             // 114.
-            info = info + PlistManager.getInstance().getText(104, getData().plistCode104);
+            info = info + PlistManager.getInstance().getText(104, getData().educationCode);
             info = info + "|";
         }
-        if (getData().plistCode114 != 0) {
-            info = info + PlistManager.getInstance().getText(114, getData().plistCode114);
+        if (getData().incomeCode != 0) {
+            info = info + PlistManager.getInstance().getText(114, getData().incomeCode);
         }
         tvInfo.setText(info);
     }
@@ -122,7 +122,7 @@ public class LikeEachOtherViewHolder extends MageViewHolderForActivity<Activity,
         } else if (v.getId() == R.id.tv_greet) {
             // Checks run in order: activity, network, user info, sex. Any failing check ends the
             // tap without sending. Only the network and sex checks show a toast.
-            Logger.info("打招呼");
+            MageLog.info("打招呼");
             if (null == getActivity()) {
                 return;
             }

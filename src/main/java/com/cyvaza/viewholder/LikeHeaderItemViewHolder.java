@@ -16,10 +16,10 @@ import syvelio.mage.utils.NetworkUtils;
 import syvelio.mage.utils.PathUtils;
 import syvelio.mage.utils.ScreenUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.k;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.cyvaza.framework.callback.LikeView;
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.framework.presenters.LikePresenter;
@@ -58,26 +58,26 @@ public class LikeHeaderItemViewHolder extends MageViewHolderForActivity<Activity
 
     @Override
     public void loadData() {
-        g_2.a(getActivity())
-                .a(getData().avatarUrl)
-                .l()
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a(new c<String, Bitmap>() {
+        Glide.with(getActivity())
+                .load(getData().avatarUrl)
+                .asBitmap()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, String model, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         ivAvatar.setImageBitmap(resource);
                         return true;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, k<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .b(R.drawable.ic_default_avatar_circle)
-                .a(R.drawable.ic_default_avatar_circle)
-                .a(ivAvatar);
+                .placeholder(R.drawable.ic_default_avatar_circle)
+                .error(R.drawable.ic_default_avatar_circle)
+                .into(ivAvatar);
 
         tvName.setText(getData().nickname);
         // Same separator rule as the list row, but with only three fields. Example: age 30, empty
@@ -91,8 +91,8 @@ public class LikeHeaderItemViewHolder extends MageViewHolderForActivity<Activity
             info = info + getData().height + "cm";
             info = info + "|";
         }
-        if (getData().plistCode104 != 0) {
-            info = info + PlistManager.getInstance().getText(104, getData().plistCode104);
+        if (getData().educationCode != 0) {
+            info = info + PlistManager.getInstance().getText(104, getData().educationCode);
         }
         tvInfo.setText(info);
 

@@ -12,8 +12,8 @@ import syvelio.mage.jump.builder.JumpFactory;
 import syvelio.mage.utils.DisplayUtils;
 import syvelio.mage.utils.ScreenUtils;
 
-import com.bumptech.glide.g_2;
-import com.cyvaza.framework.session.LifePhotoCache;
+import com.bumptech.glide.Glide;
+import com.cyvaza.framework.session.PhotoDataManager;
 import com.cyvaza.framework.bean.user.LifePhotoBean;
 import com.cyvaza.info.ProfileBigPhotoActivity;
 import com.cyvaza.personal.R;
@@ -54,19 +54,19 @@ public class OtherProfilePhotoViewHolder extends MageViewHolderForActivity<Activ
     }
 
     public void loadImage(@NonNull ImageView imageView, @NonNull String url, @DrawableRes int resourceId) {
-        g_2.a(getActivity()).a(url)
-                .a().c()
-                .a(resourceId)
-                .a(imageView);
+        Glide.with(getActivity()).load(url)
+                .centerCrop().crossFade()
+                .error(resourceId)
+                .into(imageView);
     }
 
     @Override
     public void onClick(View v) {
-        // The index is this adapter's position, but the list comes from LifePhotoCache, so both
+        // The index is this adapter's position, but the list comes from PhotoDataManager, so both
         // must be in the same order. The cached list must be Serializable, or the cast throws.
         JumpFactory.of(ProfileBigPhotoActivity.class)
                 .putInt("selectIndex", Integer.valueOf(getAdapterPosition()))
-                .putSerializable("lifePhotoList", (Serializable) LifePhotoCache.getInstance().getDataList())
+                .putSerializable("lifePhotoList", (Serializable) PhotoDataManager.getInstance().getDataList())
                 .go(getActivity());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 import syvelio.mage.jump.builder.ModuleJump;
-import syvelio.mage.utils.DensityUtils;
+import syvelio.mage.utils.DisplayUtils;
 
 import com.cyvaza.adapter.LikeHeaderAdapter;
 import com.cyvaza.like2.LikeMePageIndex;
@@ -72,7 +72,7 @@ public class WhoLikeMeHeaderViewHolder extends MageViewHolderForActivity<WhoLike
             emptyLayout.setVisibility(View.VISIBLE);
 
             // isLogin is tested first, so getUser() is only read for a logged-in session.
-            if (!UserSession.isLogin() || UserSession.getUser().score == 3) { // 没有登录或者有头像
+            if (!UserSession.isLoggedIn() || UserSession.getUserInfo().score == 3) { // 没有登录或者有头像
                 ivDesc.setImageResource(R.drawable.icon_no_data_prompt);
                 tvDesc.setText(R.string.jy_personal_no_data_prompt);
 
@@ -80,7 +80,7 @@ public class WhoLikeMeHeaderViewHolder extends MageViewHolderForActivity<WhoLike
 
             } else {
                 ivDesc.setImageResource(R.drawable.icon_no_avatar_prompt);
-                if ("m".equals(UserSession.getUser().mobile)) {
+                if ("m".equals(UserSession.getUserInfo().mobile)) {
                     tvDesc.setText(String.format(getString(R.string.jy_personal_no_avatar_prompt), "美女", "帅气"));
                 } else {
                     tvDesc.setText(String.format(getString(R.string.jy_personal_no_avatar_prompt), "帅哥", "漂亮"));
@@ -114,7 +114,7 @@ public class WhoLikeMeHeaderViewHolder extends MageViewHolderForActivity<WhoLike
             @Override
             public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
                 super.getItemOffsets(outRect, position, parent);
-                outRect.left = DensityUtils.dp2px(getActivity(), 10);
+                outRect.left = DisplayUtils.dp2px(getActivity(), 10);
             }
         });
         // Nested scrolling is off, so the horizontal strip does not take part in the outer list's

@@ -13,7 +13,7 @@ import syvelio.mage.jump.builder.CmdJumper;
 import syvelio.mage.jump.builder.ModuleJump;
 import syvelio.mage.log.MageLog;
 import syvelio.mage.utils.NetworkUtils;
-import syvelio.mage.utils.StringUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -74,8 +74,8 @@ public class WhoLikeMeViewHolder extends MageViewHolderForActivity<Activity, Lik
                         return false;
                     }
                 })
-                .b(R.drawable.ic_default_avatar_circle)
-                .a(R.drawable.ic_default_avatar_circle)
+                .placeholder(R.drawable.ic_default_avatar_circle)
+                .error(R.drawable.ic_default_avatar_circle)
                 .into(ivAvatar);
 
         tvName.setText(getData().nickname);
@@ -88,7 +88,7 @@ public class WhoLikeMeViewHolder extends MageViewHolderForActivity<Activity, Lik
         if (getData().age != 0) {
             info += getData().age + "岁|";
         }
-        if (!StringUtils.isEmpty(getData().height)) {
+        if (!PathUtils.isEmpty(getData().height)) {
             info += getData().height + "cm|";
         }
         if (getData().educationCode != 0) {
@@ -134,11 +134,11 @@ public class WhoLikeMeViewHolder extends MageViewHolderForActivity<Activity, Lik
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_network_not_available);
                 return;
             }
-            if (UserSession.getUser() == null) {
+            if (UserSession.getUserInfo() == null) {
                 return;
             }
             // getData().sex must be non-null, because equals is called on it.
-            if (getData().sex.equals(UserSession.getUser().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
@@ -153,17 +153,17 @@ public class WhoLikeMeViewHolder extends MageViewHolderForActivity<Activity, Lik
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_network_not_available);
                 return;
             }
-            if (UserSession.getUser() == null) {
+            if (UserSession.getUserInfo() == null) {
                 return;
             }
-            if (getData().sex.equals(UserSession.getUser().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
 
             // An online session opens the conversation at once. Otherwise a pay-VIP dialog is
             // shown instead.
-            if (UserSession.getUser().online) {
+            if (UserSession.getUserInfo().online) {
                 CIM_ChatKit.getInstance().openConversation(getActivity(),
                         getData().uid,
                         getData().nickname,

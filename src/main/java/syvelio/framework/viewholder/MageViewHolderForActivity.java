@@ -8,7 +8,7 @@ import android.support.annotation.StringRes;
 import android.view.View;
 import android.widget.ImageView;
 
-import syvelio.framework.utils.ResourceHelper;
+import syvelio.framework.resource.ResourceHelper;
 import syvelio.mage.utils.PathUtils;
 
 import com.bumptech.glide.Glide;
@@ -48,12 +48,12 @@ public abstract class MageViewHolderForActivity<T1, T2> extends MageViewHolder<T
             return;
         }
 
-        Glide.with(activity).load(path).c().into(img);
+        Glide.with(activity).load(path).crossFade().into(img);
 
     }
 
     public void loadImage(@NonNull ImageView img, @DrawableRes int drawable) {
-        Glide.with(activity).load(Integer.valueOf(drawable)).c().into(img);
+        Glide.with(activity).load(Integer.valueOf(drawable)).crossFade().into(img);
     }
 
     public T1 getActivity() {

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
-import syvelio.framework.utils.ResourceHelper;
+import syvelio.framework.resource.ResourceHelper;
 
 import com.bumptech.glide.Glide;
 
@@ -42,11 +42,11 @@ public abstract class MageViewHolderForFragment<T1, T2> extends MageViewHolder<T
 
     @Override
     public void loadImage(@NonNull ImageView img, @NonNull String path) {
-        Glide.with(fragment).load(path).a().c().into(img);
+        Glide.with(fragment).load(path).centerCrop().crossFade().into(img);
     }
 
     public void loadImage(@NonNull ImageView img, @NonNull String path, @DrawableRes int emptyImg) {
-        Glide.with(fragment).load(path).a().c().a(emptyImg).into(img);
+        Glide.with(fragment).load(path).centerCrop().crossFade().error(emptyImg).into(img);
     }
 
     public T1 getFragment() {

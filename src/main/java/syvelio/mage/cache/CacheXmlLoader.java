@@ -35,6 +35,7 @@ public class CacheXmlLoader {
 
         // 1. 初始化XmlParser对象
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         // The handler builds and registers one CacheDir per matching element as the document is
         // parsed.
         SAXParser parser = spf.newSAXParser();

@@ -69,4 +69,11 @@ public class JumpExtras {
     }
 
 
+    /**
+     * 与getString相同，按String、int、long、double的顺序取参数
+     */
+    public static String getExtra(@NonNull String key, @NonNull Intent intent) {
+        return getString(key, intent);
+    }
+
 }

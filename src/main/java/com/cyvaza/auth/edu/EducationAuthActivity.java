@@ -100,8 +100,8 @@ public class EducationAuthActivity extends BaseActivity implements View.OnClickL
                             .load(imagePath)
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .a()
-                            .c()
+                            .centerCrop()
+                            .crossFade()
                             .into(bkgImage);
                     submitButton.setEnabled(true);
                 }

@@ -106,8 +106,8 @@ public class IdcardAuthActivity extends BaseActivity implements View.OnClickList
                     .load(picturePath)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .a()
-                    .c()
+                    .centerCrop()
+                    .crossFade()
                     .into(uploadBackground);
             submitButton.setEnabled(true);
         }

@@ -44,7 +44,7 @@ public class SesameStatusActivity extends BaseActivity implements View.OnClickLi
         UserInfo userInfo = UserSession.getUserInfo();
         // Score and level come straight from the session profile. No request is made on this
         // screen.
-        sesamePanel.bindScore(userInfo.profile.sesameScore, userInfo.profile.sesameLevel);
+        sesamePanel.bindScore(userInfo.profile.score, userInfo.profile.level);
     }
 
     @Override

@@ -262,8 +262,8 @@ public class BottleReplyActivity extends BaseActivity implements View.OnClickLis
         nicknameText.setText(bottleInfo.sender.qq); //昵称
         Glide.with(this)
                 .load(bottleInfo.sender.weibo)
-                .a()
-                .d()
+                .centerCrop()
+                .dontAnimate()
                 .into(avatarView);
         // A sender mobile value of "f" picks the women's reply label; any other value picks the
         // men's.

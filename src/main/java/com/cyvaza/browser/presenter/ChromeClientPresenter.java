@@ -6,8 +6,8 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import syvelio.framework.dialog.AlertDialogHelper;
-import syvelio.framework.resources.ResourceHelper;
+import syvelio.framework.dialog.DialogBuilder;
+import syvelio.framework.resource.ResourceHelper;
 import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.browser.R;
@@ -56,7 +56,7 @@ public class ChromeClientPresenter {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                AlertDialogHelper.create(view.getContext())
+                DialogBuilder.createAlertDialog(view.getContext())
                         .setMessage(message)
                         .setPositiveButton(R.string.jy_common_confirm, new DialogInterface.OnClickListener() {
                             @Override

@@ -14,7 +14,7 @@ public class UserAgentPresenter {
         StringBuilder builder = new StringBuilder(userAgent);
 
         builder.append(" JYWebInfo channelid/");
-        builder.append(DeviceUtil.getChannelId());
+        builder.append(DeviceUtil.getCity());
 
         builder.append(" clientid/");
         builder.append(DeviceUtil.getPlatformId());

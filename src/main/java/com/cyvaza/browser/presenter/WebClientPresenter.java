@@ -36,7 +36,7 @@ public class WebClientPresenter {
     private String host="jymktclient.com";
 
     private String packageName="com.date";
-    private String splashActivity="com.cyvaza.date.activity.Splash";
+    private String splashActivity="com.cyvaza.baihejiayuan.LaunchActivity";
     private String marketUrl="market://details?id="+packageName;
 
     private String pageName ="";

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.utils.PathUtils;
 import syvelio.mage.jump.JumpExtras;
 
 import com.bumptech.glide.Glide;
@@ -45,8 +45,8 @@ public class ImagePreview extends BaseActivity {
             return;
         }
 
-        Glide.with(this).a(uri)
-                .c()
+        Glide.with(this).load(uri)
+                .crossFade()
                 .into(photoView);
     }
 }

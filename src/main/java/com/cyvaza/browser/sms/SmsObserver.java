@@ -56,6 +56,21 @@ public class SmsObserver {
         }
     }
 
+    public void register(Context context, SmsListener smsListener) {
+        if(registered){
+            stopWatching(context);
+        }
+        startWatching(context, smsListener);
+        registered=true;
+    }
+
+    public void unregister(Context context) {
+        if(registered){
+            stopWatching(context);
+            registered=false;
+        }
+    }
+
     public void stopWatching(Context context) {
         if(observer!=null) {
             context.getContentResolver().unregisterContentObserver(observer);

@@ -11,10 +11,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.syvelio.ui.indicator.CircleIndicator;
+import syvelio.im.chatkit.views.indicator.CIM_CircleIndicator;
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.base.activity.BaseActivity;
+import com.cyvaza.adapter.PhotoViewPagerAdapter;
 import com.cyvaza.framework.bean.PhotoBean;
+import com.cyvaza.framework.bean.user.LifePhotoBean;
 import com.cyvaza.framework.session.PhotoDataManager;
 import com.cyvaza.framework.view.JY_HackyViewPager;
 import syvelio.mage.jump.JumpExtras;
@@ -29,7 +31,7 @@ import java.util.List;
 public class PhotoBrowserActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private int selectIndex;// 当前选中的照片位置
-    private CircleIndicator indicator;// 指示圈点
+    private CIM_CircleIndicator indicator;// 指示圈点
     private JY_HackyViewPager photoPager;// 大图浏览
     private PhotoViewPagerAdapter pagerAdapter;// 大图浏览的PagerAdapter
     private List<PhotoBean> photoList = new ArrayList<>();
@@ -52,9 +54,18 @@ public class PhotoBrowserActivity extends BaseActivity implements ViewPager.OnPa
         showToolbar = JumpExtras.getBoolean("isShowToolbar", getIntent(), false);
         if (!showToolbar) setTransparentStatusBar();
 
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        indicator = (CIM_CircleIndicator) findViewById(R.id.indicator);
         photoPager = (JY_HackyViewPager) findViewById(R.id.photo_pager);
-        pagerAdapter = new PhotoViewPagerAdapter(this, photoList);
+        // The pager shows LifePhotoBean.title, so each photo's url is carried over into title.
+        List<LifePhotoBean> pages = new ArrayList<>();
+        if (photoList != null) {
+            for (PhotoBean photo : photoList) {
+                LifePhotoBean page = new LifePhotoBean();
+                page.title = photo.url;
+                pages.add(page);
+            }
+        }
+        pagerAdapter = new PhotoViewPagerAdapter(this, pages, false);
 
         photoPager.setAdapter(pagerAdapter);
         // The indicator is bound after the adapter is set, so it can read the page count.

@@ -80,7 +80,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
                 loadingLayout.setVisibility(View.GONE);
                 return false;
             }
-        }).a(loadingPlaceholder).b(loadingPlaceholder).into(imageView);
+        }).error(loadingPlaceholder).placeholder(loadingPlaceholder).into(imageView);
 
         // 点击后关闭页面
         imageView.setOnPhotoTapListener(new OnPhotoTapListener() {

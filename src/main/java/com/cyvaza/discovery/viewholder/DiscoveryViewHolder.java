@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.im.chatkit.kit.CIM_ChatKit;
-import syvelio.mage.log.Logger;
+import syvelio.mage.log.MageLog;
 import syvelio.mage.utils.NetworkUtils;
 import syvelio.mage.utils.PathUtils;
 import syvelio.mage.jump.builder.CmdJumper;
@@ -69,7 +69,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
     @Override
     public void loadData() {
         // 获取到userSession里面的公有数据
-        vip = UserSession.getUserInfo().vip;
+        vip = UserSession.getUserInfo().isVip;
         // 初始化Presenter
         mLikePresenter = new LikePresenter(this);
 
@@ -100,7 +100,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
         if (!PathUtils.isEmpty(getData().education))
             baseInfo += PlistManager.getInstance().getValue(114, getData().education);
         mBaseInfo.setText(baseInfo);
-        Logger.info(getData().age+"岁"+"|"+getData().height+"cm"+"|"+PlistManager.getInstance().getValue(104, getData().income)+"|"+PlistManager.getInstance().getValue(114, getData().education));
+        MageLog.info(getData().age+"岁"+"|"+getData().height+"cm"+"|"+PlistManager.getInstance().getValue(104, getData().income)+"|"+PlistManager.getInstance().getValue(114, getData().education));
 
 
         // Must run before setPhoto, because the photo click listeners pass this same list to the
@@ -117,7 +117,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
         // indexOf uses equals, so only an item equal to the first one in the shared list gets the
         // recommend layout.
         if (DiscoveryDataManager.getInstance().getDataList().indexOf(getData()) == 0){
-            if(UserSession.getUserInfo().vip) {
+            if(UserSession.getUserInfo().isVip) {
                 mrecommend.setVisibility(View.GONE);
             }else {
                 mrecommend.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
 
             // The item's sex must be non-null. A user with the same sex as the viewer cannot be
             // greeted.
-            if (getData().sex.equals(UserSession.getUserInfo().sex)) {
+            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
                 getFragment().showShortToast(R.string.jy_same_sex_not_like);
                 return;
             }
@@ -206,7 +206,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
             if (UserSession.getUserInfo() == null)
                 return;
 
-            if (getData().sex.equals(UserSession.getUserInfo().sex)) {
+            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
                 getFragment().showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
@@ -254,7 +254,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
         // At most two photos, matching the two image views. index keeps each photo's position in
         // the item.
         for (int i = 0; i < getData().photos.size() && i < 2; i++) {
-            Logger.info(getData().nickname+"的照片URL" + i + ":" + ((DiscoveryItem) getData()).photos.get(i).url);
+            MageLog.info(getData().nickname+"的照片URL" + i + ":" + ((DiscoveryItem) getData()).photos.get(i).url);
             DiscoveryItem.PhotoInfo photoInfo = ((DiscoveryItem) getData()).photos.get(i);
             PhotoBean pb = new PhotoBean();
             pb.url = photoInfo.url;
@@ -318,7 +318,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
             // the new item has only one photo.
             imageView2.setImageResource(0);// 先清空第二张图片
             for (int i = 0; i < getData().photos.size() && i < 2; i++) {
-                Logger.info("昵称:" + getData().nickname + "    照片" + i + ":" + getData().photos.get(i).url);
+                MageLog.info("昵称:" + getData().nickname + "    照片" + i + ":" + getData().photos.get(i).url);
                 DiscoveryItem.PhotoInfo photoInfo = getData().photos.get(i);// 获取到一个照片实体
                 switch (i) {
                     case 0:
@@ -368,9 +368,9 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
     public void loadImage(@NonNull ImageView view, @NonNull String url, @DrawableRes int defaultResId) {
         Glide.with(getFragment())
                 .load(url)
-                .a()
-                .d()
-                .a(defaultResId)
+                .centerCrop()
+                .dontAnimate()
+                .error(defaultResId)
                 .into(view);
     }
 }

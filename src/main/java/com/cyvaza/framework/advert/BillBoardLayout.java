@@ -235,8 +235,8 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
      */
     private void snapToNearest() {
 
-        int startPosition = layoutManager.h();
-        MageViewHolder currentHolder = (MageViewHolder) recyclerView.d(startPosition);
+        int startPosition = layoutManager.findFirstVisibleItemPosition();
+        MageViewHolder currentHolder = (MageViewHolder) recyclerView.findViewHolderForAdapterPosition(startPosition);
         if (currentHolder == null) {
             return;
         }

@@ -6,9 +6,9 @@ package com.cyvaza.framework.callback;
 public interface ImageSelectListener {
 
     // 成功
-    void onSuccess(String path);
+    void onImageSelected(String path);
 
     // 失败
-    void onError(String msg);
+    void onSelectFailed(String msg);
 
 }

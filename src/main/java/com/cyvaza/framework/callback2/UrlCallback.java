@@ -25,7 +25,7 @@ public abstract class UrlCallback extends ResponseHandler<JYRequest> {
             message = JsonHelper.getString("msg", json);
 
             if (code == 1) {
-                data = JsonHelper.getJSONObject(json, "data");
+                data = JsonHelper.getJsonObject(json, "data");
                 url = JsonHelper.getString("url", data);
                 onUrlLoaded(url, message);
             } else {

@@ -34,7 +34,7 @@ public abstract class UserInfoCallback extends ResponseHandler<JYRequest> {
                     return;
                 }
 
-                onUserInfo(UserInfoParser.parse(new UserInfo(), data.toString()));
+                onUserInfo(UserInfoParser.parseUserInfo(new UserInfo(), data.toString()));
             } else {
                 checkTokenExpired(message);
             }

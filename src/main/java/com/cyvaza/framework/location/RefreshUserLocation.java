@@ -91,7 +91,7 @@ public class RefreshUserLocation extends Service {
     private void uploadLocation() {
         MageLog.infoWithTag("RefreshUserLocation", "即将上传用户地理位置");
 
-        new GeoPresenter().request(this, new CodeCallback() {
+        new GeoPresenter().uploadLocation(this, new CodeCallback() {
             @Override
             public void checkTokenExpired(String currentTag) {
                 // checkTokenExpired is treated as the success path here.

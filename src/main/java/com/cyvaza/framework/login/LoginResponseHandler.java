@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public abstract class LoginResponseHandler extends ResponseHandler<JYRequest> {
     @Override
-    public void a(JYRequest request, String content) {
+    public void onSuccess(JYRequest request, String content) {
         try {
             JSONObject response = new JSONObject(content);
 
@@ -46,8 +46,8 @@ public abstract class LoginResponseHandler extends ResponseHandler<JYRequest> {
     }
 
     @Override
-    public void a(int errorCode, String errorMessage) {
-        super.a(errorCode, errorMessage);
+    public void onError(int errorCode, String errorMessage) {
+        super.onError(errorCode, errorMessage);
         onLoginFailed(errorMessage);
     }
 

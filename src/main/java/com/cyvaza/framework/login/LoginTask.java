@@ -44,25 +44,25 @@ public class LoginTask {
 
     public void login(Activity page) {
         context = page;
-        request.b(page);
+        request.bind(page);
         requestLogin();
     }
 
     private void requestLogin() {
         callback.showLoading();
         ((JYRequest) request
-                .c(ApiUrls.REG_LOGIN_URL_SECURE + "login")
-                .a(title)
-                .a("token", "")
-                .a("mobile", mobile)
-                .a("pwd", EncryptUtil.encryptByChannel(platform, password))
-                .a("platform", platform))
+                .setUrl(ApiUrls.REG_LOGIN_URL_SECURE + "login")
+                .setRequestDesc(title)
+                .addParam("token", "")
+                .addParam("mobile", mobile)
+                .addParam("pwd", EncryptUtil.encryptByChannel(platform, password))
+                .addParam("platform", platform))
                 .withCommonParams()
-                .b(new LoginResponseHandler() {
+                .send(new LoginResponseHandler() {
                     @Override
                     public void onLoginSuccess(UserInfo userInfo, String token) {
                         callback.dismissLoading();
-                        StatisticsAgent.onLogin(userInfo.token, platform, mobile);
+                        StatisticsAgent.login(userInfo.token, platform, mobile);
 
                         UserSession.setUserInfo(userInfo);
 

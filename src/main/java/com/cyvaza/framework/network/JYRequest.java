@@ -7,12 +7,13 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import syvelio.mage.e.b.b;
-import syvelio.mage.e.d;
-import syvelio.mage.f.a_2;
-import syvelio.mage.f.c;
-import syvelio.mage.f.f;
-import syvelio.mage.f.i;
+import syvelio.mage.net.MageCallback;
+import syvelio.mage.net.request.BaseRequest;
+import syvelio.mage.utils.AppUtils;
+import syvelio.mage.utils.DeviceUtils;
+import syvelio.mage.utils.NetworkUtils;
+import syvelio.mage.utils.PathUtils;
+import syvelio.mage.utils.ScreenUtils;
 import syvelio.mage.pages.beans.Page;
 
 import com.cyvaza.framework.e.Md5Util;
@@ -25,35 +26,20 @@ import com.cyvaza.location.LocationInfo;
  * Class Note: 定制的请求类
  */
 
-public class JYRequest extends b {
-
-    @Override
-    public b a(d handler) {
-        return withHandler(handler);
-    }
-
-    @Override
-    public b c(@NonNull Activity page) {
-        return attachActivity(page);
-    }
-
-    @Override
-    public b c(@NonNull Fragment fragment) {
-        return attachFragment(fragment);
-    }
+public class JYRequest extends BaseRequest<JYRequest> {
 
     /**
      * 挂载Activity页面，自动提取linkPath参数
      * @param page 正在访问的页面
      */
     public JYRequest attachActivity(@NonNull Activity page) {
-        super.c(page);
+        super.attachActivity(page);
 
         Intent intent = page.getIntent();
         if (intent != null) {
-            String linkPath = syvelio.mage.jump.a_2.a("page_link_path", intent);
-            if (!i.a(linkPath)) {
-                a("link_path", linkPath);
+            String linkPath = syvelio.mage.jump.JumpExtras.getString("page_link_path", intent);
+            if (!PathUtils.isEmpty(linkPath)) {
+                addParam("link_path", linkPath);
             }
         }
 
@@ -66,22 +52,22 @@ public class JYRequest extends b {
      * @return 请求自己
      */
     public JYRequest attachFragment(@NonNull Fragment fragment) {
-        super.c(fragment);
+        super.attachFragment(fragment);
 
         Intent intent = fragment.getActivity().getIntent();
         if (intent != null) {
-            String linkPath = syvelio.mage.jump.a_2.a("page_link_path", intent);
+            String linkPath = syvelio.mage.jump.JumpExtras.getString("page_link_path", intent);
             StringBuilder stringBuilder = new StringBuilder();
 
-            if (!i.a(linkPath)) {
+            if (!PathUtils.isEmpty(linkPath)) {
                 stringBuilder.append(linkPath);
             }
 
-            Page page = syvelio.mage.pages.a_2.a().b(fragment.getClass().getName());
+            Page page = syvelio.mage.pages.PageManager.getInstance().getPageByClassName(fragment.getClass().getName());
             if (page != null) {
-                stringBuilder.append("_" + page.b());
+                stringBuilder.append("_" + page.getPageId());
             }
-            a("link_path", stringBuilder.toString());
+            addParam("link_path", stringBuilder.toString());
         }
 
         return this;
@@ -91,24 +77,24 @@ public class JYRequest extends b {
      * Method Note: 为请求设置公共参数
      */
     public JYRequest withCommonParams() {
-        Application app = syvelio.mage.a_2.a().c();
+        Application app = syvelio.mage.Mage.getInstance().getApplication();
 
-        String isJailbroken =  c.e() ? "1": "0";
+        String isJailbroken =  DeviceUtils.isRooted() ? "1": "0";
 
-        return (JYRequest) this.a("lang", "zh-Hans")
-                        .a("channelid", DeviceUtil.getCity())
-                        .a("clientid", DeviceUtil.getPlatformId()) // 客户端编号
-                        .a("ver", a_2.b(app)) // 版本号
-                        .a("version", a_2.c(app) + "")
-                        .a("osv", c.b()) // 系统固件信息
-                        .a("mac", c.c(app)) // Mac地址
-                        .a("deviceid", c.a(app)) // imei串
-                        .a("bd", c.c()) // 品牌
-                        .a("traceid", c.b(app)) // AndroidId
-                        .a("dd", c.a()) // 型号
-                        .a("isJailbreak", isJailbroken) // 是否越狱，0=不是，1=是
-                        .a("width", c.d(app) + "") // 屏幕宽度
-                        .a("height", c.e(app) + ""); // 屏幕高度
+        return (JYRequest) this.addParam("lang", "zh-Hans")
+                        .addParam("channelid", DeviceUtil.getCity())
+                        .addParam("clientid", DeviceUtil.getPlatformId()) // 客户端编号
+                        .addParam("ver", AppUtils.getVersionName(app)) // 版本号
+                        .addParam("version", AppUtils.getVersion(app) + "")
+                        .addParam("osv", DeviceUtils.getOsVersion()) // 系统固件信息
+                        .addParam("mac", DeviceUtils.getMacAddress(app)) // Mac地址
+                        .addParam("deviceid", DeviceUtils.getDeviceId(app)) // imei串
+                        .addParam("bd", DeviceUtils.getBrand()) // 品牌
+                        .addParam("traceid", DeviceUtils.getAndroidId(app)) // AndroidId
+                        .addParam("dd", DeviceUtils.getModel()) // 型号
+                        .addParam("isJailbreak", isJailbroken) // 是否越狱，0=不是，1=是
+                        .addParam("width", ScreenUtils.getScreenWidth(app) + "") // 屏幕宽度
+                        .addParam("height", ScreenUtils.getScreenHeight(app) + ""); // 屏幕高度
     }
 
     private String getCurrentUid() {
@@ -120,7 +106,7 @@ public class JYRequest extends b {
     }
 
     public JYRequest withUserAndDevice() {
-        Context context = syvelio.mage.a_2.a().c();
+        Context context = syvelio.mage.Mage.getInstance().getApplication();
 
         String uid;
         String token;
@@ -129,24 +115,24 @@ public class JYRequest extends b {
             uid = getCurrentUid();
             token = UserSession.getToken();
         } else {
-            uid = c.a(context);
+            uid = DeviceUtils.getDeviceId(context);
             token = "guest_" + Md5Util.md5Hex(uid + "GUEST_TOKEN_SALT" + DeviceUtil.getPlatformId());
         }
 
-        this.a("token", token);
-        this.a("uid", uid);
+        this.addParam("token", token);
+        this.addParam("uid", uid);
 
-        String operatorName = c.f();
+        String operatorName = DeviceUtils.getSimOperator();
         String operatorNo;
-        if (i.a(operatorName)) {
+        if (PathUtils.isEmpty(operatorName)) {
             operatorNo = "0";
-        } else if (c.a.equals(operatorName) == true
-                || c.b.equals(operatorName) == true
-                || c.c.equals(operatorName) == true) {
+        } else if (DeviceUtils.MOBILE_46000.equals(operatorName) == true
+                || DeviceUtils.MOBILE_46002.equals(operatorName) == true
+                || DeviceUtils.MOBILE_46007.equals(operatorName) == true) {
             operatorNo = "1";
-        } else if (c.d.equals(operatorName) == true) {
+        } else if (DeviceUtils.TELECOM_46003.equals(operatorName) == true) {
             operatorNo = "3";
-        } else if (c.e.equals(operatorName) == true) {
+        } else if (DeviceUtils.UNICOM_46001.equals(operatorName) == true) {
             operatorNo = "2";
         } else {
             operatorNo = "0";
@@ -154,36 +140,36 @@ public class JYRequest extends b {
 
         LocationInfo locationInfo = AppPrefs.loadLocation();
 
-        this.a("clientVer", a_2.b(context))
-                .a("clientID", DeviceUtil.getPlatformId())
-                .a("channelID", DeviceUtil.getCity())
-                .a("bundle", context.getPackageName())
-                .a("brand", c.c())
-                .a("make", c.d())
-                .a("model", c.a())
-                .a("imei", c.a(context))
-                .a("android_id", c.b(context))
-                .a("mac", c.c(context))
-                .a("ip", "")
-                .a("os_type", "android")
-                .a("os_version", c.b())
-                .a("connection_type", "" + f.c(context))
-                .a("orientation", "1")
-                .a("carrier", operatorNo)
-                .a("screenWidth", c.d(context) + "")
-                .a("screenHeight", c.e(context) + "")
-                .a("screen_dpi", c.g(context) + "")
-                .a("geo_lon", locationInfo == null ? "" : locationInfo.getLongitude())
-                .a("geo_accu", c.f(context) + "")
-                .a("ua", AppPrefs.getWebUserAgent())
-                .a("geo_lat", locationInfo == null ? "" : locationInfo.getLatitude())
-                .a("product", "20")
-                .a("platform", "5");
+        this.addParam("clientVer", AppUtils.getVersionName(context))
+                .addParam("clientID", DeviceUtil.getPlatformId())
+                .addParam("channelID", DeviceUtil.getCity())
+                .addParam("bundle", context.getPackageName())
+                .addParam("brand", DeviceUtils.getBrand())
+                .addParam("make", DeviceUtils.getManufacturer())
+                .addParam("model", DeviceUtils.getModel())
+                .addParam("imei", DeviceUtils.getDeviceId(context))
+                .addParam("android_id", DeviceUtils.getAndroidId(context))
+                .addParam("mac", DeviceUtils.getMacAddress(context))
+                .addParam("ip", "")
+                .addParam("os_type", "android")
+                .addParam("os_version", DeviceUtils.getOsVersion())
+                .addParam("connection_type", "" + NetworkUtils.getConnectionType(context))
+                .addParam("orientation", "1")
+                .addParam("carrier", operatorNo)
+                .addParam("screenWidth", ScreenUtils.getScreenWidth(context) + "")
+                .addParam("screenHeight", ScreenUtils.getScreenHeight(context) + "")
+                .addParam("screen_dpi", ScreenUtils.getScreenDpi(context) + "")
+                .addParam("geo_lon", locationInfo == null ? "" : locationInfo.getLongitude())
+                .addParam("geo_accu", DeviceUtils.getLocationAccuracy(context) + "")
+                .addParam("ua", AppPrefs.getWebUserAgent())
+                .addParam("geo_lat", locationInfo == null ? "" : locationInfo.getLatitude())
+                .addParam("product", "20")
+                .addParam("platform", "5");
         return this;
     }
 
-    public JYRequest withHandler(d handler) {
-        return (JYRequest) super.a(handler);
+    public JYRequest withHandler(MageCallback handler) {
+        return (JYRequest) super.withHandler(handler);
     }
 
 }

@@ -21,15 +21,19 @@ public class RequestFactory {
         return createRequest("UPLOAD");
     }
 
+    public static JYRequest createRequest() {
+        return postRequest();
+    }
+
     public static JYRequest downloadRequest() {
-        return (JYRequest) new JYRequest().d("DOWNLOAD");
+        return (JYRequest) new JYRequest().setRequestType("DOWNLOAD");
     }
 
     private static JYRequest createRequest(String type) {
-        if (syvelio.mage.a_2.a().c() == null) {
+        if (syvelio.mage.Mage.getInstance().getApplication() == null) {
             throw new MageRuntimeException("创建JYRequest之前请先初始化Mage框架");
         }
 
-        return (JYRequest) new JYRequest().d(type).a("token", UserSession.getToken());
+        return (JYRequest) new JYRequest().setRequestType(type).addParam("token", UserSession.getToken());
     }
 }

@@ -2,10 +2,9 @@ package com.cyvaza.framework.network;
 
 import android.app.Activity;
 
-import syvelio.mage.log.a_2;
-import syvelio.mage.e.b.b;
-import syvelio.mage.e.d;
-import syvelio.mage.f.e;
+import syvelio.mage.log.MageLog;
+import syvelio.mage.net.MageCallback;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.util.GoLinkUtil;
 import com.cyvaza.framework.util.JsonHelper;
@@ -13,13 +12,13 @@ import com.cyvaza.framework.util.JsonHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class ResponseHandler<T extends b> extends d<T> {
+public abstract class ResponseHandler<T extends BaseRequest> extends MageCallback<T> {
 
     @Override
-    public boolean b(T request, String content) {
+    public boolean acceptResponse(T request, String content) {
         try {
             // 判断是否需要拦截相应结果
-            if (e.a(content) && this.checkTokenExpired(content)) {
+            if (JsonHelper.isJsonObject(content) && this.checkTokenExpired(content)) {
                 return false; // 拦截响应结果
             }
         } catch (JSONException e) {
@@ -29,15 +28,15 @@ public abstract class ResponseHandler<T extends b> extends d<T> {
     }
 
     @Override
-    public void d(T request, String content) {
-        super.d(request, content);
+    public void afterResponse(T request, String content) {
+        super.afterResponse(request, content);
         try {
             // 优先从request身上获取Activity
             Activity fromActivity;
-            if (request.d() != null) {
-                fromActivity = request.d();
-            } else if (request.e() != null) {
-                fromActivity = request.e().getActivity();
+            if (request.getActivity() != null) {
+                fromActivity = request.getActivity();
+            } else if (request.getFragment() != null) {
+                fromActivity = request.getFragment().getActivity();
             } else {
                 return;
             }
@@ -68,25 +67,25 @@ public abstract class ResponseHandler<T extends b> extends d<T> {
 
         // 不是过期Token
         if (errorCode != -1025) {
-            a_2.a("shouldIntercepteResponse(): 不做拦截");
+            MageLog.info("shouldIntercepteResponse(): 不做拦截");
             return false;
         }
 
-        a_2.a("shouldIntercepteResponse(): Token过期");
+        MageLog.info("shouldIntercepteResponse(): Token过期");
         // 拦截Request
-        T centerRequest = (T) this.a();
+        T centerRequest = (T) this.getRequest();
         TokenRefresher.getInstance().enqueue((JYRequest) centerRequest);
 
         return  true;
     }
 
     @Override
-    public void a(int errorFrom, String content) {
-        super.a(errorFrom, content);
+    public void onError(int errorFrom, String content) {
+        super.onError(errorFrom, content);
         if (errorFrom == -10001) { // Token过期
             onTokenExpired(content);
         } else if (errorFrom == -10000) { // 服务器返回错误
-            onServerError(b(), content);
+            onServerError(getStatusCode(), content);
         } else { // 请求本身错误
             onRequestError(content);
         }

@@ -2,8 +2,8 @@ package com.cyvaza.framework.network;
 
 import android.content.Context;
 
-import syvelio.mage.e.b.b;
-import syvelio.mage.f.i;
+import syvelio.mage.net.request.BaseRequest;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.bean.user.UserInfo;
 import com.cyvaza.framework.login.LoginResponseHandler;
@@ -19,7 +19,7 @@ public class TokenRefresher {
 
     private Context context;
 
-    private ConcurrentLinkedQueue<b> pendingRequests = new ConcurrentLinkedQueue<b>();
+    private ConcurrentLinkedQueue<BaseRequest> pendingRequests = new ConcurrentLinkedQueue<BaseRequest>();
     private boolean refreshing = false;
 
     private TokenRefresher() {
@@ -90,26 +90,26 @@ public class TokenRefresher {
     private void doRefresh(final RefreshCallback callback) throws UnsupportedEncodingException {
         refreshing = true;
         if (context == null) {
-            context = syvelio.mage.a_2.a().c();
+            context = syvelio.mage.Mage.getInstance().getApplication();
         }
 
         SavedAccount savedAccount = AppPrefs.loadLoginInfo();
         String token = AppPrefs.getToken();
-        if (savedAccount == null || i.a(token)) {
+        if (savedAccount == null || PathUtils.isEmpty(token)) {
             return;
         }
 
         ((JYRequest) RequestFactory.postRequest()
-                .c(ApiUrls.REG_LOGIN_URL_SECURE + "login")
-                .a(true)
-                .a("刷新Token!")
-                .b("refresh_token")
-                .a("token", "")
-                .a("mobile", savedAccount.mobile)
-                .a("pwd", EncryptUtil.encryptByChannel(savedAccount.platform, savedAccount.password))
-                .a("platform", savedAccount.platform))
+                .setUrl(ApiUrls.REG_LOGIN_URL_SECURE + "login")
+                .setSecure(true)
+                .setRequestDesc("刷新Token!")
+                .setRequestTag("refresh_token")
+                .addParam("token", "")
+                .addParam("mobile", savedAccount.mobile)
+                .addParam("pwd", EncryptUtil.encryptByChannel(savedAccount.platform, savedAccount.password))
+                .addParam("platform", savedAccount.platform))
                 .withCommonParams()
-                .b(new LoginResponseHandler() {
+                .send(new LoginResponseHandler() {
                     @Override
                     public void onLoginSuccess(UserInfo userInfo, String token) {
                         UserSession.setToken(token);
@@ -126,8 +126,8 @@ public class TokenRefresher {
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onFinish() {
+                        super.onFinish();
                         refreshing = false;
                     }
                 });
@@ -135,9 +135,9 @@ public class TokenRefresher {
 
     private void retryWithToken(String token) {
         while (pendingRequests.size() > 0) {
-            b request = pendingRequests.poll();
+            BaseRequest request = pendingRequests.poll();
             if (request != null) {
-                request.f("token").a("token", token).r();
+                request.removeParam("token").addParam("token", token).resend();
             }
         }
     }

@@ -46,8 +46,8 @@ public class GeoPresenter {
             locObj.put("lat", locInfo.getLatitude());
 
             // Location names are passed through PlistManager lookups 100 and 101 before sending.
-            String location = PlistManager.getInstance().getValue(100, locInfo.addressInfo.locationName);
-            String subLocation = PlistManager.getInstance().getValue(101, locInfo.addressInfo.subLocationName);
+            String location = PlistManager.getInstance().getValue(100, locInfo.addressInfo.province);
+            String subLocation = PlistManager.getInstance().getValue(101, locInfo.addressInfo.city);
 
             locObj.put("location", location);
             locObj.put("subLocation", subLocation);

@@ -1,7 +1,7 @@
 package com.cyvaza.framework.presenters;
 
 import syvelio.framework.fragment.MageFragment;
-import syvelio.mage.net.request.MageRequest;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.callback.GroupMessageView;
 import com.cyvaza.framework.network.ApiUrls;
@@ -51,7 +51,7 @@ public class GroupMessagePresenter {
                 .send(new ResponseHandler() {
 
                     @Override
-                    public void onRequestStart(MageRequest call) {
+                    public void onRequestStart(BaseRequest call) {
                         super.onRequestStart(call);
                         view.showLoading();
                     }
@@ -63,7 +63,7 @@ public class GroupMessagePresenter {
                     }
 
                     @Override
-                    public void onSuccess(MageRequest call, String response) {
+                    public void onSuccess(BaseRequest call, String response) {
 
                         try {
 
@@ -78,7 +78,7 @@ public class GroupMessagePresenter {
                             // reaches the view.
                             if (retcode == 1) {
                                 ToastHelper.showToast(msg);
-                                view.onGroupMessageSuccess();
+                                view.onLoadDone();
                             } else {
                                 ToastHelper.showToast(msg);
                             }

@@ -3,7 +3,7 @@ package com.cyvaza.framework.presenters;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import syvelio.mage.net.request.MageRequest;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.callback.LikeView;
 import com.cyvaza.framework.network.ApiUrls;
@@ -66,7 +66,7 @@ public class LikePresenter {
                 .send(new ResponseHandler() {
 
                     @Override
-                    public void onRequestStart(MageRequest call) {
+                    public void onRequestStart(BaseRequest call) {
                         super.onRequestStart(call);
                         view.showProgress();
                     }
@@ -78,7 +78,7 @@ public class LikePresenter {
                     }
 
                     @Override
-                    public void onSuccess(MageRequest call, String response) {
+                    public void onSuccess(BaseRequest call, String response) {
 
                         try {
 

@@ -3,7 +3,7 @@ package com.cyvaza.framework.presenters;
 import android.content.Context;
 
 import syvelio.mage.net.MageCallback;
-import syvelio.mage.net.request.MageRequest;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.bean.SendMessageBean;
 import com.cyvaza.framework.callback.MessageSendView;
@@ -48,12 +48,12 @@ public class SendMessagePresenter {
                     // Returning true accepts every response body, so all success and error
                     // handling happens in onSuccess.
                     @Override
-                    public boolean checkResponse(MageRequest call, String response) {
+                    public boolean acceptResponse(BaseRequest call, String response) {
                         return true;
                     }
 
                     @Override
-                    public void onSuccess(MageRequest call, String response) {
+                    public void onSuccess(BaseRequest call, String response) {
                         try {
                             JSONObject object = new JSONObject(response);
 

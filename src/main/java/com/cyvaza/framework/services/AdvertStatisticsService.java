@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import syvelio.mage.utils.MageTextUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.advert.presenter.AdvertCallbackTask;
 import com.cyvaza.framework.network.JYRequest;
@@ -73,7 +73,7 @@ public class AdvertStatisticsService extends Service {
 
         if (intent != null) {
 
-            if (!MageTextUtils.isEmpty(intent.getAction()) && intent.getAction().equals("com.cyvaza.framework.services.AdvertStatisticsService.add.task")) {
+            if (!PathUtils.isEmpty(intent.getAction()) && intent.getAction().equals("com.cyvaza.framework.services.AdvertStatisticsService.add.task")) {
 
                 AdvertCallbackTask task = (AdvertCallbackTask) intent.getSerializableExtra("advertTask");
 

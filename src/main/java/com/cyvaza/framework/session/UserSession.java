@@ -1,6 +1,6 @@
 package com.cyvaza.framework.session;
 
-import syvelio.mage.utils.StringUtil;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.bean.user.UserInfo;
 import com.cyvaza.framework.login.SavedAccount;
@@ -44,7 +44,7 @@ public class UserSession {
 
     /** 方法 - = - 获取用户token - = - = */
     public static String getToken() {
-        if (StringUtil.isEmpty(token)) {
+        if (PathUtils.isEmpty(token)) {
             return AppPrefs.getToken();
         } else {
             return token;

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import syvelio.mage.f.i;
+import syvelio.mage.utils.PathUtils;
 import com.cyvaza.framework.network.RequestFactory;
 
 import java.io.BufferedWriter;
@@ -74,7 +74,7 @@ public class JY_CyvaZaStatisticsService extends Service
 
                 if (interval > 1000)
                 {
-                    syvelio.mage.c.a_2.a("JY_STATISTICS", "需要插入数据:" + "lastTask.time = " + lastTask.time + " , task.time = " + task.time + " , 差值为 " + interval);
+                    syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "需要插入数据:" + "lastTask.time = " + lastTask.time + " , task.time = " + task.time + " , 差值为 " + interval);
 
                     // The synthetic record's text uses lastTask.time + 200, while its
                     // StatisticsEvent time is the current time.
@@ -89,7 +89,7 @@ public class JY_CyvaZaStatisticsService extends Service
             }
         }
         else
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "lastTask == null");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "lastTask == null");
 
         // This must follow the gap check, so the comparison uses the previous task and not this
         // one.
@@ -106,19 +106,19 @@ public class JY_CyvaZaStatisticsService extends Service
     {
         super.onCreate();
 
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "onCreate:启动青禾统计Service");
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onCreate:启动青禾统计Service");
 
         // writerThread is static, so a re-created service keeps the running thread instead of
         // starting a second writer on the same file.
         if (writerThread == null)
         {
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "onCreate:文件写入线程未启动");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onCreate:文件写入线程未启动");
 
             writerThread = new FileWriterThread();
             writerThread.start();
         }
         else
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "onCreate:文件写入线程已启动");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onCreate:文件写入线程已启动");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class JY_CyvaZaStatisticsService extends Service
         {
             taskQueue = new ConcurrentLinkedQueue<StatisticsEvent>();
 
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "onStartCommand:创建统计队列");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onStartCommand:创建统计队列");
         }
 
         IntentFilter filter = new IntentFilter();
@@ -212,7 +212,7 @@ public class JY_CyvaZaStatisticsService extends Service
 
             stopRequested = false;
 
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "TaskWritter:文件写入线程被创建");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "TaskWritter:文件写入线程被创建");
         }
 
         /**
@@ -222,7 +222,7 @@ public class JY_CyvaZaStatisticsService extends Service
          */
         public void scheduleRestart()
         {
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "TaskWritter:注意!文件写入线程即将重新启动");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "TaskWritter:注意!文件写入线程即将重新启动");
 
             stopRequested = true;
         }
@@ -237,18 +237,18 @@ public class JY_CyvaZaStatisticsService extends Service
         {
             try
             {
-                syvelio.mage.c.a_2.a("JY_STATISTICS", "TaskWritter:文件写入线程被激活");
+                syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "TaskWritter:文件写入线程被激活");
 
                 File targetRecord = prepareRecordFile();
 
-                syvelio.mage.c.a_2.a("JY_STATISTICS", "TaskWritter:锁定目标文件成功");
+                syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "TaskWritter:锁定目标文件成功");
 
                 fileName = targetRecord.getName();
 
                 writer = new FileWriter(targetRecord, true);
                 bufferedWriter = new BufferedWriter(writer);
 
-                syvelio.mage.c.a_2.a("JY_STATISTICS", "TaskWritter:创建数据流");
+                syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "TaskWritter:创建数据流");
 
                 // Polls every 10 ms while writing is true. The loop exits when onDestroy or a
                 // restart request clears the flag.
@@ -265,7 +265,7 @@ public class JY_CyvaZaStatisticsService extends Service
 
                         // For type 4 or 6 records, upload is requested through the handler instead
                         // of being called here, so the upload work leaves this thread.
-                        syvelio.mage.c.a_2.a("JY_STATISTICS", "TaskWritter:写入数据-->" + TAG);
+                        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "TaskWritter:写入数据-->" + TAG);
 
                         // 触发文件上传
                         if (writeTask.type == 4 || writeTask.type == 6)
@@ -276,7 +276,7 @@ public class JY_CyvaZaStatisticsService extends Service
                     // the old file before it closes.
                     if (stopRequested)
                     {
-                        syvelio.mage.c.a_2.a("JY_STATISTICS", "TaskWritter:即将关闭数据流");
+                        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "TaskWritter:即将关闭数据流");
 
                         writing = false;
                     }
@@ -296,19 +296,19 @@ public class JY_CyvaZaStatisticsService extends Service
                     writer = null;
                 }
 
-                syvelio.mage.c.a_2.a("JY_STATISTICS", "TaskWritter:关闭数据流");
+                syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "TaskWritter:关闭数据流");
             }
             catch (IOException e)
             {
                 e.printStackTrace();
 
-                syvelio.mage.c.a_2.d("JY_STATISTICS", "出现IO异常");
+                syvelio.mage.log.MageLog.errorWithTag("JY_STATISTICS", "出现IO异常");
             }
             catch (InterruptedException e)
             {
                 e.printStackTrace();
 
-                syvelio.mage.c.a_2.d("JY_STATISTICS", "出现线程异常");
+                syvelio.mage.log.MageLog.errorWithTag("JY_STATISTICS", "出现线程异常");
             }
             finally
             {
@@ -316,7 +316,7 @@ public class JY_CyvaZaStatisticsService extends Service
                 // exception is not replaced here.
                 if (stopRequested)
                 {
-                    syvelio.mage.c.a_2.a("JY_STATISTICS", "TaskWritter:文件写入线程执行完毕");
+                    syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "TaskWritter:文件写入线程执行完毕");
 
                     // 创建新的写入线程
                     handler.sendEmptyMessage(1);
@@ -337,56 +337,56 @@ public class JY_CyvaZaStatisticsService extends Service
         // 1234567890123.stt.
         File Folder = new File(StatisticsConfig.storagePath);
 
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:检查文件夹是否存在-->" + Folder.getPath());
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:检查文件夹是否存在-->" + Folder.getPath());
 
         if (!Folder.exists())
         {
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:文件夹不存在");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:文件夹不存在");
 
             Folder.mkdirs();
 
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:文件夹已被创建");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:文件夹已被创建");
         }
         else
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:已找到文件夹");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:已找到文件夹");
 
         SharedPreferences preferences = getSharedPreferences("stt", MODE_PRIVATE);
 
         // 尝试获取当前使用的文件名称
         String fileName = preferences.getString("SttName", "");
 
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:获取之前最新的文件名称");
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:获取之前最新的文件名称");
 
         /**
          * 如果之前不存在
          */
-        if (i.a(fileName))
+        if (PathUtils.isEmpty(fileName))
         {
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:没发现最新的文件名称");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:没发现最新的文件名称");
 
             // 就设置一个
             fileName = System.currentTimeMillis() + ".stt";
 
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:设置最新的文件名称为" + fileName);
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:设置最新的文件名称为" + fileName);
 
             // commit() writes synchronously, so uploadFiles sees the new name when it reads the
             // key right after this call.
             preferences.edit().putString("SttName", fileName).commit();
         }
         else
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:最新的文件名称为" + fileName);
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:最新的文件名称为" + fileName);
 
         // An existing file is reused, and the writer opens it in append mode. Records from earlier
         // runs stay in the same file until it passes 2000 bytes.
         File tagFile = new File(Folder, fileName);
 
         if (tagFile.exists())
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:已找到目标文件");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:已找到目标文件");
         else
         {
             tagFile.createNewFile();
 
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "checkTargetRecordFile:已创建目标文件");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "checkTargetRecordFile:已创建目标文件");
         }
 
         return tagFile;
@@ -453,14 +453,14 @@ public class JY_CyvaZaStatisticsService extends Service
         // 上传状态设置为true，代表正在上传
         uploading = true;
 
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:设置状态为上传中");
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:设置状态为上传中");
 
         // 上传文件所在目录
         File DIR = new File(StatisticsConfig.storagePath);
 
         if (!DIR.exists())
         {
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:上传文件所在目录不存在,结束上传");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:上传文件所在目录不存在,结束上传");
 
             return;
         }
@@ -471,24 +471,24 @@ public class JY_CyvaZaStatisticsService extends Service
 
         if (allFiles == null || allFiles.length == 0)
         {
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:上传文件所在目录是空目录,结束上传");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:上传文件所在目录是空目录,结束上传");
 
             return;
         }
 
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:上传文件所在目录中有" + allFiles.length + "个文件");
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:上传文件所在目录中有" + allFiles.length + "个文件");
 
         SharedPreferences preferences = getSharedPreferences("stt", MODE_PRIVATE);
 
         // 文件名称
         String fileName = preferences.getString("SttName", "");
 
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:获取最新的数据文件名称");
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:获取最新的数据文件名称");
 
         // 如果 fileName 为空，马上创建统计文件
-        if (!i.a(fileName))
+        if (!PathUtils.isEmpty(fileName))
         {
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:数据文件为" + fileName);
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:数据文件为" + fileName);
 
             File targetFile = new File(DIR, fileName);
 
@@ -500,12 +500,12 @@ public class JY_CyvaZaStatisticsService extends Service
                 // are not uploaded.
                 if (targetFile != null && targetFile.exists() && targetFile.length() > 2000)
                 {
-                    syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:数据文件存在并且大小大于2K");
+                    syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:数据文件存在并且大小大于2K");
 
                     // 清空文件名称，为的是重新计算fileName
                     preferences.edit().remove("SttName").commit();
 
-                    syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:清空缓存的数据文件名称");
+                    syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:清空缓存的数据文件名称");
 
                     // 准备好新的文件名称
                     prepareRecordFile();
@@ -517,7 +517,7 @@ public class JY_CyvaZaStatisticsService extends Service
         }
         else
         {
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:数据文件名称为空");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:数据文件名称为空");
 
             prepareRecordFile();
         }
@@ -526,7 +526,7 @@ public class JY_CyvaZaStatisticsService extends Service
         // skipped. allFiles was listed before rotation, so a newly created file is not in it.
         fileName = preferences.getString("SttName", "");
 
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:再次获取最新的数据文件名称-->" + fileName + "<--");
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:再次获取最新的数据文件名称-->" + fileName + "<--");
 
         // 把目录中除当前写入文件以外的文件开始上传
         for (File file : allFiles)
@@ -534,12 +534,12 @@ public class JY_CyvaZaStatisticsService extends Service
             // 如果处于写入状态的文件，就不予以上传
             if (!file.getName().equals(fileName))
             {
-                syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:发现需要上传的文件：" + file.getName());
+                syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:发现需要上传的文件：" + file.getName());
 
                 // 把需要上传的文件都放进上传队列中
                 uploadQueue.offer(new UploadItem(file.getName(), file.getAbsolutePath()));
 
-                syvelio.mage.c.a_2.a("JY_STATISTICS", "uploadStatisticsFiles:已加入上传队列");
+                syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:已加入上传队列");
             }
         }
 
@@ -561,33 +561,33 @@ public class JY_CyvaZaStatisticsService extends Service
             // Files upload one at a time, because the next poll happens only from the success
             // callback via message 0. A failed file is not deleted and is listed again by the next
             // uploadFiles.
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "upload:接到上传任务");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:接到上传任务");
 
             // 上传到统计服务器
-            RequestFactory.uploadRequest().b(this).c(uploadUrl).a("上传行为统计文件").a("file", new File(item.filePath)).b(new syvelio.mage.e.d()
+            RequestFactory.uploadRequest().bind(this).setUrl(uploadUrl).setRequestDesc("上传行为统计文件").addParam("file", new File(item.filePath)).send(new syvelio.mage.net.MageCallback()
             {
                 @Override
-                public void a(long localDataLength, long writingDataLength, float progress, long speed)
+                public void onProgress(long localDataLength, long writingDataLength, float progress, long speed)
                 {
-                    super.a(localDataLength, writingDataLength, progress, speed);
+                    super.onProgress(localDataLength, writingDataLength, progress, speed);
 
-                    syvelio.mage.c.a_2.a("JY_STATISTICS", "upload:上传中--" + progress * 100 + "%-->" + item.fileName);
+                    syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:上传中--" + progress * 100 + "%-->" + item.fileName);
                 }
 
                 @Override
-                public void b(syvelio.mage.e.b.b thread)
+                public void onStart(syvelio.mage.net.request.BaseRequest thread)
                 {
-                    super.b(thread);
+                    super.onStart(thread);
 
-                    syvelio.mage.c.a_2.a("JY_STATISTICS", "upload:开始上传-->" + item.fileName);
+                    syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:开始上传-->" + item.fileName);
                 }
 
                 @Override
-                public void c()
+                public void onFinish()
                 {
-                    super.c();
+                    super.onFinish();
 
-                    syvelio.mage.c.a_2.a("JY_STATISTICS", "upload:上传成功-->" + item.fileName);
+                    syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:上传成功-->" + item.fileName);
 
                     // 删除文件
                     File target = new File(item.filePath);
@@ -595,10 +595,10 @@ public class JY_CyvaZaStatisticsService extends Service
                     {
                         target.delete();
 
-                        syvelio.mage.c.a_2.a("JY_STATISTICS", "upload:文件已删除-->" + item.fileName);
+                        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:文件已删除-->" + item.fileName);
                     }
 
-                    syvelio.mage.c.a_2.a("JY_STATISTICS", "upload:即将检查下一个需要上传的文件");
+                    syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:即将检查下一个需要上传的文件");
 
                     // This goes through the handler rather than calling uploadNext directly, so
                     // the next upload starts on the handler's thread.
@@ -606,13 +606,13 @@ public class JY_CyvaZaStatisticsService extends Service
                 }
 
                 @Override
-                public boolean b(syvelio.mage.e.b.b thread, String result)
+                public boolean acceptResponse(syvelio.mage.net.request.BaseRequest thread, String result)
                 {
                     return false;
                 }
 
                 @Override
-                public void a(syvelio.mage.e.b.b thread, String msg)
+                public void onSuccess(syvelio.mage.net.request.BaseRequest thread, String msg)
                 {
 
                 }
@@ -620,7 +620,7 @@ public class JY_CyvaZaStatisticsService extends Service
         }
         else
         {
-            syvelio.mage.c.a_2.a("JY_STATISTICS", "upload:所有文件上传完毕");
+            syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:所有文件上传完毕");
 
             uploading = false;
         }

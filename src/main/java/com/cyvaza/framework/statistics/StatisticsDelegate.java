@@ -18,7 +18,7 @@ public class StatisticsDelegate extends StatisticsLogger
     {
         // Despite the override name, this records a page start (type 2), and detailed becomes the
         // page id written into the record.
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "onViewStart()-->" + pageId);
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onViewStart()-->" + pageId);
 
         reporter.recordViewStart(pageId, detailed);
     }
@@ -30,7 +30,7 @@ public class StatisticsDelegate extends StatisticsLogger
     public void recordPageStart(String pageId, String detailed)
     {
         // Records a page end (type 3), with detailed as the record's page id.
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "onViewEnd()-->" + pageId);
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onViewEnd()-->" + pageId);
 
         reporter.recordViewEnd(pageId, detailed);
     }
@@ -42,7 +42,7 @@ public class StatisticsDelegate extends StatisticsLogger
     public void recordPageEnd(String pageId, String eventId)
     {
         // Records a type 1 event, with eventId as its detail.
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "onEvent()-->" + eventId);
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onEvent()-->" + eventId);
 
         reporter.recordEvent(pageId, eventId);
     }
@@ -54,7 +54,7 @@ public class StatisticsDelegate extends StatisticsLogger
     public void recordError(String pageId, String detailed)
     {
         // Records type 5, app foreground.
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "onAppForeground()-->" + detailed);
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onAppForeground()-->" + detailed);
 
         reporter.recordAppForeground(pageId, detailed);
     }
@@ -66,7 +66,7 @@ public class StatisticsDelegate extends StatisticsLogger
     public void recordCount(String pageId, String detailed)
     {
         // Records type 6, app background.
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "onAppBackground()-->" + detailed);
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onAppBackground()-->" + detailed);
 
         reporter.recordAppBackground(pageId, detailed);
     }
@@ -76,7 +76,7 @@ public class StatisticsDelegate extends StatisticsLogger
      */
     public void onAppQuit2(String pageId, String detailed)
     {
-        syvelio.mage.c.a_2.a("JY_STATISTICS", "onAppQuit()-->" + detailed);
+        syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onAppQuit()-->" + detailed);
 
         reporter.recordAppQuit(pageId, detailed);
     }

@@ -90,7 +90,7 @@ public class StatisticsManager {
      */
     public void recordOther(String event, String content) {
         if (getLogger() != null) {
-            getLogger().recordOther(event, content);
+            getLogger().onAppQuit2(event, content);
         }
     }
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import syvelio.mage.exceptions.MageRuntimeException;
-import syvelio.mage.f.c;
-import syvelio.mage.f.f;
-import syvelio.mage.f.g;
-import syvelio.mage.f.h;
-import syvelio.mage.f.i;
+import syvelio.mage.utils.AppUtils;
+import syvelio.mage.utils.DeviceUtils;
+import syvelio.mage.utils.NetworkUtils;
+import syvelio.mage.utils.PathUtils;
+import syvelio.mage.utils.ScreenUtils;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.DeviceUtil;
 
@@ -30,19 +30,19 @@ public class StatisticsReporter
     {
         // Starts the service when the check on its name fails. The writer thread is created only
         // in the service's onCreate, so queued records are not written until the service runs.
-        if (!h.a(syvelio.mage.a_2.a().c(), "JY_CyvaZaStatisticsService"))
+        if (!AppUtils.isServiceRunning(syvelio.mage.Mage.getInstance().getApplication(), "JY_CyvaZaStatisticsService"))
         {
-            syvelio.mage.c.a_2.d("JY_STATISTICS", "统计服务未启动");
+            syvelio.mage.log.MageLog.errorWithTag("JY_STATISTICS", "统计服务未启动");
 
             Intent intent = new Intent();
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            intent.setClass(syvelio.mage.a_2.a().c(), JY_CyvaZaStatisticsService.class);
+            intent.setClass(syvelio.mage.Mage.getInstance().getApplication(), JY_CyvaZaStatisticsService.class);
 
-            syvelio.mage.a_2.a().c().startService(intent);
+            syvelio.mage.Mage.getInstance().getApplication().startService(intent);
 
-            syvelio.mage.c.a_2.d("JY_STATISTICS", "统计服务已启动");
+            syvelio.mage.log.MageLog.errorWithTag("JY_STATISTICS", "统计服务已启动");
         }
     }
 
@@ -178,7 +178,7 @@ public class StatisticsReporter
     {
         // Throws MageRuntimeException when there is no context, so every record call needs the
         // framework initialized first.
-        Context context = syvelio.mage.a_2.a().c();
+        Context context = syvelio.mage.Mage.getInstance().getApplication();
 
         if (context == null)
             throw new MageRuntimeException("使用统计功能之前需要先初始化Mage框架!");
@@ -195,14 +195,14 @@ public class StatisticsReporter
         String platformId = DeviceUtil.getPlatformId();
 
         // App版本
-        String appVer = syvelio.mage.f.a_2.b(context);
+        String appVer = AppUtils.getVersionName(context);
 
         // 网络版本
         int network = 0;
         // network is always 0, 1 or 2, depending on the two checks. No other value is written.
-        if (f.a(context))
+        if (NetworkUtils.isNetworkAvailable(context))
         {
-            if (f.b(context))
+            if (NetworkUtils.isWifi(context))
                 network = 1;
             else
                 network = 2;
@@ -211,23 +211,23 @@ public class StatisticsReporter
             network = 0;
 
         // 市场号
-        String channelId = c.g();
-        // When i.a holds for the channel id, "other" is written in its place.
-        if (i.a(channelId))
+        String channelId = DeviceUtils.getChannelId();
+        // When the channel id is empty, "other" is written in its place.
+        if (PathUtils.isEmpty(channelId))
             channelId = "other";
 
         // imei
-        String urId = c.a(context);
-        // When i.a holds for the device id, the value kept in preferences "tempImei" is used. If
+        String urId = DeviceUtils.getDeviceId(context);
+        // When the device id is empty, the value kept in preferences "tempImei" is used. If
         // that also fails, the current time in ms is stored and reused, so this fallback id stays
         // the same across records.
-        if (i.a(urId))
+        if (PathUtils.isEmpty(urId))
         {
             SharedPreferences preferences = context.getSharedPreferences("tempImei", Context.MODE_PRIVATE);
 
             urId = preferences.getString("imei", "");
 
-            if (i.a(urId))
+            if (PathUtils.isEmpty(urId))
             {
                 urId = System.currentTimeMillis() + "";
 
@@ -236,16 +236,16 @@ public class StatisticsReporter
         }
 
         // mac 地址
-        String mac = c.a();
+        String mac = DeviceUtils.getModel();
 
         // 手机型号
-        String mobileModel = c.b();
+        String mobileModel = DeviceUtils.getOsVersion();
 
         // 分辨率
         StringBuilder resolution = new StringBuilder();
         // Example: width 1080 and height 1920 are written as "1080x1920".
-        int width = g.a(context);
-        int height = g.b(context);
+        int width = ScreenUtils.getScreenWidth(context);
+        int height = ScreenUtils.getScreenHeight(context);
         resolution.append(width)
                 .append("x")
                 .append(height);

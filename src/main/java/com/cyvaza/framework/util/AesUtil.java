@@ -27,7 +27,7 @@ public class AesUtil {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-            byte[] original = cipher.doFinal(org.apache.commons.codec.a.a_2.a(encryptedStr));
+            byte[] original = cipher.doFinal(org.apache.commons.codec.binary.Base64.decodeBase64(encryptedStr));
 
             return new String(original, "utf-8");
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import syvelio.mage.log.MageLog;
 
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.bean.user.UserInfo;
-import com.cyvaza.framework.login.LoginFormModel;
+import com.cyvaza.framework.login.SavedAccount;
 import com.cyvaza.location.LocationAddress;
 import com.cyvaza.location.LocationInfo;
 
@@ -24,14 +24,14 @@ public class AppPrefs {
     public static void saveUserInfo(UserInfo userInfo) {
         SharedPreferences sharedPreferences = Mage.getInstance().getApplication().getSharedPreferences("user_info", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("userJson", userInfo.userJson);
+        editor.putString("userJson", userInfo.tagText);
         editor.commit();
     }
 
     /**
      * 获取当前登录用户的数据
      */
-    public static UserInfo getUserInfo() {
+    public static UserInfo loadUserInfo() {
         SharedPreferences sharedPreferences = Mage.getInstance().getApplication().getSharedPreferences("user_info", Activity.MODE_PRIVATE);
         String userJson = sharedPreferences.getString("userJson", "");
 
@@ -44,7 +44,7 @@ public class AppPrefs {
     /**
      * 保存登录信息
      */
-    public static void saveLoginForm(LoginFormModel accountModel) {
+    public static void saveLoginInfo(SavedAccount accountModel) {
 
         SharedPreferences sharedPreferences = Mage.getInstance().getApplication().getSharedPreferences("login_info", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -58,9 +58,9 @@ public class AppPrefs {
     /**
      * 获取登录的表单账号和密码
      */
-    public static LoginFormModel getLoginForm() {
+    public static SavedAccount loadLoginInfo() {
         SharedPreferences sharedPreferences = Mage.getInstance().getApplication().getSharedPreferences("login_info", Activity.MODE_PRIVATE);
-        LoginFormModel loginFormModel = new LoginFormModel();
+        SavedAccount loginFormModel = new SavedAccount();
         loginFormModel.mobile = sharedPreferences.getString("userName", "");
         loginFormModel.password = EncryptUtil.decodeWithMonth(sharedPreferences.getString("password", ""));
         loginFormModel.platform = sharedPreferences.getString("platform", "");
@@ -129,7 +129,7 @@ public class AppPrefs {
     /**
      * 获取保存当前的位置信息
      */
-    public static LocationInfo getLocation() {
+    public static LocationInfo loadLocation() {
 
         SharedPreferences sharedPreferences = Mage.getInstance().getApplication().getSharedPreferences("system_info", Activity.MODE_PRIVATE);
         String latitude = sharedPreferences.getString("latitude", "0");

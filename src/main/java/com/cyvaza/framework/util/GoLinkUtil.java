@@ -95,8 +95,8 @@ public class GoLinkUtil {
 
         try {
             // 读取参数
-            String go = JsonHelper.optString(jsonData, "go");
-            String link = JsonHelper.optString(jsonData, "link");
+            String go = JsonHelper.getStringOrEmpty(jsonData, "go");
+            String link = JsonHelper.getStringOrEmpty(jsonData, "link");
 
             // 无Link
             if (PathUtils.isEmpty(link)) {
@@ -106,7 +106,7 @@ public class GoLinkUtil {
             }
 
             // 有Link且是json
-            if (JsonHelper.isJson(link)) {
+            if (JsonHelper.isJsonObject(link)) {
                 // The parsed link object is passed as an extra param, so it is batched after
                 // jsonData.
                 goLinkWithObjects(activity, go, jsonData, new JSONObject(link));
@@ -144,8 +144,8 @@ public class GoLinkUtil {
 
         try {
             // 读取参数
-            String go = JsonHelper.optString(jsonData, "go");
-            String link = JsonHelper.optString(jsonData, "link");
+            String go = JsonHelper.getStringOrEmpty(jsonData, "go");
+            String link = JsonHelper.getStringOrEmpty(jsonData, "link");
 
             // 无Link
             if (PathUtils.isEmpty(link)) {
@@ -155,7 +155,7 @@ public class GoLinkUtil {
             }
 
             // 有Link且是json
-            if (JsonHelper.isJson(link)) {
+            if (JsonHelper.isJsonObject(link)) {
                 goLinkWithObjects(fragment, go, jsonData, new JSONObject(link));
 
                 return;
@@ -191,8 +191,8 @@ public class GoLinkUtil {
 
         try {
             // 读取参数
-            String go = JsonHelper.optString(jsonData, "go");
-            String link = JsonHelper.optString(jsonData, "link");
+            String go = JsonHelper.getStringOrEmpty(jsonData, "go");
+            String link = JsonHelper.getStringOrEmpty(jsonData, "link");
 
             // 无Link
             if (PathUtils.isEmpty(link)) {
@@ -202,7 +202,7 @@ public class GoLinkUtil {
             }
 
             // 有Link且是json
-            if (JsonHelper.isJson(link)) {
+            if (JsonHelper.isJsonObject(link)) {
                 goLinkWithObjects(context, go, jsonData, new JSONObject(link));
 
                 return;
@@ -254,7 +254,7 @@ public class GoLinkUtil {
                 for (JSONObject jsonObject : params) {
                     list_json.add(jsonObject);
 
-                    String link = JsonHelper.optString(jsonObject, "link");
+                    String link = JsonHelper.getStringOrEmpty(jsonObject, "link");
 
                     if (PathUtils.isEmpty(link)) {
                         continue;
@@ -267,7 +267,7 @@ public class GoLinkUtil {
                         continue;
                     }
 
-                    if (JsonHelper.isJson(link)) {
+                    if (JsonHelper.isJsonObject(link)) {
                         list_json.add(new JSONObject(link));
                     }
                 }
@@ -321,7 +321,7 @@ public class GoLinkUtil {
                 for (JSONObject jsonObject : params) {
                     list_json.add(jsonObject);
 
-                    String link = JsonHelper.optString(jsonObject, "link");
+                    String link = JsonHelper.getStringOrEmpty(jsonObject, "link");
 
                     if (PathUtils.isEmpty(link)) {
                         continue;
@@ -333,7 +333,7 @@ public class GoLinkUtil {
                         continue;
                     }
 
-                    if (JsonHelper.isJson(link)) {
+                    if (JsonHelper.isJsonObject(link)) {
                         list_json.add(new JSONObject(link));
                     }
                 }
@@ -382,7 +382,7 @@ public class GoLinkUtil {
                 for (JSONObject jsonObject : params) {
                     list_json.add(jsonObject);
 
-                    String link = JsonHelper.optString(jsonObject, "link");
+                    String link = JsonHelper.getStringOrEmpty(jsonObject, "link");
 
                     if (PathUtils.isEmpty(link)) {
                         continue;
@@ -394,7 +394,7 @@ public class GoLinkUtil {
                         continue;
                     }
 
-                    if (JsonHelper.isJson(link)) {
+                    if (JsonHelper.isJsonObject(link)) {
                         list_json.add(new JSONObject(link));
                     }
                 }
@@ -429,12 +429,12 @@ public class GoLinkUtil {
         if (!intercept.getCode().equals("-999999")) {
             // 构造拦截请求
             // 执行请求
-            intercept.parse(jsonRequest).showInFragment(fragment);
+            intercept.parse(jsonRequest).show(fragment);
         } else {
             // code为-999999时,从jsonRequest中提取 link 或 layerType
-            String layerType = JsonHelper.optString(jsonRequest, "link");
+            String layerType = JsonHelper.getStringOrEmpty(jsonRequest, "link");
             if (PathUtils.isEmpty(layerType)) {
-                layerType = JsonHelper.optString(jsonRequest, "layerType");
+                layerType = JsonHelper.getStringOrEmpty(jsonRequest, "layerType");
             }
 
             if (!PathUtils.isEmpty(layerType)) {
@@ -460,12 +460,12 @@ public class GoLinkUtil {
         if (!intercept.getCode().equals("-999999")) {
             // 构造拦截请求
             // 执行请求
-            intercept.parse(jsonRequest).showInActivity(activity);
+            intercept.parse(jsonRequest).show(activity);
         } else {
             // code为-999999时,从jsonRequest中提取 link 或 layerType
-            String layerType = JsonHelper.optString(jsonRequest, "link");
+            String layerType = JsonHelper.getStringOrEmpty(jsonRequest, "link");
             if (PathUtils.isEmpty(layerType)) {
-                layerType = JsonHelper.optString(jsonRequest, "layerType");
+                layerType = JsonHelper.getStringOrEmpty(jsonRequest, "layerType");
             }
 
             if (!PathUtils.isEmpty(layerType)) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 
 import syvelio.framework.activity.MageActivity;
-import syvelio.framework.dialog.MageDialog;
+import syvelio.framework.dialog.DialogBuilder;
 
 import com.syvelio.ui.image.callback.PickCallback;
 import com.syvelio.ui.image.config.PickerConfig;
@@ -22,7 +22,7 @@ public class ImagePicker {
     public static void showPickDialog(final MageActivity activity, String title, final PickCallback callback) {
         String[] options = activity.getResources().getStringArray(R.array.jy_select_image_option);
 
-        MageDialog.builder(activity)
+        DialogBuilder.with(activity)
                 .setTitle(title)
                 .setItems(options, new DialogInterface.OnClickListener() {
                     @Override
@@ -82,10 +82,10 @@ public class ImagePicker {
     public static String compressImage(Context context, String path) {
         File src = new File(path);
 
-        File dst = new a.a.a.a_2.a_3(context)
-                .a(100)
-                .a()
-                .a(src);
+        File dst = new id.zelory.compressor.Compressor.Builder(context)
+                .setQuality(100)
+                .build()
+                .compressToFile(src);
 
         return dst.getPath();
     }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 
-import syvelio.framework.resources.ResourceHelper;
+import syvelio.framework.resource.ResourceHelper;
 import syvelio.mage.Mage;
 import syvelio.mage.log.MageLog;
 import syvelio.mage.pages.PageManager;

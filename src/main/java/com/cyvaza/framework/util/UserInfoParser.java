@@ -228,7 +228,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(119))) {
-                userInfo.bodyType = JsonHelper.getInt(String.valueOf(119), json);
+                userInfo.smoking = JsonHelper.getInt(String.valueOf(119), json);
             }
 
             if (json.has(String.valueOf(150))) {
@@ -408,7 +408,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(163))) {
-                userInfo.value163 = JsonHelper.getInt(String.valueOf(163), json);
+                userInfo.bodyType = JsonHelper.getString(String.valueOf(163), json);
             }
 
             if (json.has(String.valueOf(243))) {
@@ -416,20 +416,20 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(275))) {
-                userInfo.value275 = JsonHelper.getInt(String.valueOf(275), json);
+                userInfo.minAge = JsonHelper.getInt(String.valueOf(275), json);
             }
 
 
             if (json.has(String.valueOf(276))) {
-                userInfo.value276 = JsonHelper.getInt(String.valueOf(276), json);
+                userInfo.maxAge = JsonHelper.getInt(String.valueOf(276), json);
             }
 
             if (json.has(String.valueOf(277))) {
-                userInfo.value277 = JsonHelper.getInt(String.valueOf(277), json);
+                userInfo.minHeight = JsonHelper.getInt(String.valueOf(277), json);
             }
 
             if (json.has(String.valueOf(278))) {
-                userInfo.value278 = JsonHelper.getInt(String.valueOf(278), json);
+                userInfo.maxHeight = JsonHelper.getInt(String.valueOf(278), json);
             }
 
 
@@ -442,7 +442,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(120))) {
-                userInfo.text120 = JsonHelper.getString(String.valueOf(120), json);
+                userInfo.language = JsonHelper.getString(String.valueOf(120), json);
             }
 
             if (json.has(String.valueOf(175))) {
@@ -489,34 +489,34 @@ public class UserInfoParser {
 
             //自定义择偶条件
             if (json.has(String.valueOf(136))) {
-                userInfo.mateCondition.customKey = JsonHelper.getString(String.valueOf(136), json);
+                userInfo.mateCondition.provinceCode = JsonHelper.getString(String.valueOf(136), json);
             }
 
             if (json.has(String.valueOf(137))) {
-                userInfo.mateCondition.customValue = JsonHelper.getString(String.valueOf(137), json);
+                userInfo.mateCondition.cityCode = JsonHelper.getString(String.valueOf(137), json);
             }
 
             if (json.has(String.valueOf(127))) {
-                userInfo.mateCondition.action = JsonHelper.getString(String.valueOf(127), json);
+                userInfo.mateCondition.ageMin = JsonHelper.getString(String.valueOf(127), json);
             }
             if (json.has(String.valueOf(128))) {
-                userInfo.mateCondition.age = JsonHelper.getString(String.valueOf(128), json);
+                userInfo.mateCondition.ageMax = JsonHelper.getString(String.valueOf(128), json);
             }
             if (json.has(String.valueOf(129))) {
-                userInfo.mateCondition.education = JsonHelper.getString(String.valueOf(129), json);
+                userInfo.mateCondition.heightMin = JsonHelper.getString(String.valueOf(129), json);
             }
             if (json.has(String.valueOf(130))) {
-                userInfo.mateCondition.height = JsonHelper.getString(String.valueOf(130), json);
+                userInfo.mateCondition.heightMax = JsonHelper.getString(String.valueOf(130), json);
             }
 
             if (json.has(String.valueOf(131))) {
                 userInfo.mateCondition.income = JsonHelper.getInt(String.valueOf(131), json);
             }
             if (json.has(String.valueOf(132))) {
-                userInfo.mateCondition.incomeMate = JsonHelper.getInt(String.valueOf(132), json);
+                userInfo.mateCondition.marriage = JsonHelper.getString(String.valueOf(132), json);
             }
             if (json.has(String.valueOf(133))) {
-                userInfo.mateCondition.nation = JsonHelper.getInt(String.valueOf(133), json);
+                userInfo.mateCondition.education = JsonHelper.getString(String.valueOf(133), json);
             }
             if (json.has(String.valueOf(134))) {
                 userInfo.mateCondition.region = JsonHelper.getString(String.valueOf(134), json);
@@ -604,11 +604,11 @@ public class UserInfoParser {
             // absent, the contact fields are reset to 0 and "".
             if (contact != null) {
 
-                userInfo.contact.isCard = JsonHelper.getInt("is_card", contact);
+                userInfo.contact.status = JsonHelper.getInt("is_card", contact);
 
                 JSONObject data = JsonHelper.getJsonObjectIfValid(contact, "data");
 
-                userInfo.contact.num = JsonHelper.getString("num", data);
+                userInfo.contact.number = JsonHelper.getString("num", data);
                 userInfo.contact.name = JsonHelper.getString("name", data);
                 userInfo.contact.address = JsonHelper.getString("address", data);
 

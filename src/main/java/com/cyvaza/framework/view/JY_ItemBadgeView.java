@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.TabWidget;
 
 import syvelio.mage.Mage;
-import syvelio.mage.utils.DimensionUtil;
+import syvelio.mage.utils.DisplayUtils;
 
 /**
  * “小红点”，用于tab的小红点
@@ -301,7 +301,7 @@ public class JY_ItemBadgeView extends AppCompatTextView {
 
         // A fixed 15x15dp box, using density from the Mage application context. onMeasure and draw
         // then keep it round.
-        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(DimensionUtil.dpToPx(Mage.getInstance().getApplication(), 15.0F), DimensionUtil.dpToPx(Mage.getInstance().getApplication(), 15.0F));
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(Mage.getInstance().getApplication(), 15.0F), DisplayUtils.dpToPx(Mage.getInstance().getApplication(), 15.0F));
 
         // Any value outside 1 to 5 leaves gravity and margins unset.
         switch (position) {

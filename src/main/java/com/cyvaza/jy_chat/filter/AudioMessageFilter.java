@@ -6,7 +6,6 @@ import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_AudioMessage;
 import syvelio.im.chatkit.filters.CIM_ChatMessageFilter;
 import syvelio.im.chatkit.kit.CIM_ChatKit;
-import syvelio.mage.util.JsonUtils;
 
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.JsonHelper;
@@ -64,16 +63,16 @@ public class AudioMessageFilter extends CIM_ChatMessageFilter {
         String client_msg_id = JsonHelper.getString("client_msg_id" , dataObj);
 
         // 6、读取消息的已读未读状态
-        audioMessage.setHasRead(JsonUtils.getInt("isread" , dataObj) == 1);
+        audioMessage.setHasRead(JsonHelper.getInt("isread" , dataObj) == 1);
 
         // 7、设置消息类型
         audioMessage.setMessageType(23);
 
         // 8、设置消息Id
-        audioMessage.setMessageId(JsonUtils.getString("msgid" , dataObj));
+        audioMessage.setMessageId(JsonHelper.getString("msgid" , dataObj));
 
         // 9、设置消息时间
-        audioMessage.setTime(JsonUtils.getLong("ctime" , dataObj));
+        audioMessage.setTime(JsonHelper.getLong("ctime" , dataObj));
 
         // 10、不需要缓存
         audioMessage.setNeedStore(false);
@@ -83,23 +82,23 @@ public class AudioMessageFilter extends CIM_ChatMessageFilter {
         audioMessage.setSenderPushId(senderPushId);
 
         // 14、读取发送者昵称
-        audioMessage.setSenderNickname(JsonUtils.getString("fromnick" , dataObj));
+        audioMessage.setSenderNickname(JsonHelper.getString("fromnick" , dataObj));
 
         // 15、读取接收者推送ID
         String receiverPushId = JsonHelper.getString("to" , dataObj);
         audioMessage.setReceiverPushId(receiverPushId);
 
         // 12、读取语音地址
-        audioMessage.setAttachmentUrl(JsonUtils.getString("url" , dataObj));
+        audioMessage.setAttachmentUrl(JsonHelper.getString("url" , dataObj));
 
         // 13、读取语音时长
-        audioMessage.setRunningTime(JsonUtils.getLong("msglength" , dataObj));
+        audioMessage.setRunningTime(JsonHelper.getLong("msglength" , dataObj));
 
         // 16、读取语音描述
         audioMessage.setTextContent(JsonHelper.getString("chatmsg" , dataObj));
 
         // 17、读取发送时间
-        audioMessage.setFormatTime(JsonUtils.getString("send_time" , dataObj));
+        audioMessage.setFormatTime(JsonHelper.getString("send_time" , dataObj));
 
         // 18、设置语音原文字符串
         audioMessage.setOriginalMessage(dataObj.toString());

@@ -6,7 +6,6 @@ import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_ImageMessage;
 import syvelio.im.chatkit.filters.CIM_ChatMessageFilter;
 import syvelio.im.chatkit.kit.CIM_ChatKit;
-import syvelio.mage.util.JsonUtils;
 
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.JsonHelper;
@@ -66,7 +65,7 @@ public class ImageMessageFilter extends CIM_ChatMessageFilter {
             String client_msg_id = JsonHelper.getString("client_msg_id" , data);
 
             // 1、设置消息ID
-            imageMessage.setMessageId(JsonUtils.getString("msgid", data));
+            imageMessage.setMessageId(JsonHelper.getString("msgid", data));
 
             // 2、设置消息是否为收到的
             imageMessage.setReceived(ack == 1 ? false : true);

@@ -70,7 +70,7 @@ public class RefreshTokenFilter extends CIM_ChatMessageFilter {
                 .build()
                 .send(new LoginResponseHandler() {
                     @Override
-                    public void checkTokenExpired(String token) {
+                    public void onLoginFailed(String token) {
 
                     }
 

@@ -7,8 +7,7 @@ import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_TextMessage;
 import syvelio.im.chatkit.filters.CIM_ChatMessageFilter;
 import syvelio.im.chatkit.kit.CIM_ChatKit;
-import syvelio.mage.util.JsonUtils;
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.JsonHelper;
@@ -96,7 +95,7 @@ public class TextMessageFilter extends CIM_ChatMessageFilter {
             textMessage = new CIM_TextMessage(new CIM_ChatFields());
 
             // 1、设置消息ID
-            textMessage.setMessageId(JsonUtils.getString("msgid", data));
+            textMessage.setMessageId(JsonHelper.getString("msgid", data));
 
             // 2、设置消息是否为收到的
             textMessage.setReceived(ack == 1 ? false : true);

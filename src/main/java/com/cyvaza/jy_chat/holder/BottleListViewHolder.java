@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import syvelio.framework.view.image.CircleImageView;
-import syvelio.mage.util.DisplayUtil;
+import syvelio.mage.utils.DisplayUtils;
 
 import com.cyvaza.jy_chat.R;
 
@@ -43,8 +43,8 @@ public class BottleListViewHolder extends MessageListViewHolder {
         badgeView.setVisibility(View.GONE);
         // The badge is a 20dp square set 10dp in from the top-left of the avatar area. The
         // FrameLayout draws it over the avatar.
-        int size = DisplayUtil.dp2px(getFragment().getContext(), 20);
-        int padding = DisplayUtil.dp2px(getFragment().getContext(), 10);
+        int size = DisplayUtils.dp2px(getFragment().getContext(), 20);
+        int padding = DisplayUtils.dp2px(getFragment().getContext(), 10);
         FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(size, size);
         badgeParams.setMargins(padding, padding, 0, 0);
 

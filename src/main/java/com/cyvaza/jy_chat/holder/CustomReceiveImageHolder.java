@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import syvelio.framework.dialog.DialogUtil;
+import syvelio.framework.dialog.DialogBuilder;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.im.chatkit.viewholders.messages.received.CIM_ReceiveImageHolder;
 import syvelio.mage.jump.builder.CmdJumper;
@@ -44,7 +44,7 @@ public class CustomReceiveImageHolder extends CIM_ReceiveImageHolder<ChatActivit
     public void initAvatar(CircleImageView iv) {
         // The avatar comes from the conversation, with the default circle drawable as its
         // placeholder.
-        Glide.with(getActivity()).load(getActivity().getConversation().getAvatar()).a().c().d().a(R.drawable.ic_default_avatar_circle).into(iv);
+        Glide.with(getActivity()).load(getActivity().getConversation().getAvatar()).centerCrop().crossFade().dontAnimate().error(R.drawable.ic_default_avatar_circle).into(iv);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class CustomReceiveImageHolder extends CIM_ReceiveImageHolder<ChatActivit
         getImageMessageView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                DialogUtil
-                        .createMessageDialog(getActivity())
+                DialogBuilder
+                        .createAlertDialog(getActivity())
                         .setMessage(R.string.jy_image_message_delete)
                         .setCancelable(true)
                         .setNegativeButton(R.string.jy_common_cancel, new DialogInterface.OnClickListener() {

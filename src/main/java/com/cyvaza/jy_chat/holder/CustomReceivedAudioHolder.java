@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import syvelio.framework.dialog.DialogUtil;
+import syvelio.framework.dialog.DialogBuilder;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.im.chatkit.viewholders.messages.received.CIM_ReceivedAudioHolder;
 import syvelio.mage.jump.builder.CmdJumper;
@@ -47,8 +47,8 @@ public class CustomReceivedAudioHolder extends CIM_ReceivedAudioHolder<ChatActiv
         cimAudioLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                DialogUtil
-                        .createMessageDialog(getActivity())
+                DialogBuilder
+                        .createAlertDialog(getActivity())
                         .setMessage(R.string.jy_audio_message_delete)
                         .setCancelable(true)
                         .setNegativeButton(R.string.jy_common_cancel, new DialogInterface.OnClickListener() {
@@ -133,6 +133,6 @@ public class CustomReceivedAudioHolder extends CIM_ReceivedAudioHolder<ChatActiv
     public void initAvatar(CircleImageView userAvatarImageView) {
         // The avatar comes from the conversation, with the default circle drawable as its
         // placeholder.
-        Glide.with(getActivity()).load(getActivity().getConversation().getAvatar()).a().c().d().a(R.drawable.ic_default_avatar_circle).into(userAvatarImageView);
+        Glide.with(getActivity()).load(getActivity().getConversation().getAvatar()).centerCrop().crossFade().dontAnimate().error(R.drawable.ic_default_avatar_circle).into(userAvatarImageView);
     }
 }

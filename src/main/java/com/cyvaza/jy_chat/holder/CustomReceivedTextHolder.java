@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
-import syvelio.framework.dialog.DialogUtil;
+import syvelio.framework.dialog.DialogBuilder;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.im.chatkit.viewholders.messages.received.CIM_ReceivedTextHolder;
 import syvelio.mage.jump.builder.CmdJumper;
@@ -55,7 +55,7 @@ public class CustomReceivedTextHolder extends CIM_ReceivedTextHolder<ChatActivit
                 // same call as the other holders' delete confirm, and index 1 passes the text to
                 // openPage.
                 String[] stringArray = getActivity().getResources().getStringArray(R.array.jy_chat_message_option);
-                DialogUtil.createListDialog(getActivity()).setItems(stringArray,
+                DialogBuilder.createListDialog(getActivity()).setItems(stringArray,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -81,6 +81,6 @@ public class CustomReceivedTextHolder extends CIM_ReceivedTextHolder<ChatActivit
 
     @Override
     public void initAvatar(CircleImageView avatar) {
-        Glide.with(getActivity()).load(getActivity().getConversation().getAvatar()).a().c().d().a(R.drawable.ic_default_avatar_circle).into(avatar);
+        Glide.with(getActivity()).load(getActivity().getConversation().getAvatar()).centerCrop().crossFade().dontAnimate().error(R.drawable.ic_default_avatar_circle).into(avatar);
     }
 }

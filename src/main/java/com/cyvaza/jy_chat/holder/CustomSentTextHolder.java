@@ -12,7 +12,7 @@ import syvelio.im.chatkit.viewholders.messages.sent.CIM_SentTextHolder;
 import syvelio.mage.jump.builder.CmdJumper;
 import syvelio.mage.utils.PathUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.jy_chat.ChatActivity;
 import com.cyvaza.jy_chat.R;
@@ -36,16 +36,16 @@ public class CustomSentTextHolder extends CIM_SentTextHolder<ChatActivity> {
      */
     @Override
     public void initAvatar(CircleImageView circleImageView) {
-        if (PathUtils.isEmpty(UserSession.getUserInfo().avatarUrl)) {
+        if (PathUtils.isEmpty(UserSession.getUserInfo().weibo)) {
             circleImageView.setImageResource(R.drawable.ic_default_avatar_circle);
         } else {
-            g_2.a(getActivity())
-                    .a(UserSession.getUserInfo().avatarUrl)
-                    .a()
-                    .c()
-                    .d()
-                    .a(R.drawable.ic_default_avatar_circle)
-                    .a(circleImageView);
+            Glide.with(getActivity())
+                    .load(UserSession.getUserInfo().weibo)
+                    .centerCrop()
+                    .crossFade()
+                    .dontAnimate()
+                    .error(R.drawable.ic_default_avatar_circle)
+                    .into(circleImageView);
         }
     }
 

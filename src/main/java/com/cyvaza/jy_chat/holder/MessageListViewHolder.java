@@ -21,7 +21,7 @@ import syvelio.mage.jump.builder.CmdJumper;
 import syvelio.mage.jump.builder.ModuleJump;
 import syvelio.mage.utils.PathUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.syvelio.ui.viewholders.template020.ViewHolder020F;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.view.dialog.PayVipDialog;
@@ -271,12 +271,12 @@ public class MessageListViewHolder extends ViewHolder020F<ContactsListFragment, 
     @Override
     public void loadImage(@NonNull ImageView imageView, @NonNull String imgUrl, int placeHolderResId) {
         // Loads the URL into the view with the given placeholder. setAvatar goes through here.
-        g_2.a(getFragment())
-                .a(imgUrl)
-                .a()
-                .c()
-                .d()
-                .a(placeHolderResId)
-                .a(imageView);
+        Glide.with(getFragment())
+                .load(imgUrl)
+                .centerCrop()
+                .crossFade()
+                .dontAnimate()
+                .error(placeHolderResId)
+                .into(imageView);
     }
 }

@@ -3,9 +3,9 @@ package com.cyvaza.jy_chat.request;
 import android.content.Context;
 
 import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
-import syvelio.mage.log.Logger;
-import syvelio.mage.net.beans.RequestCommand;
-import syvelio.mage.util.StringUtil;
+import syvelio.mage.log.MageLog;
+import syvelio.mage.net.request.BaseRequest;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
@@ -67,7 +67,7 @@ public class ChatMessageRequest {
                 .send(new ResponseHandler() {
 
                     @Override
-                    public void onStart(RequestCommand cmd) {
+                    public void onStart(BaseRequest cmd) {
                         super.onStart(cmd);
                         // The loading state follows the request: onLoadStart fires here and
                         // onLoadFinish fires in onFinish.
@@ -81,9 +81,9 @@ public class ChatMessageRequest {
                     }
 
                     @Override
-                    public void onSuccess(RequestCommand cmd, String s) {
+                    public void onSuccess(BaseRequest cmd, String s) {
 
-                        Logger.infoWithTag("MESSAGE", s);
+                        MageLog.infoWithTag("MESSAGE", s);
 
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -142,7 +142,7 @@ public class ChatMessageRequest {
                                             // unset. Non-numeric text makes Long.valueOf throw
                                             // NumberFormatException, and the catch below does not
                                             // handle that exception.
-                                            if (!StringUtil.isEmpty(msg_len))
+                                            if (!PathUtils.isEmpty(msg_len))
                                                 chatFields.setRunningTime(Long.valueOf(msg_len));
                                             break;
 
@@ -181,7 +181,7 @@ public class ChatMessageRequest {
                                         chatFields.setMessageStatus(4);
 
                                         // 插入发送方头像
-                                        chatFields.setSenderAvatar(UserSession.getUserInfo().avatar);
+                                        chatFields.setSenderAvatar(UserSession.getUserInfo().weibo);
                                     }
 
                                     // 历史消息都标记为已播放
@@ -231,7 +231,7 @@ public class ChatMessageRequest {
             filePath = null;
 
         // With no file, the send fails at once with a null reason, and nothing is uploaded.
-        if (StringUtil.isEmpty(filePath)) {
+        if (PathUtils.isEmpty(filePath)) {
             callback.onSendFailed(messageId, null);
             return;
         }
@@ -258,7 +258,7 @@ public class ChatMessageRequest {
 
         uploadRequest.send(new ResponseHandler() {
             @Override
-            public void onSuccess(RequestCommand cmd, String s) {
+            public void onSuccess(BaseRequest cmd, String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int retcode = jsonObject.optInt("retcode");
@@ -321,7 +321,7 @@ public class ChatMessageRequest {
                 .addParam("touid", touid)
                 .send(new ResponseHandler() {
                     @Override
-                    public void onSuccess(RequestCommand cmd, String s) {
+                    public void onSuccess(BaseRequest cmd, String s) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             int retCode = jsonObject.optInt("retcode");

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import syvelio.im.chatkit.beans.conversation.CIM_Conversation;
 import syvelio.im.chatkit.kit.CIM_ChatKit;
-import syvelio.mage.net.beans.RequestCommand;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
@@ -57,7 +57,7 @@ public class ConversationRequest {
                 .addParam("pagesize", "30")
                 .send(new ResponseHandler() {
                     @Override
-                    public void onStart(RequestCommand cmd) {
+                    public void onStart(BaseRequest cmd) {
                         super.onStart(cmd);
                         // The loading indicator appears only on the first load. Refresh and
                         // load-more skip it, but onLoadFinish always fires.
@@ -73,7 +73,7 @@ public class ConversationRequest {
                     }
 
                     @Override
-                    public void onSuccess(RequestCommand cmd, String s) {
+                    public void onSuccess(BaseRequest cmd, String s) {
 
                         try {
 
@@ -181,7 +181,7 @@ public class ConversationRequest {
                 .addParam("touid", touid)
                 .send(new ResponseHandler() {
                     @Override
-                    public void onSuccess(RequestCommand cmd, String s) {
+                    public void onSuccess(BaseRequest cmd, String s) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             int retcode = jsonObject.optInt("retcode");

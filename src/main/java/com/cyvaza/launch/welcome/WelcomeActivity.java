@@ -109,7 +109,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
      */
     @Override
     public void showUpdate(final UserLocationInfo info) {
-        PageStatsReporter.reportPageStartByRes(this, R.string.jy_welcome_check_version);
+        PageStatsReporter.recordPageEnd(this, R.string.jy_welcome_check_version);
 
         // An empty download target shows the "latest version" toast and returns without calling
         // navigateNext.

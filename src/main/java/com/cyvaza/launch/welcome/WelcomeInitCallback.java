@@ -1,7 +1,7 @@
 package com.cyvaza.launch.welcome;
 
 import syvelio.mage.log.MageLog;
-import syvelio.mage.net.response.NetResponse;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.network.ResponseHandler;
 import com.cyvaza.framework.userlocation.UserLocationInfo;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public abstract class WelcomeInitCallback extends ResponseHandler {
     @Override
-    public void onSuccess(NetResponse response, String data) {
+    public void onSuccess(BaseRequest response, String data) {
 
         try {
 

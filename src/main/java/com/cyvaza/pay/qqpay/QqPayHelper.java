@@ -10,6 +10,7 @@ import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.mobileqq.openpay.data.pay.PayApi;
 import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import rx.Observable;
@@ -57,6 +58,9 @@ public class QqPayHelper {
      */
     @Subscriber(tag = "QQPayResult")
     private void onResultBack(PayResponse response) {
+
+        // 取消订阅
+        EventBus.getDefault().unregister(this);
 
         // Assumes pay() stored a listener before this event arrives.
         switch (response.retCode) {
@@ -154,6 +158,9 @@ public class QqPayHelper {
         // Stored only after every check passes, so a rejected call leaves the previous listener in
         // place.
         this.listener = listener;
+
+        // 订阅QpayCallBackActivity转发的支付结果
+        EventBus.getDefault().register(this);
 
         Observable
                 .just(payApi)

@@ -197,7 +197,7 @@ public class WechatPayHelper {
             return false;
         }
 
-        if (!wxApi.isWXAppSupportAPI()) {
+        if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             listener.onClientUnavailable(context.getString(R.string.jy_pay_wxpay_too_old));
             return false;
         }

@@ -99,6 +99,10 @@ public class SearchItem {
         return salary;
     }
 
+    public String getHeight() {
+        return height;
+    }
+
     public void setHeight(String height) {
         this.height = height;
     }

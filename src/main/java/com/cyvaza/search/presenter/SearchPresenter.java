@@ -2,9 +2,9 @@ package com.cyvaza.search.presenter;
 
 import android.support.v4.app.Fragment;
 
-import syvelio.mage.http.request.MageRequest;
+import syvelio.mage.net.request.BaseRequest;
 import syvelio.mage.log.MageLog;
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
@@ -35,7 +35,7 @@ public class SearchPresenter {
     public void searchByCondition(Fragment fragment, String condition, boolean fromDrawer, boolean isLoadmore) {
         // Branches on the condition stored in the user session, not on the condition argument,
         // which only supplies the posted value.
-        if (!PathUtils.isEmpty(UserSession.getUserInfo().searchCondition)) {
+        if (!PathUtils.isEmpty(UserSession.getUserInfo().searchConditionJson)) {
             searchByCondition2(fragment, condition, fromDrawer, isLoadmore);
             return;
         }
@@ -58,7 +58,7 @@ public class SearchPresenter {
                 .addParam("token", UserSession.getToken()).addParam("condition", condition).addParam("userinfo", "[2,3,5,6,21,112,104,114,221]").addParam("page", "" + SearchGreetCache.getInstance().getIndex()).addParam("pagesize", "10")
                 .send(new SearchResultCallback() {
                     @Override
-                    public void afterRequest(MageRequest httpResponse) {
+                    public void afterRequest(BaseRequest httpResponse) {
                         // The cast fails with ClassCastException if the request is not a
                         // JYRequest.
                         handleResponse((JYRequest) httpResponse);
@@ -105,7 +105,7 @@ public class SearchPresenter {
         RequestFactory.postRequest().attachFragment(fragment).setRequestDesc("搜索列表无条件请求").setUrl(ApiUrls.SEARCH_URL)
                 .addParam("token", UserSession.getToken()).addParam("userinfo", "[2,3,5,6,21,112,104,114,221]").addParam("page", "" + SearchGreetCache.getInstance().getIndex()).addParam("pagesize", "10").send(new SearchResultCallback() {
             @Override
-            public void afterRequest(MageRequest httpResponse) {
+            public void afterRequest(BaseRequest httpResponse) {
                 handleResponse((JYRequest) httpResponse);
             }
 
@@ -151,11 +151,11 @@ public class SearchPresenter {
                 .addParam("userinfo", "[2,3,5,6,21,112,104,114,221]")
                 .addParam("page", SearchGreetCache.getInstance().getIndex() + "")
                 .addParam("pagesize", "10")
-                .addParam("sex", UserSession.getUserInfo().sex.equals("f") ? "m" : "f")
+                .addParam("sex", UserSession.getUserInfo().mobile.equals("f") ? "m" : "f")
                 .addParam("nickname", nickname)
                 .send(new SearchResultCallback() {
                     @Override
-                    public void afterRequest(MageRequest httpResponse) {
+                    public void afterRequest(BaseRequest httpResponse) {
                         handleResponse((JYRequest) httpResponse);
                     }
 
@@ -203,7 +203,7 @@ public class SearchPresenter {
                 .addParam("rid", keywordId)
                 .send(new SearchResultCallback() {
                     @Override
-                    public void afterRequest(MageRequest httpResponse) {
+                    public void afterRequest(BaseRequest httpResponse) {
                         handleResponse((JYRequest) httpResponse);
                     }
 

@@ -2,7 +2,7 @@ package com.cyvaza.search.presenter;
 
 import syvelio.framework.activity.MageActivity;
 import syvelio.framework.fragment.MageFragment;
-import syvelio.mage.http.request.MageRequest;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.db.data.KeyWordBean;
 import com.cyvaza.framework.network.ApiUrls;
@@ -48,10 +48,10 @@ public class TagPresenter {
         // "f".equals tolerates a null sex, which then sends "f".
         request.setRequestDesc("搜索标签数据请求 type = " + type).setUrl(ApiUrls.API_BASE + "Search/getAllTags?")
                 .addParam("token", UserSession.getToken())
-                .addParam("sex", "f".equals(UserSession.getUserInfo().sex) ? "m" : "f")
+                .addParam("sex", "f".equals(UserSession.getUserInfo().mobile) ? "m" : "f")
                 .addParam("type", "" + type).send(new ResponseHandler() {
             @Override
-            public void onResponse(MageRequest httpResponse, String body) {
+            public void onResponse(BaseRequest httpResponse, String body) {
                 try {
                     JSONObject response = new JSONObject(body);
                     int code = response.optInt("retcode");

@@ -8,7 +8,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import syvelio.framework.dialog.DialogFactory;
+import syvelio.framework.dialog.DialogBuilder;
 import syvelio.framework.dialog.base.MageBaseDialog;
 import syvelio.framework.dialog.base.OnDialogItemClickListener;
 import syvelio.mage.log.MageLog;
@@ -57,11 +57,11 @@ public class SharePresenter implements OnDialogItemClickListener {
             MageLog.errorWithTag("JY_SharePresenter", "调用showShareMenu()之前必须调用withXXX()!");
             return;
         }
-        DialogFactory.builder(sharer.getActivity(), 3)
-                .adapter(new ShareBoardAdapter(sharer.getActivity()))
-                .cancelable(true)
-                .itemClickListener(this)
-                .build()
+        DialogBuilder.createGridDialog(sharer.getActivity(), 3)
+                .setAdapter(new ShareBoardAdapter(sharer.getActivity()))
+                .setCancelable(true)
+                .setOnItemClickListener(this)
+                .create()
                 .show();
     }
 

@@ -19,7 +19,7 @@ import android.view.MenuItem;
 
 import syvelio.framework.activity.MageActivity;
 import syvelio.framework.activity.permission.PermissionRequest;
-import syvelio.framework.statusbar.BaseStatusbar3d;
+import syvelio.framework.statusbar.StatusBarHelper;
 
 import com.syvelio.ui.broadcast.BroadcastActions;
 import com.syvelio.ui.R;
@@ -81,8 +81,8 @@ public class AlbumList extends MageActivity implements LoaderManager.LoaderCallb
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // PickerConfig.instance is set to null when a pick ends, so toolbar and status bar theming
         // is skipped without it.
@@ -98,9 +98,9 @@ public class AlbumList extends MageActivity implements LoaderManager.LoaderCallb
             toolbar.setNavigationIcon(navigationIcon);
 
             // 更换状态栏颜色
-            BaseStatusbar3d.setStatusBarColor(this, PickerConfig.instance.getStatusbarColor(), 0);
+            StatusBarHelper.setColor(this, PickerConfig.instance.getStatusbarColor(), 0);
 
-            getSupportActionBar().a(R.string.cjt_image_all_galleries);
+            getSupportActionBar().setTitle(R.string.cjt_image_all_galleries);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.galleries);
@@ -116,7 +116,7 @@ public class AlbumList extends MageActivity implements LoaderManager.LoaderCallb
             {
                 return 0;
             }
-        }.setDataSource(BucketManager.getInstance())
+        }.bindData(BucketManager.getInstance())
                 .mapViewHolder(0, AlbumsViewHolder.class)
                 .finish();
         recyclerView.setAdapter(adapter);

@@ -18,8 +18,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import syvelio.framework.activity.MageActivity;
-import syvelio.framework.dialog.MessageBox;
-import syvelio.framework.statusbar.BaseStatusbar3d;
+import syvelio.framework.dialog.DialogBuilder;
+import syvelio.framework.statusbar.StatusBarHelper;
 import syvelio.framework.view.decoration.GridItemDecoration;
 
 import com.syvelio.ui.broadcast.BroadcastActions;
@@ -28,7 +28,7 @@ import com.syvelio.ui.adapter.MultiTypeAdapter;
 import com.syvelio.ui.image.config.PickerConfig;
 import com.syvelio.ui.image.loader.ImageLoader;
 import com.syvelio.ui.image.manager.BucketManager;
-import com.syvelio.ui.image.manager.PhotoRepository;
+import com.syvelio.ui.image.manager.ImageManager;
 import com.syvelio.ui.image.manager.SelectedItems;
 import com.syvelio.ui.image.model.ImageItem;
 import com.syvelio.ui.image.viewholders.PhotosViewHolder;
@@ -86,8 +86,8 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (PickerConfig.instance != null)
         {
@@ -101,19 +101,19 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
             toolbar.setNavigationIcon(navigationIcon);
 
             // 更换状态栏颜色
-            BaseStatusbar3d.setStatusBarColor(this, PickerConfig.instance.getStatusbarColor(), 0);
+            StatusBarHelper.setColor(this, PickerConfig.instance.getStatusbarColor(), 0);
 
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
 
         photosView = (RecyclerView) findViewById(R.id.photos);
 
-        photosView.a(new GridItemDecoration(1));
+        photosView.addItemDecoration(new GridItemDecoration(1));
 
         // Three columns per row.
         gridLayoutManager = new GridLayoutManager(this, 3);
 
-        // A single view type, 0, mapped to PhotosViewHolder, fed by the PhotoRepository singleton.
+        // A single view type, 0, mapped to PhotosViewHolder, fed by the ImageManager singleton.
         adapter = new MultiTypeAdapter(this)
         {
 
@@ -122,7 +122,7 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
             {
                 return 0;
             }
-        }.setDataSource(PhotoRepository.getInstance())
+        }.bindData(ImageManager.getInstance())
             .mapViewHolder(0, PhotosViewHolder.class)
             .finish();
 
@@ -187,9 +187,9 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
         adapter.notifyDataSetChanged();
 
         // An album with no usable image shows a notice instead of an empty grid.
-        if(PhotoRepository.getInstance().getCount() == 0)
+        if(ImageManager.getInstance().getDataSize() == 0)
         {
-            MessageBox.create(this).setMessage(R.string.cjt_image_no_valid_image).setPositiveButton(R.string.cjt_confirm, null).show(350);
+            DialogBuilder.createAlertDialog(this).setMessage(R.string.cjt_image_no_valid_image).setPositiveButton(R.string.cjt_confirm, null).show(350);
         }
         else
         {
@@ -232,7 +232,7 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
         // screen and AlbumList, since each registers for it.
         if(PickerConfig.instance.getCallback() != null)
         {
-            PickerConfig.instance.getCallback().onResult(SelectedItems.getItems());
+            PickerConfig.instance.getCallback().onSelected(SelectedItems.getItems());
         }
 
         PickerConfig.instance = null;
@@ -284,8 +284,8 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
         }
         else
         {
-            MessageBox.create(this)
-                    .setContent(String.format(getStringRes(R.string.cjt_image_select_give_up), "" + selectCount))
+            DialogBuilder.createAlertDialog(this)
+                    .setMessage(String.format(getStringRes(R.string.cjt_image_select_give_up), "" + selectCount))
                     .setPositiveButton(R.string.cjt_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which)

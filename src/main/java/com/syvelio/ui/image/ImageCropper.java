@@ -13,7 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import syvelio.framework.activity.MageActivity;
-import syvelio.framework.statusbar.BaseStatusbar3d;
+import syvelio.framework.statusbar.StatusBarHelper;
 
 import com.syvelio.ui.broadcast.BroadcastActions;
 import com.syvelio.ui.R;
@@ -46,8 +46,8 @@ public class ImageCropper extends MageActivity
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (PickerConfig.instance != null)
         {
@@ -61,7 +61,7 @@ public class ImageCropper extends MageActivity
             toolbar.setNavigationIcon(navigationIcon);
 
             // 更换状态栏颜色
-            BaseStatusbar3d.setStatusBarColor(this, PickerConfig.instance.getStatusbarColor(), 0);
+            StatusBarHelper.setColor(this, PickerConfig.instance.getStatusbarColor(), 0);
         }
 
         //设置上方标题
@@ -107,20 +107,20 @@ public class ImageCropper extends MageActivity
     private void initCropView()
     {
         // 设置图片裁剪范围
-        cropView.a(Integer.valueOf(PickerConfig.instance.getCropRatio().first + ""), Integer.valueOf(PickerConfig.instance.getCropRatio().second + ""));
+        cropView.setAspectRatio(Integer.valueOf(PickerConfig.instance.getCropRatio().first + ""), Integer.valueOf(PickerConfig.instance.getCropRatio().second + ""));
 
         cropView.setImageUriAsync(Uri.fromFile(sourceFile));
 
         // Registered before any save can be started from the menu.
-        cropView.setOnSaveCroppedImageCompleteListener(new CropImageView.d() {
+        cropView.setOnSaveCroppedImageCompleteListener(new CropImageView.OnSaveCroppedImageCompleteListener() {
             @Override
-            public void a(CropImageView view, Uri uri, Exception error)
+            public void onSaveCroppedImageComplete(CropImageView view, Uri uri, Exception error)
             {
                 ((ImageItem) SelectedItems.getItems().get(0)).setPath(uri.getPath());
 
                 if(PickerConfig.instance.getCallback() != null)
                 {
-                    PickerConfig.instance.getCallback().onResult(SelectedItems.getItems());
+                    PickerConfig.instance.getCallback().onSelected(SelectedItems.getItems());
                 }
 
                 // The config is cleared only after the callback has the result; ACTION_PICK_DONE
@@ -152,7 +152,7 @@ public class ImageCropper extends MageActivity
         else if (item.getItemId() == R.id.menu_item_done)
         {
             // Writes to croppedFile as JPEG at quality 100, the top of the compression scale.
-            cropView.a(Uri.fromFile(croppedFile), Bitmap.CompressFormat.JPEG, 100);
+            cropView.saveCroppedImageAsync(Uri.fromFile(croppedFile), Bitmap.CompressFormat.JPEG, 100);
         }
         return super.onOptionsItemSelected(item);
     }

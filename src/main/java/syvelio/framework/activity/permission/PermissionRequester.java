@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import syvelio.framework.activity.behavior.permission.PermissionCallback;
-import syvelio.framework.activity.request.PermissionRequest;
+import syvelio.framework.activity.permission.PermissionRequest;
 import syvelio.mage.exceptions.MageRuntimeException;
 import syvelio.mage.helper.permission.PermissionDeniedHelper;
 

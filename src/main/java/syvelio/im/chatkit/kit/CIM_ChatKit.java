@@ -150,7 +150,7 @@ public class CIM_ChatKit extends CIM_ConversationKit<CIM_ChatKit> {
                     // bound to any activity's lifecycle.
                     Glide.with(getContext())
                             .load(expression.getFileUri())
-                            .m();
+                            .preload();
 
                 }
 

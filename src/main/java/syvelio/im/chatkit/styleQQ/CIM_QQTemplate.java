@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
 
-import syvelio.framework.statusbar.StatusBarColorHelper;
+import syvelio.framework.statusbar.StatusBarHelper;
 import syvelio.im.chatkit.R;
 import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.expression.classify.input.CIM_InputExpression;
@@ -71,7 +71,7 @@ public abstract class CIM_QQTemplate extends CIM_ChatTemplate<CIM_ChatFields>
             adaptTheme(true);
             setContentView(R.layout.cim_chat_template_qq);
             adaptFitsSystemWindows(true);
-            StatusBarColorHelper.applyColor(this, settings.getStatusBarColor(), settings.getStatusBarAlpha());
+            StatusBarHelper.setColor(this, settings.getStatusBarColor(), settings.getStatusBarAlpha());
         }
         else
             setContentView(R.layout.cim_chat_template_qq);

@@ -182,9 +182,9 @@ public class CIM_RefreshHeader extends MageRefreshHeader{
 
             // 如果还有更多
             if (hasMore){
-                // Above 0.33 from w() the release text shows; at or below it the pulling text
+                // Above 0.33 from getCurrentPercent() the release text shows; at or below it the pulling text
                 // shows.
-                if (ptrIndicator.w() > 0.33F)
+                if (ptrIndicator.getCurrentPercent() > 0.33F)
                     refreshText.setText(textForPreLoad);
                 else
                     refreshText.setText(textForPulling);

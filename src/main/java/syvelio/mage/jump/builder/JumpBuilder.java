@@ -1,8 +1,11 @@
 package syvelio.mage.jump.builder;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 
 import syvelio.mage.exceptions.MageCommonException;
 import syvelio.mage.exceptions.MageRuntimeException;
@@ -511,8 +514,8 @@ public class JumpBuilder extends BaseJump<JumpBuilder>
     }
 
     @Override
-    public void putString(String key, String value) {
-        putString2(key, value);
+    public JumpBuilder putString(String key, String value) {
+        return putString2(key, value);
     }
 
     @Override
@@ -528,5 +531,85 @@ public class JumpBuilder extends BaseJump<JumpBuilder>
     @Override
     public void putBoolean(String key, Boolean value) {
         putBoolean2(key, value);
+    }
+
+    /**
+     * 下面是调用方使用的同义方法：put / param / putExtra / withString / withParam 放参数，
+     * go / jump / startFromXxx 启动界面，addBatch 添加批量处理器
+     */
+    public JumpBuilder put(@NonNull String key, @NonNull String value) {
+        return putString2(key, value);
+    }
+
+    public JumpBuilder put(@NonNull String key, int value) {
+        return putInt(key, value);
+    }
+
+    public JumpBuilder put(@NonNull String key, boolean value) {
+        return putBoolean2(key, value);
+    }
+
+    public JumpBuilder put(@NonNull String key, @NonNull Serializable value) {
+        return putSerializable(key, value);
+    }
+
+    public JumpBuilder param(@NonNull String key, @NonNull String value) {
+        return putString2(key, value);
+    }
+
+    public JumpBuilder withString(@NonNull String key, @NonNull String value) {
+        return putString2(key, value);
+    }
+
+    public JumpBuilder withParam(@NonNull String key, @NonNull String value) {
+        return putString2(key, value);
+    }
+
+    public JumpBuilder putExtra(@NonNull String key, @NonNull String value) {
+        return putString2(key, value);
+    }
+
+    public JumpBuilder putExtra(@NonNull String key, @NonNull Integer value) {
+        return putInt(key, value);
+    }
+
+    public JumpBuilder putExtra(@NonNull String key, @NonNull Boolean value) {
+        return putBoolean2(key, value);
+    }
+
+    public JumpBuilder putExtra(@NonNull String key, @NonNull Serializable value) {
+        return putSerializable(key, value);
+    }
+
+    public JumpBuilder addBatch(@NonNull MappingSource batchProcessor) {
+        return addBatchProcessor(batchProcessor);
+    }
+
+    public void go(@NonNull Activity from) {
+        start(from);
+    }
+
+    public void go(@NonNull Fragment from) {
+        start(from);
+    }
+
+    public void jump(@NonNull Activity from) {
+        start(from);
+    }
+
+    public void jump(@NonNull Fragment from) {
+        start(from);
+    }
+
+    public void startFromActivity(@NonNull Activity from) {
+        start(from);
+    }
+
+    public void startFromFragment(@NonNull Fragment from) {
+        start(from);
+    }
+
+    public void startFromContext(@NonNull Context from) {
+        start(from);
     }
 }

@@ -44,4 +44,15 @@ public class ModuleJump extends JumpBuilder {
         return new JumpBuilder(targetPage.getPageId());
     }
 
+    /**
+     * 调用方使用的同义方法，与ofModule相同：根据模块名创建跳转器
+     */
+    public static JumpBuilder checkReservedKey(@NonNull String moduleName) {
+        return ofModule(moduleName);
+    }
+
+    public static JumpBuilder create(@NonNull String moduleName) {
+        return ofModule(moduleName);
+    }
+
 }

@@ -5,7 +5,7 @@ package syvelio.mage.jump.target;
  */
 public interface DataFactory {
     // 存放String类型的数据
-    void putString(String key, String value);
+    DataFactory putString(String key, String value);
 
     // 存放Integer类型的数据
     void putInteger(String key, Integer value);

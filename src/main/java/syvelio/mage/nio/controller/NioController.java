@@ -3,7 +3,7 @@ package syvelio.mage.nio.controller;
 import android.content.Context;
 import android.os.Handler;
 
-import syvelio.mage.utils.StringChecker;
+import syvelio.mage.utils.PathUtils;
 import syvelio.mage.nio.controller.callback.ReadyCallback;
 import syvelio.mage.nio.heartbeat.HeartBeatFactory;
 import syvelio.mage.nio.callback.ConnectionListener;
@@ -70,11 +70,11 @@ public abstract class NioController
 
                     onConnected();
 
-                    if (null != loginHandler && !StringChecker.isEmpty(loginHandler.getLoginMessage())) {
+                    if (null != loginHandler && !PathUtils.isEmpty(loginHandler.getLoginMessage())) {
                         NioLogger.log("NioController.IoHandler: sessionOpened()  send login message...");
                         sendSync(new NioMessageWrapper(loginHandler.getLoginMessage()) {
                             @Override
-                            public String toMessage(Object rawMessage) {
+                            public String buildMessage(Object rawMessage) {
                                 return rawMessage.toString();
                             }
                         });
@@ -189,6 +189,13 @@ public abstract class NioController
 
     public void setup(HeartBeatFactory heartBeatFactory) {
         connector.setup(timeout, ioHandler, heartBeatFactory, getEncoders());
+    }
+
+    /**
+     * 设置心跳包配置，并以它初始化Socket连接工具
+     */
+    public void setHeartBeatFactory(HeartBeatFactory heartBeatFactory) {
+        setup(heartBeatFactory);
     }
 
     public void connect(ConnectTask task) {

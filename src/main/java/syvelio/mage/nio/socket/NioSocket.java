@@ -2,7 +2,7 @@ package syvelio.mage.nio.socket;
 
 import android.support.annotation.NonNull;
 
-import syvelio.mage.utils.MageTextHelper;
+import syvelio.mage.utils.PathUtils;
 import syvelio.mage.nio.config.NioConfig;
 import syvelio.mage.nio.callback.ErrorMessages;
 import syvelio.mage.nio.heartbeat.HeartBeatFactory;
@@ -217,7 +217,7 @@ public class NioSocket
         NioMessageResult result = new NioMessageResult(nmw.getMessageId());
 
         // 数据帧不能为空
-        if (nmw == null || MageTextHelper.isEmptyPlus(nmw.getContent()))
+        if (nmw == null || PathUtils.isEmptyPlus(nmw.getContent()))
         {
             // Only the failure paths set a code and message. A success leaves the default code of
             // -1.

@@ -54,13 +54,13 @@ public class EducationStatusActivity extends BaseActivity implements EducationSt
     }
 
     private void loadUserInfo() {
-        // Assumes a logged-in session. userInfo and educationAuth are dereferenced without null
+        // Assumes a logged-in session. userInfo and extras are dereferenced without null
         // checks.
         UserInfo userInfo = UserSession.getUserInfo();
-        nameText.setText(userInfo.educationAuth.name);
-        eduNoText.setText(userInfo.educationAuth.eduNo);
-        educationText.setText(userInfo.educationAuth.education);
-        universityText.setText(userInfo.educationAuth.university);
+        nameText.setText(userInfo.extras.name);
+        eduNoText.setText(userInfo.extras.id);
+        educationText.setText(userInfo.extras.education);
+        universityText.setText(userInfo.extras.school);
     }
 
     private CheckBox.OnCheckedChangeListener onPublicChangedListener = new CheckBox.OnCheckedChangeListener() {

@@ -52,12 +52,12 @@ public class IdAuthStatusActivity extends BaseActivity implements IdAuthStatusVi
     }
 
     private void loadUserInfo() {
-        // Assumes a logged-in session. userInfo and idcardAuth are dereferenced without null
+        // Assumes a logged-in session. userInfo and contact are dereferenced without null
         // checks.
         UserInfo userInfo = UserSession.getUserInfo();
-        nameText.setText(userInfo.idcardAuth.name);
-        idNumText.setText(userInfo.idcardAuth.idNumber);
-        addressText.setText(userInfo.idcardAuth.address);
+        nameText.setText(userInfo.contact.name);
+        idNumText.setText(userInfo.contact.number);
+        addressText.setText(userInfo.contact.address);
     }
 
     private CheckBox.OnCheckedChangeListener onPublicChangedListener = new CheckBox.OnCheckedChangeListener() {

@@ -2,7 +2,7 @@ package com.cyvaza.auth.idcard.status;
 
 import android.app.Activity;
 
-import syvelio.mage.http.request.HttpRequest;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.RequestFactory;
@@ -33,7 +33,7 @@ public class IdAuthStatusPresenter {
                 .addParam("ispublic", isPublic)
                 .withHandler(new ResponseHandler() {
                     @Override
-                    public void onResponse(HttpRequest request, String s) {
+                    public void onResponse(BaseRequest request, String s) {
                         try {
                             JSONObject result = new JSONObject(s);
                             int retcode = JsonHelper.getInt("retcode", result);

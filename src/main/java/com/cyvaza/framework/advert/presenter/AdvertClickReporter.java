@@ -4,10 +4,11 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
-import syvelio.framework.utils.ResourceHelper;
+import syvelio.framework.resource.ResourceHelper;
 import syvelio.mage.Mage;
 import syvelio.mage.utils.DeviceUtils;
-import syvelio.mage.utils.SystemUtils;
+import syvelio.mage.utils.ScreenUtils;
+import syvelio.mage.utils.AppUtils;
 
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.advert.bean.Advertisement;
@@ -44,7 +45,7 @@ public class AdvertClickReporter {
     }
 
     private void logClick(Context context, Advertisement advertisement) {
-        PageStatsReporter.reportEvent("999995", ResourceHelper.getString(context, R.string.jy_advert_clicked) + advertisement.location);
+        PageStatsReporter.recordPageEnd("999995", ResourceHelper.getString(context, R.string.jy_advert_clicked) + advertisement.location);
     }
 
     private void reportClick(Advertisement advertisement, Context context) {
@@ -64,11 +65,11 @@ public class AdvertClickReporter {
                 .addParam("uid", uid))
                 .addParam("ad_id", "" + advertisement.adId))
                 .addParam("product", advertisement.product))
-                .addParam("clientVer", SystemUtils.getVersionName(context)))
+                .addParam("clientVer", AppUtils.getVersionName(context)))
                 .addParam("clientID", DeviceUtil.getPlatformId()))
                 .addParam("channelID", DeviceUtil.getCity()))
-                .addParam("screenWidth", "" + DeviceUtils.getScreenWidth(context)))
-                .addParam("screenHeight", "" + DeviceUtils.getScreenHeight(context)))
+                .addParam("screenWidth", "" + ScreenUtils.getScreenWidth(context)))
+                .addParam("screenHeight", "" + ScreenUtils.getScreenHeight(context)))
                 .send();
 
     }
@@ -80,6 +81,6 @@ public class AdvertClickReporter {
      * @return 用户id
      */
     private String getUid() {
-        return UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().uid + "";
+        return UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().token + "";
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import syvelio.mage.utils.PathUtils;
-import syvelio.mage.utils.SystemUtils;
+import syvelio.mage.utils.AppUtils;
 import syvelio.mage.log.MageLog;
 
 import com.cyvaza.framework.advert.BillBoardLayout;
@@ -74,7 +74,7 @@ public class AdvertProcessor {
             Uri uri = Uri.parse(advertisement.link);
 
             // If nothing can handle the URI, the click does nothing beyond the trace.
-            if (SystemUtils.canHandleUri(activity, uri)) {
+            if (AppUtils.isUriHandlable(activity, uri)) {
                 // 如果安装了相关应用，进行跳转
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -139,7 +139,7 @@ public class AdvertProcessor {
             // 跳转至规范的任意形式链接地址
             Uri uri = Uri.parse(advertisement.link);
 
-            if (SystemUtils.canHandleUri(fragment.getContext(), uri)) {
+            if (AppUtils.isUriHandlable(fragment.getContext(), uri)) {
                 // 如果安装了相关应用，进行跳转
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);

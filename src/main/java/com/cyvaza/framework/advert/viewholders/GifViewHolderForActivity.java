@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import syvelio.mage.cache.CacheDirManager;
-import syvelio.mage.net.request.HttpRequest;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.advert.bean.Advertisement;
@@ -67,7 +67,7 @@ public class GifViewHolderForActivity extends AdvertViewHolderForActivity<AppCom
                         }
 
                         @Override
-                        public void onError(HttpRequest request, String message) {
+                        public void onError(BaseRequest request, String message) {
                         }
                     });
         }

@@ -29,7 +29,7 @@ public class ImageViewHolderForActivity extends AdvertViewHolderForActivity<AppC
         // Tying Glide to the activity makes the request follow that activity's lifecycle.
         Glide.with(getActivity())
                 .load(getData().mediaUrl)
-                .a()
+                .centerCrop()
                 .into(imageView);
     }
 

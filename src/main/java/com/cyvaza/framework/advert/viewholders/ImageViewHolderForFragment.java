@@ -28,7 +28,7 @@ public class ImageViewHolderForFragment extends AdvertViewHolderForFragment<Frag
         // Passing the fragment ties the load to the fragment's lifecycle, not the activity's.
         Glide.with(getFragment())
                 .load(getData().mediaUrl)
-                .a()
+                .centerCrop()
                 .into(imageView);
     }
 

@@ -52,16 +52,16 @@ public class BaseActivity extends MageActivity {
             clearPending();
         }
         startWatchHomeKey();
-        PageStatsReporter.reportPageStart(this, this.getClass().getSimpleName());
+        PageStatsReporter.recordEvent(this, this.getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         stopWatchHomeKey();
-        PageStatsReporter.reportPageClose(this, this.getClass().getSimpleName());
+        PageStatsReporter.recordPageStart(this, this.getClass().getSimpleName());
         if (pendingReload) {
-            PageStatsReporter.reportEnterBackground();
+            PageStatsReporter.onAppBackground();
         }
     }
 
@@ -84,7 +84,7 @@ public class BaseActivity extends MageActivity {
      */
     public void clearPending() {
         pendingReload = false;
-        PageStatsReporter.reportBringToFront();
+        PageStatsReporter.onAppForeground();
     }
 
     /**

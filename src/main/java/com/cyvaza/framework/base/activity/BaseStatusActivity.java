@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import syvelio.framework.activity.MageActivity;
-import syvelio.framework.layout.status.StatusViewChangeListener;
+import syvelio.framework.layout.listener.StatusViewChangeListener;
 import syvelio.mage.log.MageLog;
 
 import com.cyvaza.framework.R;

@@ -29,7 +29,7 @@ public abstract class BaseStatusFragment extends JY_PageStatusFragment {
         super.onResume();
         needsReload = false;
         if (trackingEnabled) {
-            PageStatsReporter.reportFragmentStart(this, this.getClass().getSimpleName());
+            PageStatsReporter.recordEvent(this, this.getClass().getSimpleName());
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseStatusFragment extends JY_PageStatusFragment {
     public void onPause() {
         super.onPause();
         if (trackingEnabled) {
-            PageStatsReporter.reportFragmentClose(this, this.getClass().getSimpleName());
+            PageStatsReporter.recordPageStart(this, this.getClass().getSimpleName());
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import syvelio.framework.fragment.MageFragment;
-import syvelio.framework.layout.status.StatusViewChangeListener;
+import syvelio.framework.layout.listener.StatusViewChangeListener;
 import syvelio.mage.log.MageLog;
 
 import com.cyvaza.framework.R;

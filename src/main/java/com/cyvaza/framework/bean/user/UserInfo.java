@@ -117,7 +117,7 @@ public class UserInfo implements Serializable {
     public int likeCount;
     public int followCount;
     public int fansCount;
-    public int verified;
+    public boolean verified;
     public int rankLevel;
     public int status;
     public int flag;
@@ -154,6 +154,41 @@ public class UserInfo implements Serializable {
     public int         minHeight;
     public int         maxHeight;
 
+    public String  displayName;
+    public int     sexFlag;
+    public String  intro;
+    public String  education;
+    public int     typeCode;
+    public int     seqNo;
+    public int     pageIndex;
+    public int     pageSize;
+    public String  nameSpell;
+    public String  nameShort;
+    public String  occupation;
+    public int     contactFlag;
+    public String  lastMessage;
+    public int     ranking;
+    public String  groupName;
+    public String  inviteText;
+    public int     value154;
+    public String  text171;
+    public String  text175;
+    public String  text176;
+    public int[]   codes157;
+    public int[]   codes167;
+    public int[]   codes168;
+    public int[]   codes169;
+    public int[]   codes170;
+    public int[]   codes173;
+    public int[]   codes174;
+    /** The server's user JSON as last parsed; AppPrefs saves and reloads the user from it. */
+    public String  tagText;
+    /** Account hash and check value from the login answer, for the account pages and the IM login. */
+    public String  searchText;
+    public String  searchKey;
+    public String  searchConditionJson;
+    public boolean isVip;
+
     /**
      * Not static, so creating a Profile needs an enclosing UserInfo, as the field initializers
      * above provide.
@@ -164,6 +199,11 @@ public class UserInfo implements Serializable {
         public int     level;
         public int     rank;
         public int     points;
+        public int     status;
+        public int     score;
+        public String  upTime;
+        public int     isShow;
+        public boolean isAuto;
     }
 
     public class Contact {
@@ -171,6 +211,8 @@ public class UserInfo implements Serializable {
         public String number;
         public String address;
         public int    kind;
+        public int    status;
+        public String name;
     }
 
     public class Extras {
@@ -183,5 +225,11 @@ public class UserInfo implements Serializable {
          * enabled starts false explicitly. The other Extras fields keep Java defaults.
          */
         public boolean enabled = false;
+        public int     status;
+        public boolean isShare;
+        public String  id;
+        public String  name;
+        public String  education;
+        public String  school;
     }
 }

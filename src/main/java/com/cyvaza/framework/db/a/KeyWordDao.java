@@ -1,6 +1,6 @@
 package com.cyvaza.framework.db.a;
 
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;

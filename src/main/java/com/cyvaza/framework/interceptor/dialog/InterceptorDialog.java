@@ -79,11 +79,11 @@ public class InterceptorDialog extends BaseDialog implements View.OnClickListene
         // whichever the builder holds first.
         if (!PathUtils.isEmpty(builder.getImageUrl())) {
             if (builder.getActivity() != null) {
-                Glide.a(builder.getActivity()).a(builder.getImageUrl()).c().a(imageView);
+                Glide.with(builder.getActivity()).load(builder.getImageUrl()).crossFade().into(imageView);
             } else if (builder.getFragment() != null) {
-                Glide.a(builder.getFragment()).a(builder.getImageUrl()).c().a(imageView);
+                Glide.with(builder.getFragment()).load(builder.getImageUrl()).crossFade().into(imageView);
             } else {
-                Glide.b(getContext()).a(builder.getImageUrl()).c().a(imageView);
+                Glide.with(getContext()).load(builder.getImageUrl()).crossFade().into(imageView);
             }
         }
 

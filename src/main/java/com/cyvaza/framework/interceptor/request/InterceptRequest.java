@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import syvelio.mage.exceptions.MageCommonException;
 import syvelio.mage.pages.PageManager;
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.bean.user.UserInfo;
 import com.cyvaza.framework.interceptor.LayerManager;
@@ -138,7 +138,7 @@ public class InterceptRequest<T extends BaseBuilder> {
         // 数据返回回调解析
         request.withHandler(new InterceptorResponse() {
             // Both request methods pass a null callback, so the default path runs. That path
-            // parses the layer and attaches the context but does not create or show a dialog.
+            // parses the layer and shows it with the request's context.
             @Override
             public void onAction(String code, JSONObject json) {
                 // 外部进行处理
@@ -146,7 +146,7 @@ public class InterceptRequest<T extends BaseBuilder> {
                     callback.onAction(code, json);
                 } else {
                     // 默认处理方式
-                    handleResponse(context, code, json);
+                    InterceptRequest.this.handleResponse(context, code, json);
                 }
             }
 
@@ -197,7 +197,7 @@ public class InterceptRequest<T extends BaseBuilder> {
             // This uses the code from the response, not the field, so the builder can differ from
             // what parse(json) would build for this request's code.
             layer = (T) LayerManager.parseLayer(code, json);
-            layer.attachContext(context);
+            layer.show(context);
         } catch (JSONException e) {
             e.printStackTrace();
 

@@ -92,10 +92,10 @@ public class AvatarUploadPresenter implements ImageSelectListener {
      * Returns the path of the processed output file.
      */
     private String compressImage(Context context, String filePath) {
-        return new a.a.a.a_2.a_3(context)
-                .a(100)
-                .a()
-                .a(new File(filePath))
+        return new id.zelory.compressor.Compressor.Builder(context)
+                .setQuality(100)
+                .build()
+                .compressToFile(new File(filePath))
                 .getPath();
     }
 

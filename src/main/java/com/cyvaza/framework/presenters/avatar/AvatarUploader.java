@@ -4,7 +4,7 @@ import android.content.Context;
 
 import syvelio.framework.activity.MageActivity;
 import syvelio.framework.fragment.MageFragment;
-import syvelio.mage.util.PathUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.bean.user.UserInfo;

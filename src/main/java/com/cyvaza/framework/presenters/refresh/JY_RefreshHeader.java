@@ -89,9 +89,9 @@ public class JY_RefreshHeader extends MageRefreshHeader {
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         // 2: pulling, refresh not started yet
         if (status == 2) {
-            // While pulling, the GIF runs when ptrIndicator.w() is at or above the frame's refresh
+            // While pulling, the GIF runs when ptrIndicator.getCurrentPercent() is at or above the frame's refresh
             // ratio and stops below it. This follows the finger back and forth.
-            if (ptrIndicator.w() >= frame.getRatioOfHeaderToHeightRefresh()) {
+            if (ptrIndicator.getCurrentPercent() >= frame.getRatioOfHeaderToHeightRefresh()) {
                 if (!gifDrawable.isRunning()) {
                     gifDrawable.start();
                 }

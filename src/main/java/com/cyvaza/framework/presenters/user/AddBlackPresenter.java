@@ -2,7 +2,7 @@ package com.cyvaza.framework.presenters.user;
 
 import android.app.Activity;
 
-import com.cyvaza.framework.callback.AddBlackCallback;
+import com.cyvaza.framework.callback.LoadMoreCallback;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.RequestFactory;
@@ -22,7 +22,7 @@ public class AddBlackPresenter {
      * Public and used without null checks in every handler, so it must stay non-null while a
      * request is pending.
      */
-    public AddBlackCallback listener;
+    public LoadMoreCallback listener;
 
     public static final String addBlackUrl = ApiUrls.API_BASE + "Relation/addBlack";
 
@@ -32,10 +32,10 @@ public class AddBlackPresenter {
      * @param activity
      * @param listener
      */
-    public AddBlackPresenter(Activity activity, AddBlackCallback listener) {
+    public AddBlackPresenter(Activity activity, LoadMoreCallback listener) {
         this.listener = listener;
         // Created once here, so every addBlack call goes through this same instance.
-        request = (JYRequest) RequestFactory.postRequest().b(activity);
+        request = (JYRequest) RequestFactory.postRequest().bind(activity);
     }
 
     /**
@@ -46,17 +46,17 @@ public class AddBlackPresenter {
     public void addBlack(String touid) {
         // touid is the only parameter. showLoading and dismissLoading run after the superclass
         // versions of b and c.
-        request.a("用户关系--拉黑").c(addBlackUrl).a("touid", touid)
-                .b(new ResponseHandler() {
+        request.setRequestDesc("用户关系--拉黑").setUrl(addBlackUrl).addParam("touid", touid)
+                .send(new ResponseHandler() {
                     @Override
-                    public void b(syvelio.mage.e.b.b callback) {
-                        super.b(callback);
+                    public void onStart(syvelio.mage.net.request.BaseRequest callback) {
+                        super.onStart(callback);
                         listener.showLoading();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onFinish() {
+                        super.onFinish();
                         listener.dismissLoading();
                     }
 
@@ -67,8 +67,8 @@ public class AddBlackPresenter {
                     }
 
                     @Override
-                    public void a(syvelio.mage.e.b.b callback, String response) {
-                        handleResponse(response);
+                    public void onSuccess(syvelio.mage.net.request.BaseRequest callback, String response) {
+                        AddBlackPresenter.this.handleResponse(response);
                     }
                 });
     }
@@ -83,7 +83,7 @@ public class AddBlackPresenter {
             // onAddBlackSuccess, or on its own on failure.
             if (retcode == 1) {
                 // 更多逻辑请处理回调
-                listener.onAddBlackSuccess();
+                listener.onPreventSucceeded();
                 ToastHelper.showToast(msg);
             } else {
                 ToastHelper.showToast(msg);

@@ -2,7 +2,7 @@ package com.cyvaza.framework.presenters.user;
 
 import android.app.Activity;
 
-import com.cyvaza.framework.callback.CancelBlackCallback;
+import com.cyvaza.framework.callback.ListRefreshCallback;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.RequestFactory;
@@ -22,7 +22,7 @@ public class CancelBlackPresenter {
      */
     private JYRequest request;
 
-    private CancelBlackCallback listener;
+    private ListRefreshCallback listener;
 
     public static final String cancelBlackUrl = ApiUrls.API_BASE + "Relation/cancelBlack";
 
@@ -32,9 +32,9 @@ public class CancelBlackPresenter {
      * @param activity
      * @param listener
      */
-    public CancelBlackPresenter(Activity activity, CancelBlackCallback listener) {
+    public CancelBlackPresenter(Activity activity, ListRefreshCallback listener) {
         this.listener = listener;
-        request = (JYRequest) RequestFactory.postRequest().b(activity);
+        request = (JYRequest) RequestFactory.postRequest().bind(activity);
     }
 
     /**
@@ -45,17 +45,17 @@ public class CancelBlackPresenter {
     public void cancelBlack(String touid) {
         // touid is the only parameter. The b and c overrides run their superclass versions first,
         // then showLoading and dismissLoading.
-        request.a("用户关系--取消阻止").c(cancelBlackUrl).a("touid", touid)
-                .b(new ResponseHandler() {
+        request.setRequestDesc("用户关系--取消阻止").setUrl(cancelBlackUrl).addParam("touid", touid)
+                .send(new ResponseHandler() {
                     @Override
-                    public void b(syvelio.mage.e.b.b callback) {
-                        super.b(callback);
+                    public void onStart(syvelio.mage.net.request.BaseRequest callback) {
+                        super.onStart(callback);
                         listener.showLoading();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onFinish() {
+                        super.onFinish();
                         listener.dismissLoading();
                     }
 
@@ -68,8 +68,8 @@ public class CancelBlackPresenter {
                     }
 
                     @Override
-                    public void a(syvelio.mage.e.b.b callback, String response) {
-                        handleResponse(response);
+                    public void onSuccess(syvelio.mage.net.request.BaseRequest callback, String response) {
+                        CancelBlackPresenter.this.handleResponse(response);
                     }
                 });
     }
@@ -84,7 +84,7 @@ public class CancelBlackPresenter {
             // success it comes after onCancelBlackSuccess.
             if (retcode == 1) {
                 // 更多逻辑请处理回调
-                listener.onCancelBlackSuccess();
+                listener.onPreventCancelled();
                 ToastHelper.showToast(msg);
             } else {
                 ToastHelper.showToast(msg);

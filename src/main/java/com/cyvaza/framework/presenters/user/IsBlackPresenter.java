@@ -2,7 +2,7 @@ package com.cyvaza.framework.presenters.user;
 
 import android.app.Activity;
 
-import com.cyvaza.framework.callback.IsBlackCallback;
+import com.cyvaza.framework.callback.BooleanCallback;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.RequestFactory;
@@ -22,7 +22,7 @@ public class IsBlackPresenter {
      * Public and used without a null check on success, so it must stay non-null while a request is
      * pending.
      */
-    public IsBlackCallback listener;
+    public BooleanCallback listener;
 
     public static final String isBlackUrl = ApiUrls.API_BASE + "Relation/isBlack";
 
@@ -32,9 +32,9 @@ public class IsBlackPresenter {
      * @param activity
      * @param listener
      */
-    public IsBlackPresenter(Activity activity, IsBlackCallback listener) {
+    public IsBlackPresenter(Activity activity, BooleanCallback listener) {
         this.listener = listener;
-        request = (JYRequest) RequestFactory.postRequest().b(activity);
+        request = (JYRequest) RequestFactory.postRequest().bind(activity);
     }
 
     /**
@@ -45,16 +45,16 @@ public class IsBlackPresenter {
     public void checkBlack(String touid) {
         // No loading state is shown for this query. The b and c overrides only call their
         // superclass.
-        request.a("用户关系--拉黑关系查询").c(isBlackUrl).a("touid", touid)
-                .b(new ResponseHandler() {
+        request.setRequestDesc("用户关系--拉黑关系查询").setUrl(isBlackUrl).addParam("touid", touid)
+                .send(new ResponseHandler() {
                     @Override
-                    public void b(syvelio.mage.e.b.b callback) {
-                        super.b(callback);
+                    public void onStart(syvelio.mage.net.request.BaseRequest callback) {
+                        super.onStart(callback);
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onFinish() {
+                        super.onFinish();
                     }
 
                     @Override
@@ -64,8 +64,8 @@ public class IsBlackPresenter {
                     }
 
                     @Override
-                    public void a(syvelio.mage.e.b.b callback, String response) {
-                        handleResponse(response);
+                    public void onSuccess(syvelio.mage.net.request.BaseRequest callback, String response) {
+                        IsBlackPresenter.this.handleResponse(response);
                     }
                 });
     }
@@ -79,7 +79,7 @@ public class IsBlackPresenter {
                 JSONObject data = JsonHelper.getJsonObjectIfValid(object, "data");
                 // Only is_black equal to 1 reports true. 0 or any other value reports false.
                 int is_black = JsonHelper.getInt("is_black", data);
-                listener.onBlackResult(is_black == 1 ? true : false);
+                listener.setPrevented(is_black == 1 ? true : false);
             } else {
                 // On failure the listener is not called, so the caller never gets a result. The
                 // user sees only the server's msg.

@@ -40,13 +40,13 @@ public class PhotoListPresenter {
     public void loadPhotos(Activity act, String quid, String platform) {
         // Each call creates a new request bound to the given Activity. The Fragment overload binds
         // to the fragment instead.
-        request = (JYRequest) RequestFactory.postRequest().b(act);
+        request = (JYRequest) RequestFactory.postRequest().bind(act);
         context = act;
         sendPhotosRequest(quid, platform);
     }
 
     public void loadPhotos(Fragment fragment, String quid, String platform) {
-        request = (JYRequest) RequestFactory.postRequest().b(fragment);
+        request = (JYRequest) RequestFactory.postRequest().bind(fragment);
         // fragment.getContext() is null while the fragment is not attached.
         context = fragment.getContext();
         sendPhotosRequest(quid, platform);
@@ -55,14 +55,14 @@ public class PhotoListPresenter {
     private void sendPhotosRequest(String quid, String platform) {
         // The session token is read when the request is sent, together with quid and platform.
         request
-                .a("获取生活照接口请求")
-                .c(photosUrl)
-                .a("token", UserSession.getToken())
-                .a("quid", quid)
-                .a("platform", platform)
-                .b(new ResponseHandler() {
+                .setRequestDesc("获取生活照接口请求")
+                .setUrl(photosUrl)
+                .addParam("token", UserSession.getToken())
+                .addParam("quid", quid)
+                .addParam("platform", platform)
+                .send(new ResponseHandler() {
                     @Override
-                    public void a(syvelio.mage.e.b.b callback, String response) {
+                    public void onSuccess(syvelio.mage.net.request.BaseRequest callback, String response) {
                         parsePhotos(response);
                     }
                 });
@@ -73,10 +73,10 @@ public class PhotoListPresenter {
         try {
             JSONObject dataResponse = new JSONObject(response);
             // optInt gives 0 for a missing or non-numeric retcode, and that case ends in
-            // onPhotosError.
+            // onLifePhotosEmpty.
             if (dataResponse.optInt("retcode") == 1) {
                 // getJSONArray throws when data is missing or not an array. The catch below turns
-                // that into onPhotosError.
+                // that into onLifePhotosEmpty.
                 JSONArray dataArray = dataResponse.getJSONArray("data");
                 // An empty array still counts as success. The listener gets an empty list, not an
                 // error.
@@ -96,18 +96,18 @@ public class PhotoListPresenter {
                         bean.add(infoBean);
                     }
 
-                    listener.onPhotosLoaded(bean);
+                    listener.onLifePhotosLoaded(bean);
                 } else {
-                    listener.onPhotosLoaded(bean);
+                    listener.onLifePhotosLoaded(bean);
                 }
 
             } else {
-                listener.onPhotosError();
+                listener.onLifePhotosEmpty();
             }
 
         } catch (JSONException e1) {
             e1.printStackTrace();
-            listener.onPhotosError();
+            listener.onLifePhotosEmpty();
         }
 
     }

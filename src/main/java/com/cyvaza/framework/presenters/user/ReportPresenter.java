@@ -2,7 +2,7 @@ package com.cyvaza.framework.presenters.user;
 
 import android.app.Activity;
 
-import com.cyvaza.framework.callback.ReportCallback;
+import com.cyvaza.framework.callback.RefreshDoneCallback;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.RequestFactory;
@@ -24,7 +24,7 @@ public class ReportPresenter {
      */
     private JYRequest request;
 
-    private ReportCallback listener;
+    private RefreshDoneCallback listener;
 
     public static final String reportUrl = ApiUrls.API_BASE + "Relation/report";
 
@@ -34,9 +34,9 @@ public class ReportPresenter {
      * @param activity
      * @param listener
      */
-    public ReportPresenter(Activity activity, ReportCallback listener) {
+    public ReportPresenter(Activity activity, RefreshDoneCallback listener) {
         this.listener = listener;
-        request = (JYRequest) RequestFactory.postRequest().b(activity);
+        request = (JYRequest) RequestFactory.postRequest().bind(activity);
     }
 
     /**
@@ -47,21 +47,21 @@ public class ReportPresenter {
      */
     public void report(String touid, String reason) {
         // touid and reason are sent as given.
-        request.a("用户关系--举报").c(reportUrl)
-                .a("touid", touid)
-                .a("reason", reason)
-                .b(new ResponseHandler() {
+        request.setRequestDesc("用户关系--举报").setUrl(reportUrl)
+                .addParam("touid", touid)
+                .addParam("reason", reason)
+                .send(new ResponseHandler() {
                     @Override
-                    public void b(syvelio.mage.e.b.b callback) {
-                        super.b(callback);
+                    public void onStart(syvelio.mage.net.request.BaseRequest callback) {
+                        super.onStart(callback);
                         // showLoading runs after the base b handling, and dismissLoading after the
                         // base c handling.
                         listener.showLoading();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onFinish() {
+                        super.onFinish();
                         listener.dismissLoading();
                     }
 
@@ -72,8 +72,8 @@ public class ReportPresenter {
                     }
 
                     @Override
-                    public void a(syvelio.mage.e.b.b callback, String response) {
-                        handleResponse(response);
+                    public void onSuccess(syvelio.mage.net.request.BaseRequest callback, String response) {
+                        ReportPresenter.this.handleResponse(response);
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class ReportPresenter {
                 JsonHelper.getJsonObjectIfValid(object, "data");
 
                 ToastHelper.showToast(msg);
-                listener.onReportSuccess();
+                listener.onLoadMore();
             } else {
                 // On failure only the server's msg is shown; the listener is not told.
                 ToastHelper.showToast(msg);

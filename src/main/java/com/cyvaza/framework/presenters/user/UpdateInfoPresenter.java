@@ -2,7 +2,7 @@ package com.cyvaza.framework.presenters.user;
 
 import android.app.Activity;
 
-import com.cyvaza.framework.callback.UpdateInfoCallback;
+import com.cyvaza.framework.callback.ParamsCallback;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.RequestFactory;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class UpdateInfoPresenter {
     public static final String updateInfoUrl = ApiUrls.API_BASE + "Ucenter/updateInfo?";
-    private UpdateInfoCallback listener;
+    private ParamsCallback listener;
     private JYRequest request;
 
     /**
@@ -30,34 +30,34 @@ public class UpdateInfoPresenter {
      *
      * @param listener
      */
-    public UpdateInfoPresenter(UpdateInfoCallback listener) {
+    public UpdateInfoPresenter(ParamsCallback listener) {
         this.listener = listener;
     }
 
     public void updateInfo(Activity act, JSONObject data) {
         // Each call creates a new request bound to act, so calls do not share request state.
-        request = (JYRequest) RequestFactory.postRequest().b(act);
+        request = (JYRequest) RequestFactory.postRequest().bind(act);
         sendUpdateRequest(data);
     }
 
     private void sendUpdateRequest(JSONObject data) {
-        request.a("修改用户资料接口请求")
-                .c(updateInfoUrl);
-        request.a("token", UserSession.getToken());
+        request.setRequestDesc("修改用户资料接口请求")
+                .setUrl(updateInfoUrl);
+        request.addParam("token", UserSession.getToken());
         // The whole object goes out as one JSON string in the userinfo parameter. A null data
         // throws NullPointerException here, before anything is sent.
-        request.a("userinfo", data.toString()).
-                b(new ResponseHandler() {
+        request.addParam("userinfo", data.toString()).
+                send(new ResponseHandler() {
 
                     @Override
-                    public void b(syvelio.mage.e.b.b callback) {
-                        super.b(callback);
+                    public void onStart(syvelio.mage.net.request.BaseRequest callback) {
+                        super.onStart(callback);
                         listener.showLoading();
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onFinish() {
+                        super.onFinish();
                         listener.dismissLoading();
                     }
 
@@ -70,8 +70,8 @@ public class UpdateInfoPresenter {
                     }
 
                     @Override
-                    public void a(syvelio.mage.e.b.b callback, String response) {
-                        handleResponse(response);
+                    public void onSuccess(syvelio.mage.net.request.BaseRequest callback, String response) {
+                        UpdateInfoPresenter.this.handleResponse(response);
                     }
                 });
     }

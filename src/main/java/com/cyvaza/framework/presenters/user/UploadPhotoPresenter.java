@@ -4,7 +4,7 @@ import android.content.Context;
 
 import syvelio.framework.activity.MageActivity;
 import syvelio.framework.fragment.MageFragment;
-import syvelio.mage.http.bean.MageResponse;
+import syvelio.mage.net.request.BaseRequest;
 
 import com.cyvaza.framework.callback.PhotoUploadView;
 import com.cyvaza.framework.network.ApiUrls;
@@ -60,13 +60,13 @@ public class UploadPhotoPresenter {
         httpRequest
                 .withMessage("上传生活照")
                 .setUrl(ApiUrls.UCENTER_UPLOAD_URL)
-                .addParam("uid", UserSession.getUid())
+                .addParam("uid", UserSession.getUserId())
                 .addParam("type", "1")
                 .addParam("token", AppPrefs.getToken())
                 .addParam("upload_file", f)
                 .withHandler(new ResponseHandler() {
                     @Override
-                    public void onStart(MageResponse mageResponse) {
+                    public void onStart(BaseRequest mageResponse) {
                         super.onStart(mageResponse);
                         view.showLoading();
                     }
@@ -84,10 +84,10 @@ public class UploadPhotoPresenter {
                     }
 
                     @Override
-                    public void onSuccess(MageResponse response, String result) {
+                    public void onSuccess(BaseRequest response, String result) {
                         // Only this callback parses the body. Token expiry only shows its message,
-                        // and onPhotoUploaded is not called.
-                        handleResponse(result);
+                        // and view.onSuccess is not called.
+                        UploadPhotoPresenter.this.handleResponse(result);
                     }
                 });
 
@@ -111,12 +111,12 @@ public class UploadPhotoPresenter {
                 JSONObject data = JsonHelper.getJsonObjectIfValid(object, "data");
                 String url = JsonHelper.getString("url", data);
                 view.showShortToast(msg);
-                view.onPhotoUploaded(url);
+                view.onSuccess(url);
             } else {
                 view.showShortToast(msg);
             }
         } catch (JSONException e) {
-            // A malformed body is only logged. The view gets neither a toast nor onPhotoUploaded.
+            // A malformed body is only logged. The view gets neither a toast nor view.onSuccess.
             e.printStackTrace();
         }
     }

@@ -3,11 +3,10 @@ package com.cyvaza.framework.presenters.user;
 import android.app.Activity;
 import android.content.Context;
 
-import syvelio.mage.f.i;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.bean.user.UserInfo;
-import com.cyvaza.framework.callback.UserInfoQueryCallback;
 import com.cyvaza.framework.callback2.UserInfoCallback;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
@@ -19,7 +18,7 @@ import com.cyvaza.framework.session.UserSession;
  */
 public class UserInfoPresenter {
     public static final String userInfoUrl = ApiUrls.API_BASE + "Ucenter/infoQuery";
-    private UserInfoQueryCallback listener;
+    private com.cyvaza.framework.callback.UserInfoCallback listener;
     private JYRequest request;
     private Context context;
 
@@ -28,7 +27,7 @@ public class UserInfoPresenter {
      *
      * @param listener
      */
-    public UserInfoPresenter(UserInfoQueryCallback listener) {
+    public UserInfoPresenter(com.cyvaza.framework.callback.UserInfoCallback listener) {
         this.listener = listener;
     }
 
@@ -37,7 +36,7 @@ public class UserInfoPresenter {
      * fallback error text.
      */
     public void loadUserInfo(Activity act, String quid, String platform, String type) {
-        request = (JYRequest) RequestFactory.postRequest().b(act);
+        request = (JYRequest) RequestFactory.postRequest().bind(act);
         context = act;
         sendUserInfoRequest(quid, platform, type);
     }
@@ -45,16 +44,16 @@ public class UserInfoPresenter {
     private void sendUserInfoRequest(String quid, String platform, String type) {
         // The token is read when the request is sent. type goes out as the userinfo parameter.
         request
-                .a("获取用户信息接口")
-                .c(userInfoUrl)
-                .a("token", UserSession.getToken())
-                .a("quid", quid)
-                .a("platform", platform)
-                .a("userinfo", type)
-                .b(new UserInfoCallback() {
+                .setRequestDesc("获取用户信息接口")
+                .setUrl(userInfoUrl)
+                .addParam("token", UserSession.getToken())
+                .addParam("quid", quid)
+                .addParam("platform", platform)
+                .addParam("userinfo", type)
+                .send(new UserInfoCallback() {
                     @Override
-                    public void b(JYRequest callback) {
-                        super.b(callback);
+                    public void onStart(JYRequest callback) {
+                        super.onStart(callback);
                         // listener may be null. Every override here checks it, so a null listener
                         // only drops the results.
                         if (listener != null) {
@@ -63,8 +62,8 @@ public class UserInfoPresenter {
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onFinish() {
+                        super.onFinish();
                         if (listener != null) {
                             listener.dismissLoading();
                         }
@@ -73,21 +72,21 @@ public class UserInfoPresenter {
                     @Override
                     public void onUserInfo(UserInfo bean) {
                         if (listener != null) {
-                            listener.onUserInfo(bean);
+                            listener.onUserInfoLoaded(bean);
                         }
                     }
 
                     @Override
                     public void checkTokenExpired(String response) {
                         if (listener != null) {
-                            // When i.a(response) holds, the error text comes from a string
+                            // When response is empty, the error text comes from a string
                             // resource through context, the Activity given to loadUserInfo,
                             // instead of from the response.
-                            if (i.a(response)) {
+                            if (PathUtils.isEmpty(response)) {
                                 // 最后返回错误信息
-                                listener.onUserInfoError(context.getString(R.string.jy_framework_refresh_info_fail));
+                                listener.onRequestError(context.getString(R.string.jy_framework_refresh_info_fail));
                             } else {
-                                listener.onUserInfoError(response);
+                                listener.onRequestError(response);
                             }
                         }
                     }
@@ -98,7 +97,7 @@ public class UserInfoPresenter {
                         // message passed in, after the base handling.
                         super.onTokenExpired(callback);
                         if (listener != null) {
-                            listener.onUserInfoError(callback);
+                            listener.onRequestError(callback);
                         }
                     }
                 });

@@ -20,7 +20,7 @@ public abstract class BadNetworkTemplate extends ViewTemplate {
      * onBadNetworkClick.
      */
     public BadNetworkTemplate(Context context) {
-        inflateLayout(context, layoutId);
+        inflate2(context, layoutId);
         getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

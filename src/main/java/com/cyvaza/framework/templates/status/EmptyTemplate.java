@@ -19,7 +19,7 @@ public abstract class EmptyTemplate extends ViewTemplate {
      * Inflates first so that getRootView exists. A tap anywhere on the root goes to onEmptyClick.
      */
     public EmptyTemplate(Context context) {
-        inflateLayout(context, layoutId);
+        inflate2(context, layoutId);
         getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,7 @@ package com.cyvaza.framework.view.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import syvelio.mage.f.i;
+import syvelio.mage.utils.PathUtils;
 
 /**
  * 对话框工具类
@@ -43,20 +43,20 @@ public class DialogUtils {
                                   DialogInterface.OnDismissListener dismissListener) {
 
         // The dialog's title, cancelable flag and positive text come from the arguments.
-        syvelio.framework.b.a.c builder = syvelio.framework.b.a_2.b(context).a(title).b(cancelable).b(positiveText, positiveListener);
-        // The message is applied only when i.a(message) returns true.
-        if (i.a(message)) {
-            builder.b(message);
+        syvelio.framework.dialog.DialogBuilder builder = syvelio.framework.dialog.DialogBuilder.createAlertDialog(context).setTitle(title).setCancelable(cancelable).setPositiveButton(positiveText, positiveListener);
+        // The message is applied only when it is not empty.
+        if (!PathUtils.isEmpty(message)) {
+            builder.setMessage(message);
         }
 
-        // The negative text is applied only when i.a(negativeText) returns false.
-        if (!i.a(negativeText)) {
-            builder.a(negativeText, negativeListener);
+        // The negative text is applied only when it is not empty.
+        if (!PathUtils.isEmpty(negativeText)) {
+            builder.setNegativeButton(negativeText, negativeListener);
         }
 
-        android.support.v7.app.a_2 dialog = builder.a();
+        android.support.v7.app.AlertDialog dialog = builder.show();
 
-        // The dismiss listener is attached to the object returned by builder.a(), and only when it
+        // The dismiss listener is attached to the dialog returned by builder.show(), and only when it
         // is non-null.
         if (dismissListener != null) {
             dialog.setOnDismissListener(dismissListener);

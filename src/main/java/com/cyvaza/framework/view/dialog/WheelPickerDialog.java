@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import syvelio.mage.f.g;
-import syvelio.mage.f.i;
+import syvelio.mage.utils.PathUtils;
+import syvelio.mage.utils.ScreenUtils;
 
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.util.UserInfoParser;
@@ -64,9 +64,9 @@ public class WheelPickerDialog {
 
         View layout = contentView.findViewById(R.id.l_layout_1);
 
-        // The height is the value from g.b(context) divided by 2.3 and truncated, e.g. 1920 gives
+        // The height is the screen height divided by 2.3 and truncated, e.g. 1920 gives
         // 834.
-        layout.getLayoutParams().height = (int) (g.b(context) / 2.3f);
+        layout.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(context) / 2.3f);
 
         TextView title = contentView.findViewById(R.id.txt_1);
         title.setText(titleId);
@@ -118,8 +118,8 @@ public class WheelPickerDialog {
     public void showCityWheel(String defaultCityCode, String defaultSubCityCode) {
         // If either code is empty or "0", both are replaced, so the city and sub-city always come
         // from the same fallback pair.
-        if (i.a(defaultCityCode) || "0".equals(defaultCityCode)
-                || i.a(defaultSubCityCode) || "0".equals(defaultSubCityCode)) {
+        if (PathUtils.isEmpty(defaultCityCode) || "0".equals(defaultCityCode)
+                || PathUtils.isEmpty(defaultSubCityCode) || "0".equals(defaultSubCityCode)) {
             defaultCityCode = "11";
             defaultSubCityCode = "1101";
         }
@@ -400,7 +400,7 @@ public class WheelPickerDialog {
             public void onClick(View v) {
                 // An empty selection and the no-limit text are both sent on as the jy_no_limited
                 // string.
-                if (context.getString(R.string.jy_no_limited).equals(selectedSubCity) || i.a(selectedSubCity)) {
+                if (context.getString(R.string.jy_no_limited).equals(selectedSubCity) || PathUtils.isEmpty(selectedSubCity)) {
                     selectedSubCity = context.getString(R.string.jy_no_limited);
                 }
                 twoValueListener.onPairSelected(selectedCity, selectedSubCity);

@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 import android.util.Log;
 
-import syvelio.mage.utils.DisplayUtil;
+import syvelio.mage.utils.DisplayUtils;
 import com.syvelio.ui.chat.expression.classify.input.InputExpressionItem;
 
 import java.io.InputStream;
@@ -56,7 +56,7 @@ public class ExpressionHelper
         // 4-character keys at 0 and 10, the second call skips 0 and replaces 10.
         Matcher matcher = pattern.matcher(target);
         ArrayList<InputExpressionItem> expressions = ExpressionCache.getInstance().getItems();
-        int targetSize = DisplayUtil.dpToPx(host, textSize);
+        int targetSize = DisplayUtils.dpToPx(host, textSize);
         while (matcher.find())
         {
             // 判断当前start位置，如果已经小于插入的位置，继续遍历

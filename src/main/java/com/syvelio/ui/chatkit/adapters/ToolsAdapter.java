@@ -12,7 +12,7 @@ import com.syvelio.ui.R;
 import com.syvelio.ui.chatkit.host.ChatPanelHost;
 import com.syvelio.ui.chatkit.holders.ToolsItemHolder;
 import com.syvelio.ui.chatkit.model.MessageConfig;
-import com.syvelio.ui.tint.DensityUtil;
+import syvelio.mage.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -43,10 +43,10 @@ public class ToolsAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         // The icon side is the smaller cell side minus 16dp; e.g. at density 2, a 160x140 px cell
         // gives 140 - 32 = 108 px.
-        this.iconSize = Math.min(itemWidth, itemHeight) - DensityUtil.dp2px(context, 16.0F);
+        this.iconSize = Math.min(itemWidth, itemHeight) - DisplayUtils.dp2px(context, 16.0F);
         // Padding sits inside the icon, so in that example the image is drawn in 108 - 2 * 16 = 76
         // px.
-        this.iconPadding = DensityUtil.dp2px(context, 8.0F);
+        this.iconPadding = DisplayUtils.dp2px(context, 8.0F);
     }
 
     @Override

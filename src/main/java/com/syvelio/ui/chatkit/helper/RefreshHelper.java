@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import syvelio.framework.refresh.MageRefreshContent;
 import syvelio.framework.refresh.MageRefreshHeader;
-import syvelio.mage.utils.DensityUtils;
+import syvelio.mage.utils.DisplayUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -58,6 +58,6 @@ public class RefreshHelper {
 
         // Converted to pixels so the offset scales with screen density. For example, 50dp is 150px
         // at 3x.
-        content.setOffsetToKeepHeaderWhileLoading(DensityUtils.dp2px(refreshConfig.getContext(), 50.0f));
+        content.setOffsetToKeepHeaderWhileLoading(DisplayUtils.dp2px(refreshConfig.getContext(), 50.0f));
     }
 }

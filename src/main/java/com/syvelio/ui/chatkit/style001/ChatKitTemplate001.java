@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import syvelio.framework.helper.release.ReleaseHelper;
+import syvelio.framework.resource.manager.ResourceManager;
 import syvelio.framework.refresh.MageRefreshHeader;
 
 import com.syvelio.ui.R;
@@ -77,7 +77,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
             setTranslucentStatus(true);
             setContentView(R.layout.cjt_chat_kit_page_template002);
             setFitsSystemWindows2(true);
-            syvelio.framework.statusbar.a_2.a(this, style.getStatusBarColor(), style.getStatusBarAlpha());
+            syvelio.framework.statusbar.StatusBarHelper.setColor(this, style.getStatusBarColor(), style.getStatusBarAlpha());
         }else{
             setContentView(R.layout.cjt_chat_kit_page_template002);
         }
@@ -324,6 +324,6 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ReleaseHelper.releaseAll();
+        ResourceManager.releaseAll();
     }
 }

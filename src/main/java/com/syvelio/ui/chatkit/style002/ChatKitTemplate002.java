@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import syvelio.framework.refresh.MageRefreshHeader;
 import syvelio.framework.resource.manager.ResourceManager;
-import syvelio.framework.statusbar.StatusBarUtil;
+import syvelio.framework.statusbar.StatusBarHelper;
 import syvelio.mage.log.MageLog;
 
 import com.syvelio.ui.R;
@@ -110,7 +110,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
             setRootFitsSystemWindows(true);
 
             // 设置状态栏底色
-            StatusBarUtil.setColor(this, this.settings.getStatusBarColor(), this.settings.getStatusBarAlpha());
+            StatusBarHelper.setColor(this, this.settings.getStatusBarColor(), this.settings.getStatusBarAlpha());
         }
         else
         {

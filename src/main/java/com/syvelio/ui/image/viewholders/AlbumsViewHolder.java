@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.syvelio.ui.R;
 import com.syvelio.ui.image.AlbumList;
 import com.syvelio.ui.image.AlbumPhotos;
@@ -44,12 +44,12 @@ public class AlbumsViewHolder extends MageViewHolderForActivity<AlbumList, Image
         totalCount.setText("(" + getData().getCount() + ")");
 
         // 加载封面图
-        g_2.a(getActivity())
-                .a(new File(getData().getPath()))
-                .a()
-                .c()
-                .a(200, 200)
-                .a(caver);
+        Glide.with(getActivity())
+                .load(new File(getData().getPath()))
+                .centerCrop()
+                .crossFade()
+                .override(200, 200)
+                .into(caver);
 
         // The badge shows only when getSelectedIndex() is above zero. Zero hides it with
         // INVISIBLE, so the row keeps its layout space.

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.syvelio.ui.R;
 import com.syvelio.ui.image.AlbumPhotos;
 import com.syvelio.ui.image.model.ImageItem;
@@ -65,11 +65,11 @@ public class PhotosViewHolder extends MageViewHolderForActivity<AlbumPhotos, Ima
         }
 
         // 加载图片
-        g_2.a(getActivity())
-                .a(new File(getData().getPath()))
-                .c()
-                .a()
-                .a(imageView);
+        Glide.with(getActivity())
+                .load(new File(getData().getPath()))
+                .crossFade()
+                .centerCrop()
+                .into(imageView);
     }
 
     @Override

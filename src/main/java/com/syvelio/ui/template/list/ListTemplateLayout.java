@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import syvelio.framework.layout.status.StatusViewChangeListener;
+import syvelio.framework.layout.listener.StatusViewChangeListener;
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import syvelio.framework.loadmore.LoadMoreWrapper;
 import syvelio.framework.refresh2.SmartRefreshLayout;
@@ -162,6 +162,22 @@ public class ListTemplateLayout extends LinearLayout {
             // one.
             loadMoreAdapter.setLoadMoreEnabled(false);
             loadMoreAdapter.setShowNoMoreEnabled(true);
+        }
+    }
+
+    /**
+     * 没有更多数据，停止加载更多
+     */
+    public void setNoMoreData(){
+        finishLoadMore();
+    }
+
+    /**
+     * 结束下拉刷新
+     */
+    public void finishRefresh(){
+        if(refreshController != null){
+            refreshController.finishRefresh();
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import syvelio.framework.layout.status.StatusViewChangeListener;
+import syvelio.framework.layout.listener.StatusViewChangeListener;
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import syvelio.framework.loadmore.LoadMoreWrapper;
 import syvelio.framework.refresh2.SmartRefreshLayout;

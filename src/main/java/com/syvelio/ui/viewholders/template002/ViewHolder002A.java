@@ -38,7 +38,7 @@ public abstract class ViewHolder002A<T1, T2> extends MageViewHolderForActivity<T
      * Uses the Activity as the context for the badge.
      */
     public void showBadge(int count) {
-        getPresenter().showBadge(getActivity(), count);
+        getPresenter().showBadge((Activity) getActivity(), count);
     }
 
     public void hideBadge() {

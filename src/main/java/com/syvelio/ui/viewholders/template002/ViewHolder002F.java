@@ -38,7 +38,7 @@ public abstract class ViewHolder002F<T1, T2> extends MageViewHolderForFragment<T
      * Uses the Fragment's context. That context is null while the Fragment is detached.
      */
     public void showBadge(int count) {
-        getPresenter().showBadge(getFragment().getContext(), count);
+        getPresenter().showBadge(((Fragment) getFragment()).getContext(), count);
     }
 
     public void hideBadge() {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 import syvelio.mage.R;
 import syvelio.mage.media.core.MageMedia;
-import syvelio.mage.media.helpers.MediaSelectionHelper;
-import syvelio.mage.media.model.MediaElementType;
+import syvelio.mage.media.helpers.SelectionHelper;
+import syvelio.mage.media.types.MediaElementType;
 
 import com.bumptech.glide.Glide;
 
@@ -83,7 +83,7 @@ public class MediaAlbumHolder extends MageViewHolderForActivity<AppCompatActivit
         elementsCount.setTextColor(MageMedia.getInstance().getSettings().getElementsCountColor());
 
         // 吧被选中的媒体文件读出来
-        int mediaCount = MediaSelectionHelper.getInstance().getSelectedCount(getData().getId());
+        int mediaCount = SelectionHelper.getInstance().getSelectedCount(getData().getId());
         // Both branches set visibility, so a recycled row never keeps an earlier album's badge.
         // Zero uses GONE, so no space is reserved.
         if (mediaCount > 0) {
@@ -99,7 +99,7 @@ public class MediaAlbumHolder extends MageViewHolderForActivity<AppCompatActivit
         // 吧封面加载出来
         Glide.with(getActivity())
                 .load(getData().getCoverPath())
-                .d()
+                .dontAnimate()
                 .into(cover);
 
     }

@@ -13,7 +13,7 @@ import syvelio.framework.view.media.MediaCheckView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 import syvelio.mage.R;
 import syvelio.mage.media.core.MediaElementManager;
-import syvelio.mage.media.model.MediaElement;
+import syvelio.mage.media.models.MediaElement;
 
 import com.bumptech.glide.Glide;
 
@@ -78,7 +78,7 @@ public class MediaElementHolder extends MageViewHolderForActivity<AppCompatActiv
         setCheckViewStatus();
         setVideoDurationStatus();
         setMediaTypeStatus();
-        Glide.with(getActivity()).load(getData().getPath()).d().into(thumbnail);
+        Glide.with(getActivity()).load(getData().getPath()).dontAnimate().into(thumbnail);
     }
 
     /**

@@ -1,6 +1,6 @@
 package syvelio.framework.view.media.listeners;
 
-import syvelio.mage.media.model.MediaElementType;
+import syvelio.mage.media.types.MediaElementType;
 
 /**
  * 相册选取监听器

@@ -1,6 +1,6 @@
 package syvelio.framework.view.media.listeners;
 
-import syvelio.mage.media.model.MediaElement;
+import syvelio.mage.media.models.MediaElement;
 
 /**
  * 多媒体文件选取监听

@@ -52,7 +52,7 @@ public class CIM_ImageExpressionHolder extends RecyclerView.ViewHolder {
         }
 
         // 通过uri模型加载表情
-        Glide.with(activity).load(Uri.parse(imageExpression.getFileUri())).d().into(imageView);
+        Glide.with(activity).load(Uri.parse(imageExpression.getFileUri())).dontAnimate().into(imageView);
     }
 
 }

@@ -37,7 +37,7 @@ public class CIM_InputExpressionHolder extends RecyclerView.ViewHolder {
         this.imageView.setOnClickListener(clickListener);
 
         // 通过uri模型加载表情
-        Glide.with(activity).load(Uri.parse(inputExpression.getFileUri())).d().into(imageView);
+        Glide.with(activity).load(Uri.parse(inputExpression.getFileUri())).dontAnimate().into(imageView);
     }
 
 }

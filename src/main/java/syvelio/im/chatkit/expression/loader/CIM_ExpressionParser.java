@@ -69,6 +69,8 @@ public class CIM_ExpressionParser {
 
         // 默认构造方法
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // startElement matches on localName, which parsers only fill in when namespace aware.
+        factory.setNamespaceAware(true);
         // 由SAXParserFactory构造SAXParser
         SAXParser parser = factory.newSAXParser();
         // 新建解析器的回调类
@@ -93,6 +95,8 @@ public class CIM_ExpressionParser {
 
         // 默认构造方法
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // startElement matches on localName, which parsers only fill in when namespace aware.
+        factory.setNamespaceAware(true);
         // 由SAXParserFactory构造SAXParser
         SAXParser parser = factory.newSAXParser();
         // 新建解析器的回调类

@@ -12,7 +12,7 @@ import syvelio.im.chatkit.R;
 import syvelio.im.chatkit.bahavior.CIM_ToolsPanelBehavior;
 import syvelio.im.chatkit.panel.tools.item.CIM_ToolsPanelItem;
 import syvelio.im.chatkit.viewholders.panel.CIM_ToolsPanelHolder;
-import syvelio.mage.utils.DisplayUtil;
+import syvelio.mage.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -40,8 +40,8 @@ public class CIM_ToolsPanelAdapter
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
         this.behavior = behavior;
-        this.imageSize = Math.min(itemWidth, itemHeight) - DisplayUtil.dp2px(context, 16.0F);
-        this.imagePadding = DisplayUtil.dp2px(context, 8.0F);
+        this.imageSize = Math.min(itemWidth, itemHeight) - DisplayUtils.dp2px(context, 16.0F);
+        this.imagePadding = DisplayUtils.dp2px(context, 8.0F);
     }
 
     @Override

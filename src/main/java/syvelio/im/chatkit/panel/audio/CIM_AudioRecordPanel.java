@@ -28,7 +28,7 @@ import syvelio.mage.audio.AudioRecorder;
 import syvelio.mage.audio.impl.RecordListenerImpl;
 import syvelio.mage.audio.model.AudioFile;
 import syvelio.mage.log.MageLog;
-import syvelio.mage.utils.TimeUtil;
+import syvelio.mage.utils.DateUtils;
 
 /**
  * 聊天键盘panel中用于录制音频的工作面板<br/>
@@ -166,7 +166,7 @@ public class CIM_AudioRecordPanel
     private void showRecordingUI()
     {
         tvDuration.setVisibility(VISIBLE);
-        tvDuration.setText(TimeUtil.formatDuration(0L));
+        tvDuration.setText(DateUtils.formatDuration(0L));
 
         tvActionTip.setVisibility(GONE);
 
@@ -189,7 +189,7 @@ public class CIM_AudioRecordPanel
     private void resetRecordUI()
     {
         tvDuration.setVisibility(GONE);
-        tvDuration.setText(TimeUtil.formatDuration(0L));
+        tvDuration.setText(DateUtils.formatDuration(0L));
 
         tvActionTip.setVisibility(VISIBLE);
         tvActionTip.setText(R.string.cjt_chat_audio_press_tip);
@@ -531,7 +531,7 @@ public class CIM_AudioRecordPanel
             {
                 super.onDuringSampling(milliSecond);
 
-                tvDuration.setText(TimeUtil.formatDuration(milliSecond));
+                tvDuration.setText(DateUtils.formatDuration(milliSecond));
             }
         }).setChannels(1)
                 .setBitRate(recordSetting.getBitRate())

@@ -21,7 +21,7 @@ import syvelio.im.chatkit.panel.tools.item.CIM_ToolsPanelItem;
 import syvelio.im.chatkit.settings.CIM_ToolsPanelSettingBase;
 import syvelio.im.chatkit.views.indicator.CIM_CircleIndicator;
 import syvelio.mage.log.MageLog;
-import syvelio.mage.display.DensityUtil;
+import syvelio.mage.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -154,11 +154,11 @@ public class CIM_ToolsPanel extends LinearLayout{
         }
 
         // 边界
-        int paddingHor = DensityUtil.dpToPx(getContext(), 10.0F) * 2;
+        int paddingHor = DisplayUtils.dpToPx(getContext(), 10.0F) * 2;
         // Worked example, assuming 10dp is 30px: a 1080px-wide pager with 4 columns gives (1080 -
         // 60) / 4 = 255px per item. Integer division drops any leftover pixels.
-        int paddingVer = DensityUtil.dpToPx(getContext(), 10.0F);
-        int paddingBottom = DensityUtil.dpToPx(getContext(), 3.0F);
+        int paddingVer = DisplayUtils.dpToPx(getContext(), 10.0F);
+        int paddingBottom = DisplayUtils.dpToPx(getContext(), 3.0F);
 
         // 计算每个图标的宽高
         int itemWidth = (pagerWidth - paddingHor) / columnCount ;

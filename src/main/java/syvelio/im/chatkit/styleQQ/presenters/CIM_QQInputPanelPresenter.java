@@ -19,7 +19,7 @@ import syvelio.im.chatkit.styleQQ.CIM_QQTemplate;
 import syvelio.im.chatkit.styleQQ.settings.CIM_QQInputBarSetting;
 import syvelio.im.chatkit.trigger.CIM_Trigger;
 import syvelio.im.chatkit.widgets.CIM_TriggerView;
-import syvelio.mage.utils.DensityUtils;
+import syvelio.mage.utils.DisplayUtils;
 import syvelio.mage.utils.PathUtils;
 import syvelio.mage.utils.ScreenUtils;
 
@@ -150,8 +150,8 @@ public class CIM_QQInputPanelPresenter implements View.OnClickListener
             // Sizes are converted from dp to px before comparing with the screen width. For
             // example, 6 triggers of 200px on a 1080px screen gives 1200 > 1080, so the triggers
             // keep their own width instead of sharing it.
-            int triggerSize = DensityUtils.dip2px(template, inputSettings.getTriggerSizeDP());
-            int triggerPadding = DensityUtils.dip2px(template, inputSettings.getTriggerBtnPaddingDP());
+            int triggerSize = DisplayUtils.dip2px(template, inputSettings.getTriggerSizeDP());
+            int triggerPadding = DisplayUtils.dip2px(template, inputSettings.getTriggerBtnPaddingDP());
             int viewSize = ScreenUtils.getScreenWidth(template);
 
             // 如果所有按钮加起来的宽度比屏幕还大，那么按钮不再按权重平分宽度

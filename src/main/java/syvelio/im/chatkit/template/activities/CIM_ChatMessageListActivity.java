@@ -172,7 +172,7 @@ public abstract class CIM_ChatMessageListActivity<T extends CIM_ChatFields> exte
                         .size() - 1;
 
         // 如果目标插入索引，高于当前可见的第二个item索引
-        if (targetPosition > (layoutManager.j() + 1))// 那么就需要显示提示框
+        if (targetPosition > (layoutManager.findLastVisibleItemPosition() + 1))// 那么就需要显示提示框
         {
             needShowTip = true;
         } else
@@ -243,7 +243,7 @@ public abstract class CIM_ChatMessageListActivity<T extends CIM_ChatFields> exte
         if (recyclerView == null || recyclerView.getAdapter() == null) return;
 
         int targetPosition = getConversation().getChatFieldsCache().getDataSize() - 1;
-        if (targetPosition >= 0) recyclerView.a(targetPosition);// 滚动到底
+        if (targetPosition >= 0) recyclerView.scrollToPosition(targetPosition);// 滚动到底
     }
 
     /**

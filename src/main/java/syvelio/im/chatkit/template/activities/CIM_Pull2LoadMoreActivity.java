@@ -4,7 +4,7 @@ import syvelio.framework.refresh.MageRefreshContent;
 import syvelio.im.chatkit.R;
 import syvelio.im.chatkit.refresh.CIM_RefreshPtrHandler;
 import syvelio.im.chatkit.widgets.CIM_RefreshHeader;
-import syvelio.mage.utils.DensityUtils;
+import syvelio.mage.utils.DisplayUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -59,7 +59,7 @@ public abstract class CIM_Pull2LoadMoreActivity extends CIM_ChatBaseActivity {
         // 如果不能活动，那么向下提拉之后，内容会回弹到初始位置
         refreshContent.setPullToRefresh(false);
         // 加载过程中头部保持可见的高度
-        refreshContent.setOffsetToKeepHeaderWhileLoading(DensityUtils.dp2px(this, 50.0f));
+        refreshContent.setOffsetToKeepHeaderWhileLoading(DisplayUtils.dp2px(this, 50.0f));
     }
 
     /**

@@ -12,9 +12,8 @@ import syvelio.mage.nio.service.NioResultService;
 import syvelio.mage.nio.service.ReconnectHelper;
 import syvelio.mage.nio.task.ConnectTask;
 import syvelio.mage.nio.task.DisconnectTask;
-import syvelio.mage.util.JsonUtils;
 
-import com.cyvaza.framework.account.LoginInfo;
+import com.cyvaza.framework.login.SavedAccount;
 import com.cyvaza.framework.bean.user.UserInfo;
 import com.cyvaza.framework.im.nio.config.ServerInfo;
 import com.cyvaza.framework.network.ApiUrls;
@@ -183,11 +182,11 @@ public class NioSocketService extends syvelio.mage.nio.service.NioSocketService 
                 try {
                     JSONObject obj = new JSONObject(response);
                     // 这个函数是校验socket链接成功
-                    int cmd = JsonUtils.getInt("cmd", obj);
+                    int cmd = JsonHelper.getInt("cmd", obj);
                     // Login succeeds only for a reply with cmd 1 and retcode 1. Any other cmd, or
                     // unparsable text, counts as a failed login.
                     if (cmd == 1) {
-                        return JsonUtils.getInt("retcode", obj) == 1;
+                        return JsonHelper.getInt("retcode", obj) == 1;
                     } else {
                         return false;
                     }
@@ -218,7 +217,7 @@ public class NioSocketService extends syvelio.mage.nio.service.NioSocketService 
         // 用户信息
         UserInfo userInfo = UserSession.getUserInfo();
         // 登录用户信息
-        LoginInfo userLoginInfo = AppPrefs.loadLoginInfo();
+        SavedAccount userLoginInfo = AppPrefs.loadLoginInfo();
 
         // Requires a logged-in session, because userInfo and userLoginInfo are used without null
         // checks. The method returns null if a put throws.
@@ -228,10 +227,10 @@ public class NioSocketService extends syvelio.mage.nio.service.NioSocketService 
             obj.put("user", "" + userInfo.token);
             obj.put("nameoruid", userLoginInfo.mobile);
             // The device id gets an "android_" prefix, so an id X is sent as "android_X".
-            obj.put("mid", "android_" + syvelio.mage.util.DeviceInfo.getDeviceId(this));
+            obj.put("mid", "android_" + syvelio.mage.utils.DeviceUtils.getDeviceId(this));
             obj.put("s", "fusion");
             obj.put("hash", userInfo.searchText);
-            obj.put("ver", syvelio.mage.util.AppInfo.getVersionName(this));
+            obj.put("ver", syvelio.mage.utils.AppUtils.getVersionName(this));
             // clientid and cid both carry the same platform id.
             obj.put("clientid", DeviceUtil.getPlatformId());
             obj.put("cid", DeviceUtil.getPlatformId());
@@ -258,7 +257,7 @@ public class NioSocketService extends syvelio.mage.nio.service.NioSocketService 
 
         request.withHandler(new ResponseHandler() {
             @Override
-            public void onResponse(syvelio.mage.net.request.RequestInfo reqInfo, String response) {
+            public void onResponse(syvelio.mage.net.request.BaseRequest reqInfo, String response) {
                 MageLog.infoWithTag("Socket", response);
                 try {
                     JSONObject resObj = new JSONObject(response);

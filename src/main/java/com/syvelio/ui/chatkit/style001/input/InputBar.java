@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import syvelio.mage.audio.model.AudioFile;
 import syvelio.mage.log.MageLog;
-import syvelio.mage.utils.StringUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.syvelio.ui.R;
 import com.syvelio.ui.chatkit.helper.ExpressionInputWatcher;
@@ -190,7 +190,7 @@ public class InputBar implements View.OnClickListener {
             remainingSeconds = inputStyle.getMaxHeight();
             final String hint = inputStyle.getHint();
 
-            if (StringUtils.isEmpty(hint)) {
+            if (PathUtils.isEmpty(hint)) {
                 remainingTimeText.setText(
                         String.valueOf(remainingSeconds));
             } else {
@@ -222,7 +222,7 @@ public class InputBar implements View.OnClickListener {
                         public void tick(String o) {
                             remainingSeconds--;
 
-                            if (StringUtils.isEmpty(hint)) {
+                            if (PathUtils.isEmpty(hint)) {
                                 remainingTimeText.setText(
                                         String.valueOf(remainingSeconds));
                             } else {

@@ -95,24 +95,24 @@ public class Template002Presenter implements View.OnClickListener
         if (badge == null)
         {
             badge = new QBadgeView(context);
-            badge.a(avatar)
-                    .c(Gravity.END | Gravity.TOP)
-                    .a(false)
-                    .a(8.0F, true)
-                    .a(5.0F, 5.0F, true)
-                    .a(Color.RED)
-                    .b(Color.WHITE)
-                    .b(false);
+            badge.bindTarget(avatar)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setShowShadow(false)
+                    .setBadgeTextSize(8.0F, true)
+                    .setGravityOffset(5.0F, 5.0F, true)
+                    .setBadgeBackgroundColor(Color.RED)
+                    .setBadgeTextColor(Color.WHITE)
+                    .hide(false);
         }
 
         // A negative count passes 12.0F instead of 5.0F. The else branch puts 5.0F back, because
         // the same badge object serves every later count.
         if(count < 0)
-            badge.a(12.0F, 12.0F, true);
+            badge.setGravityOffset(12.0F, 12.0F, true);
         else
-            badge.a(5.0F, 5.0F, true);
+            badge.setGravityOffset(5.0F, 5.0F, true);
 
-        badge.d(count);
+        badge.setBadgeNumber(count);
     }
 
     public void hideBadge()
@@ -121,7 +121,7 @@ public class Template002Presenter implements View.OnClickListener
         {
             // Passes 0 to the same call showBadge ends with. Before the first showBadge there is
             // no badge, so this does nothing.
-            badge.d(0);
+            badge.setBadgeNumber(0);
         }
     }
 

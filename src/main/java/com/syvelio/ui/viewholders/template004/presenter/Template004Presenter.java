@@ -93,24 +93,24 @@ public class Template004Presenter implements View.OnClickListener
         if (badge == null)
         {
             badge = new QBadgeView(context);
-            badge.a(avatar)
-                    .c(Gravity.END | Gravity.TOP)
-                    .a(false)
-                    .a(8.0F, true)
-                    .a(5.0F, 5.0F, true)
-                    .a(Color.RED)
-                    .b(Color.WHITE)
-                    .b(false);
+            badge.bindTarget(avatar)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setShowShadow(false)
+                    .setBadgeTextSize(8.0F, true)
+                    .setGravityOffset(5.0F, 5.0F, true)
+                    .setBadgeBackgroundColor(Color.RED)
+                    .setBadgeTextColor(Color.WHITE)
+                    .hide(false);
         }
 
         // A negative count passes 12.0F instead of 5.0F. The else branch puts 5.0F back, because
         // the badge object is reused.
         if(count < 0)
-            badge.a(12.0F, 12.0F, true);
+            badge.setGravityOffset(12.0F, 12.0F, true);
         else
-            badge.a(5.0F, 5.0F, true);
+            badge.setGravityOffset(5.0F, 5.0F, true);
 
-        badge.d(count);
+        badge.setBadgeNumber(count);
     }
 
     public void hideBadge()
@@ -118,7 +118,7 @@ public class Template004Presenter implements View.OnClickListener
         if (badge != null)
         {
             // Does nothing before the first showBadge, since no badge exists yet.
-            badge.d(0);
+            badge.setBadgeNumber(0);
         }
     }
 

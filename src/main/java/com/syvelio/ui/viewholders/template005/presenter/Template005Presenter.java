@@ -110,27 +110,27 @@ public class Template005Presenter implements View.OnClickListener
             // 显示一个小红点
             badge = new QBadgeView(context);
             badge
-                    .a(avatar)
-                    .c(Gravity.END | Gravity.TOP)
-                    .a(false)
-                    .a(8.0F, true)
-                    .a(5.0F, 5.0F, true)
-                    .a(Color.RED)
-                    .b(Color.WHITE)
-                    .b(false);
+                    .bindTarget(avatar)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setShowShadow(false)
+                    .setBadgeTextSize(8.0F, true)
+                    .setGravityOffset(5.0F, 5.0F, true)
+                    .setBadgeBackgroundColor(Color.RED)
+                    .setBadgeTextColor(Color.WHITE)
+                    .hide(false);
         }
 
         // A negative badgeNum switches the call below from 5, 5 to 12, 12. Zero and positive
         // values keep 5, 5, which also undoes an earlier negative call.
         if (badgeNum < 0)
         {
-            badge.a(12.0F, 12.0F, true);
+            badge.setGravityOffset(12.0F, 12.0F, true);
         } else
         {
-            badge.a(5.0F, 5.0F, true);
+            badge.setGravityOffset(5.0F, 5.0F, true);
         }
 
-        badge.d(badgeNum);
+        badge.setBadgeNumber(badgeNum);
     }
 
     /**
@@ -141,7 +141,7 @@ public class Template005Presenter implements View.OnClickListener
         // Does nothing if showBadge has never run, because no badge exists yet.
         if (badge != null)
         {
-            badge.d(0);
+            badge.setBadgeNumber(0);
         }
     }
 

@@ -130,14 +130,14 @@ public class Template020Holder
             // 设置角标
             badge = new QBadgeView(context);
 
-            badge.a(avatar)
-                    .c(Gravity.END | Gravity.TOP)
-                    .a(false)
-                    .a(8.0F, true)
-                    .a(5.0F, 5.0F, true)
-                    .a(Color.RED)
-                    .b(Color.WHITE)
-                    .b(false);
+            badge.bindTarget(avatar)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setShowShadow(false)
+                    .setBadgeTextSize(8.0F, true)
+                    .setGravityOffset(5.0F, 5.0F, true)
+                    .setBadgeBackgroundColor(Color.RED)
+                    .setBadgeTextColor(Color.WHITE)
+                    .hide(false);
 
         }
 
@@ -146,13 +146,13 @@ public class Template020Holder
         {
             // A negative value and a non-negative value are set up with different arguments before
             // the value is applied.
-            badge.a(12.0F, 12.0F, true);
+            badge.setGravityOffset(12.0F, 12.0F, true);
         }
         else
         {
-            badge.a(5.0F, 5.0F, true);
+            badge.setGravityOffset(5.0F, 5.0F, true);
         }
-        badge.d(badgeValue);
+        badge.setBadgeNumber(badgeValue);
     }
 
     /**
@@ -163,7 +163,7 @@ public class Template020Holder
         // Does nothing if showBadge has never been called.
         if (badge != null)
         {
-            badge.d(0);
+            badge.setBadgeNumber(0);
         }
     }
 

@@ -12,7 +12,7 @@ import syvelio.im.chatkit.R;
 import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_AudioMessage;
 import syvelio.im.chatkit.template.activities.CIM_ChatPanelBaseActivity;
-import syvelio.mage.utils.DensityUtils;
+import syvelio.mage.utils.DisplayUtils;
 
 public abstract class CIM_AudioHolder<T1 extends CIM_ChatPanelBaseActivity> extends CIM_MediaHolder<T1, CIM_AudioMessage>
 {
@@ -32,9 +32,9 @@ public abstract class CIM_AudioHolder<T1 extends CIM_ChatPanelBaseActivity> exte
      * Field initializers run after the super constructor returns, so getActivity() must already
      * work by then.
      */
-    private int maxWidth = DensityUtils.dp2px(getActivity(), 180);
+    private int maxWidth = DisplayUtils.dp2px(getActivity(), 180);
 
-    private int minWidth = DensityUtils.dp2px(getActivity(), 70);
+    private int minWidth = DisplayUtils.dp2px(getActivity(), 70);
 
     private int diffWidth = maxWidth - minWidth;
 

@@ -85,7 +85,7 @@ public abstract class CIM_ImageHolder<T1 extends CIM_ChatPanelBaseActivity> exte
         // 加载消息图片 \\
         Glide.with((FragmentActivity) getActivity())
                 .load(getMessage().getImageUrl())
-                .e()
+                .fitCenter()
                 .into(imageView);
     }
 

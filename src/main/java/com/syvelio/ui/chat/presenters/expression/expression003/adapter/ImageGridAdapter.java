@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.syvelio.ui.R;
 import com.syvelio.ui.chat.expression.classify.image.ImageExpressionItem;
 import com.syvelio.ui.chat.presenters.expression.expression003.holders.ImageExpressionHolder;
-import com.syvelio.ui.tint.DensityUtil;
+import syvelio.mage.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class ImageGridAdapter
         this.itemHeight = itemHeight;
         // The image is square and 16dp smaller than the shorter cell side. For example, a
         // 200×150px cell at density 2 gives 150 - 32 = 118px.
-        this.imageSize = Math.min(itemWidth, itemHeight) - DensityUtil.dpToPx(activity,16.0F);
+        this.imageSize = Math.min(itemWidth, itemHeight) - DisplayUtils.dpToPx(activity,16.0F);
     }
 
     @Override

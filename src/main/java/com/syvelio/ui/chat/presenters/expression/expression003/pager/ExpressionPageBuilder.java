@@ -20,7 +20,6 @@ import com.syvelio.ui.chat.expression.classify.input.InputExpressionItem;
 import com.syvelio.ui.chat.expression.view.ExpressionItemView;
 import com.syvelio.ui.chat.presenters.expression.expression003.adapter.EmojiGridAdapter;
 import com.syvelio.ui.chat.presenters.expression.expression003.adapter.ImageGridAdapter;
-import com.syvelio.ui.tint.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +80,9 @@ public class ExpressionPageBuilder {
                                                     View.OnClickListener clickListener){
         ArrayList<ExpressionItemView> views = new ArrayList<>();
 
-        int hPadding = DensityUtil.dpToPx(activity,10.0F) * 2;
-        int tPadding = DensityUtil.dpToPx(activity,10.0F);
-        int bPadding = DensityUtil.dpToPx(activity,3.0F);
+        int hPadding = DisplayUtils.dpToPx(activity,10.0F) * 2;
+        int tPadding = DisplayUtils.dpToPx(activity,10.0F);
+        int bPadding = DisplayUtils.dpToPx(activity,3.0F);
 
         int w = parentPanel.getWidth() - hPadding;
         int h = parentPanel.getHeight() - tPadding - bPadding;
@@ -98,7 +97,7 @@ public class ExpressionPageBuilder {
         // from the classify. For example, 40dp at density 3 is 120px, and a 1000px width fits 8
         // columns with 40px left over. That spreads as 5px per cell, giving 125px cells.
         if(spec != -1) {
-            itemSize = DensityUtil.dpToPx(activity, spec);
+            itemSize = DisplayUtils.dpToPx(activity, spec);
             column = w / itemSize;
             int padding = w - itemSize * column;
             if(padding > 0) itemSize = itemSize + padding / column;
@@ -168,9 +167,9 @@ public class ExpressionPageBuilder {
                                                           View.OnClickListener clickListener){
         ArrayList<ExpressionItemView> pages = new ArrayList<>();
 
-        int hPadding = DensityUtil.dpToPx(activity,10.0F) * 2;
-        int tPadding = DensityUtil.dpToPx(activity,10.0F);
-        int bPadding = DensityUtil.dpToPx(activity,3.0F);
+        int hPadding = DisplayUtils.dpToPx(activity,10.0F) * 2;
+        int tPadding = DisplayUtils.dpToPx(activity,10.0F);
+        int bPadding = DisplayUtils.dpToPx(activity,3.0F);
 
         int w = parentPanel.getWidth() - hPadding;
         int h = parentPanel.getHeight() - tPadding - bPadding;

@@ -1,0 +1,17 @@
+package syvelio.framework.refresh2.constant;
+
+/**
+ * 功能：刷新布局的状态
+ */
+public enum RefreshState
+{
+    None,
+    PullDownToRefresh,
+    ReleaseToRefresh,
+    Refreshing,
+    RefreshFinish,
+    PullUpToLoad,
+    ReleaseToLoad,
+    Loading,
+    LoadFinish
+}

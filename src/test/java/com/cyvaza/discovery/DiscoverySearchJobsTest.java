@@ -1,0 +1,298 @@
+package com.cyvaza.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvaza.condition.SearchConditionActivity;
+import com.cyvaza.discovery.data.DiscoveryDataManager;
+import com.cyvaza.framework.base.activity.BaseActivity;
+import com.cyvaza.framework.db.a.KeyWordDao;
+import com.cyvaza.framework.session.UserSession;
+import com.cyvaza.framework.view.TagLayout;
+import com.cyvaza.framework.view.dialog.PayVipDialog;
+import com.cyvaza.like.LikeDataView;
+import com.cyvaza.login.LoginActivity;
+import com.cyvaza.model.LikeUserBean;
+import com.cyvaza.search.SearchActivity;
+import com.cyvaza.search.SearchFragment;
+import com.cyvaza.search.cache.SearchGreetCache;
+import com.cyvaza.search.model.SearchItem;
+import com.cyvaza.social.InterestedPresenter;
+import com.cyvaza.viewholder.LikeHeaderItemViewHolder;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServers;
+import testsupport.AppTestRunner;
+
+/** J13-J18: discovery feed, "people you may like", search, search conditions, tags and greeting all. */
+@RunWith(AppTestRunner.class)
+public class DiscoverySearchJobsTest {
+
+    @BeforeClass
+    public static void servers() {
+        StubServers.start();
+    }
+
+    public static class Host extends BaseActivity {
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (done.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void login(final String uid, String mobile) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("platform", "union");
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(com.cyvaza.login.R.id.et_account)).setText(mobile);
+        ((EditText) a.findViewById(com.cyvaza.login.R.id.et_pwd)).setText("abc123");
+        a.findViewById(com.cyvaza.login.R.id.btn_login).performClick();
+        waitFor(() -> uid.equals(UserSession.getUserId()) && UserSession.getUserInfo() != null);
+    }
+
+    private static List<String> nicknames() {
+        List<String> l = new ArrayList<>();
+        for (SearchItem item : SearchGreetCache.getInstance().getDataList()) l.add(item.getNickname());
+        return l;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    // ---- J13 ----
+
+    @Test
+    public void discoveryFeedLikeChatAndPhotos() throws Exception {
+        login("10004", "13800000004");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        DiscoveryListFragment fragment = new DiscoveryListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> DiscoveryDataManager.getInstance().getDataSize() == 3);
+        assertEquals("小雨", DiscoveryDataManager.getInstance().get(0).nickname);
+        assertEquals("f", DiscoveryDataManager.getInstance().get(0).sex);
+        assertEquals(2, DiscoveryDataManager.getInstance().get(0).photos.size());
+        assertFalse(DiscoveryDataManager.getInstance().isHasMore());
+
+        RecyclerView list = (RecyclerView) fragment.rootView.findViewById(com.syvelio.ui.R.id.recycler_view);
+        layout(list);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        // greet (like) the second user
+        row.findViewById(R.id.holder_greet).performClick();
+        waitFor(() -> DiscoveryDataManager.getInstance().get(1).likeStatus == 1);
+
+        // not VIP: chat offers the VIP dialog
+        row.findViewById(R.id.holder_chat).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayVipDialog);
+        dialog.dismiss();
+
+        // the photo opens the photo browser, the row the profile
+        row.findViewById(R.id.holder_img1).performClick();
+        Intent photos = shadowOf(host).getNextStartedActivity();
+        assertEquals("140100", String.valueOf(photos.getExtras().get("pageId")));
+        row.performClick();
+        Intent profile = shadowOf(host).getNextStartedActivity();
+        assertEquals("10002", String.valueOf(profile.getExtras().get("uid")));
+
+        // pull to refresh reloads page 1
+        fragment.onRefresh();
+        waitFor(() -> DiscoveryDataManager.getInstance().getIndex() == 1 && DiscoveryDataManager.getInstance().getDataSize() == 3);
+        assertEquals(1, DiscoveryDataManager.getInstance().get(1).likeStatus);
+    }
+
+    // ---- J14 ----
+
+    @Test
+    public void peopleYouMayLikeHeader() throws Exception {
+        login("10001", "13800000001");
+        final Host host = Robolectric.buildActivity(Host.class).setup().get();
+        final List<LikeUserBean> shown = new ArrayList<>();
+        new InterestedPresenter(new LikeDataView() {
+            public void showLikeUsers(List<LikeUserBean> list) { shown.addAll(list); }
+            public void showLoading() {}
+            public void dismissLoading() {}
+            public void showShortToast(int strRes) {}
+            public void showShortToast(String text) {}
+            public Context getContext() { return host; }
+        }).loadInterested(host);
+        waitFor(() -> shown.size() == 3);
+        LikeUserBean bean = shown.get(0);
+        assertEquals("阿杰", bean.nickname);
+        assertEquals("10004", bean.uid);
+        assertEquals("m", bean.sex);
+        assertEquals(40, bean.educationCode);
+
+        RecyclerView parent = new RecyclerView(host);
+        View item = LayoutInflater.from(host).inflate(LikeHeaderItemViewHolder.LAYOUT_ID, parent, false);
+        LikeHeaderItemViewHolder holder = new LikeHeaderItemViewHolder(host, item, null);
+        holder.setData(bean);
+        assertEquals("阿杰", ((TextView) item.findViewById(com.cyvaza.personal.R.id.tv_name)).getText().toString());
+        item.findViewById(com.cyvaza.personal.R.id.tv_like).performClick();
+        waitFor(() -> bean.likeState == 1);
+        assertTrue(item.findViewById(com.cyvaza.personal.R.id.tv_like).isSelected());
+        item.findViewById(com.cyvaza.personal.R.id.iv_avatar).performClick();
+        assertEquals("10004", String.valueOf(shadowOf(host).getNextStartedActivity().getExtras().get("uid")));
+    }
+
+    // ---- J15 / J17 / J18 ----
+
+    @Test
+    public void searchModesTagsHistoryAndGreeting() throws Exception {
+        login("10004", "13800000004");
+        UserSession.getUserInfo().searchConditionJson = null;
+        KeyWordDao.getInstance().deleteAll();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchFragment f = (SearchFragment) a.getSupportFragmentManager().findFragmentById(com.cyvaza.search.R.id.search_container);
+        // no conditions: Search/index
+        waitFor(() -> nicknames().size() == 3);
+        assertEquals(SearchFragment.MODE_CONDITION, f.getMode());
+        assertEquals("10001", SearchGreetCache.getInstance().get(0).getEducation());
+
+        // the tags
+        final TagLayout tags = (TagLayout) a.findViewById(com.cyvaza.search.R.id.tag_layout);
+        waitFor(() -> tags.getChildCount() == 6);
+        // by tag: 爱旅行 (rid 1) -> 小雨 only
+        tags.getChildAt(0).performClick();
+        waitFor(() -> nicknames().size() == 1);
+        assertEquals("小雨", nicknames().get(0));
+        assertEquals(SearchFragment.MODE_TAG, f.getMode());
+
+        // by nickname
+        ((EditText) a.findViewById(com.cyvaza.search.R.id.et_nickname)).setText("安琪");
+        a.findViewById(com.cyvaza.search.R.id.tv_search_nickname).performClick();
+        waitFor(() -> nicknames().size() == 1 && "安琪".equals(nicknames().get(0)));
+        assertEquals(SearchFragment.MODE_NICKNAME, f.getMode());
+
+        // the history keeps both, newest first
+        TagLayout history = (TagLayout) a.findViewById(com.cyvaza.search.R.id.history_layout);
+        assertEquals(2, history.getChildCount());
+        assertEquals("安琪", ((TextView) history.getChildAt(0)).getText().toString());
+        assertEquals(2, KeyWordDao.getInstance().queryAll(true).size());
+
+        // with conditions (set on the user): Search/conditionSearch, only age 27+
+        UserSession.getUserInfo().searchConditionJson = "{\"min_age\":\"27\",\"max_age\":\"0\"}";
+        f.onActivityResult(SearchFragment.REQUEST_CONDITION, SearchFragment.RESULT_CONDITION_SAVED, null);
+        waitFor(() -> nicknames().size() == 1 && "安琪".equals(nicknames().get(0)));
+        assertEquals(SearchFragment.MODE_CONDITION, f.getMode());
+        UserSession.getUserInfo().searchConditionJson = null;
+        f.onRefresh();
+        waitFor(() -> nicknames().size() == 3);
+
+        // greet all: one batch for three, then nothing left
+        a.findViewById(com.cyvaza.search.R.id.tv_greet_all).performClick();
+        waitFor(() -> "已向3位用户打招呼".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(com.cyvaza.search.R.id.tv_greet_all).performClick();
+        assertEquals(a.getString(com.cyvaza.search.R.string.jy_search_greet_none), ShadowToast.getTextOfLatestToast());
+
+        // clear the history
+        a.findViewById(com.cyvaza.search.R.id.tv_clear_history).performClick();
+        assertEquals(0, history.getChildCount());
+    }
+
+    @Test
+    public void greetingBatchesOfTwenty() {
+        SearchGreetCache cache = SearchGreetCache.getInstance();
+        cache.clear();
+        for (int i = 0; i < 45; i++) {
+            SearchItem item = new SearchItem();
+            item.setEducation("" + (20000 + i));
+            cache.add(item);
+        }
+        assertEquals(20, count(cache.buildGreetArray()));
+        assertEquals(20, count(cache.buildGreetArray()));
+        assertEquals(6, count(cache.buildGreetArray()));
+        assertEquals("", cache.buildGreetArray());
+    }
+
+    private static int count(String array) {
+        try {
+            return new org.json.JSONArray(array).length();
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(array);
+        }
+    }
+
+    // ---- J16 ----
+
+    @Test
+    public void searchConditionsWheelsVipRowsAndSave() throws Exception {
+        login("10004", "13800000004");
+        UserSession.getUserInfo().isVip = false;
+        UserSession.getUserInfo().searchCondition = null;
+        SearchConditionActivity a = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(com.cyvaza.search.R.id.tv_vip).getVisibility());
+
+        // a VIP-only row offers the VIP page
+        a.findViewById(com.cyvaza.search.R.id.tv_house).performClick();
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip instanceof PayVipDialog);
+        vip.findViewById(com.cyvaza.framework.R.id.tv_payvip_immediately_opened).performClick();
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertNotNull(browser);
+        assertTrue(String.valueOf(browser.getExtras().get("url")).contains("Vip/index"));
+
+        // the age wheel: confirm the defaults ("不限" both) keeps no limit
+        a.findViewById(com.cyvaza.search.R.id.tv_age).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        assertNotNull(wheel);
+        wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
+        assertEquals("0", a.condition.minAge);
+
+        // the education wheel sets a code
+        a.findViewById(com.cyvaza.search.R.id.tv_education).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
+
+        a.condition.minAge = "27";
+        shadowOf(a).clickMenuItem(com.cyvaza.search.R.id.action_save);
+        assertTrue(a.isFinishing());
+        assertEquals(2, shadowOf(a).getResultCode());
+        assertTrue(UserSession.getUserInfo().searchConditionJson.contains("\"min_age\":\"27\""));
+        assertEquals("27", UserSession.getUserInfo().searchCondition.minAge);
+        assertEquals(1, SearchGreetCache.getInstance().getIndex());
+
+        // a VIP user gets the wheel instead
+        UserSession.getUserInfo().isVip = true;
+        SearchConditionActivity b = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        assertEquals(View.GONE, b.findViewById(com.cyvaza.search.R.id.tv_vip).getVisibility());
+        assertEquals("27", b.condition.minAge);
+        b.findViewById(com.cyvaza.search.R.id.tv_marriage).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayVipDialog);
+        UserSession.getUserInfo().isVip = false;
+    }
+}
