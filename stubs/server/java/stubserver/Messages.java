@@ -171,6 +171,7 @@ final class Messages {
     private static Object pickUpBottle(Req r) {
         Store s = Store.s;
         U me = r.me();
+        if (s.pickUpError != null) return fail(-2, s.pickUpError);
         List<Store.Bottle> sea = new ArrayList<>();
         for (Store.Bottle b : s.bottles)
             if (b.picker == null && !b.uid.equals(me.uid) && s.users.containsKey(b.uid) && !s.blocked(me.uid, b.uid) && !s.blocked(b.uid, me.uid))

@@ -59,7 +59,7 @@ final class Store {
     final List<Object> tagList = new ArrayList<>();
     final Map<String, Object> adverts = new HashMap<>();
     final Map<String, Object> layers = new HashMap<>();
-    String notice, updateVer, updateTarget;
+    String notice, updateVer, updateTarget, pickUpError;
     boolean noticeMust, updateMust;
     int seq = 1, nextUid = 20001;
 

@@ -74,6 +74,8 @@ public final class StubServers {
                 kmf.init(store, "changeit".toCharArray());
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
+                // sets up the JDK's TLS classes now, before Robolectric puts Conscrypt first among the providers
+                ssl.createSSLEngine();
                 https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.https.port", 443)), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 https.createContext("/", StubServers::serve);
@@ -117,6 +119,41 @@ public final class StubServers {
     /** Throws a bottle into the sea on behalf of the user uid; answers the bottle id. */
     public static String addBottle(String uid, String content) {
         synchronized (Store.LOCK) { return Store.s.addBottle(uid, content).id; }
+    }
+
+    /** Makes Bottle/pickUpBottle answer retcode -2 (the user may not pick) with msg; null clears it. */
+    public static void setPickUpError(String msg) {
+        synchronized (Store.LOCK) { Store.s.pickUpError = msg; }
+    }
+
+    /** Adds a user of sex m/f with a nickname (platform union, password abc123); answers the uid. */
+    public static String addUser(String sex, String nickname) {
+        synchronized (Store.LOCK) {
+            Store.U u = new Store.U();
+            u.uid = String.valueOf(Store.s.nextUid++);
+            u.mobile = "139" + u.uid;
+            u.pwd = Store.sha1("abc123");
+            u.sex = sex;
+            u.platforms.add("union");
+            Store.defaults(u);
+            u.f.put("3", nickname);
+            Store.s.users.put(u.uid, u);
+            return u.uid;
+        }
+    }
+
+    /** How many messages user from has sent to user to. */
+    public static int messageCount(String from, String to) {
+        synchronized (Store.LOCK) {
+            int n = 0;
+            for (Store.Msg m : Store.s.msgs) if (m.from.equals(from) && m.to.equals(to)) n++;
+            return n;
+        }
+    }
+
+    /** Records that user from likes user to, as Relation/like does. */
+    public static void like(String from, String to) {
+        synchronized (Store.LOCK) { Store.s.likes.computeIfAbsent(from, k -> new HashMap<>()).put(to, System.currentTimeMillis()); }
     }
 
     /** Lets every issued token expire, so the next request answers retcode -1025. */

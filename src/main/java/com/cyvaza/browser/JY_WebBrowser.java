@@ -147,6 +147,8 @@ public class JY_WebBrowser extends JY_JS_SDK implements BrowserCallback, BannerC
         filter.addAction("com.cyvaza.re.action.web.update");
         filter.addAction("com.cyvaza.re.action.web.right.action");
         LocalBroadcastManager.getInstance(this).registerReceiver(webBroadcastReceiver, filter);
+        // 短信发送结果由系统PendingIntent广播送达，本地广播收不到
+        registerReceiver(webBroadcastReceiver, new IntentFilter("com.cyvaza.mail.other.SmsPay.SENT_SMS_ACTION"));
 
 
 
@@ -294,6 +296,7 @@ public class JY_WebBrowser extends JY_JS_SDK implements BrowserCallback, BannerC
         super.onDestroy();
         // 注销广播接收器
         LocalBroadcastManager.getInstance(JY_WebBrowser.this).unregisterReceiver(webBroadcastReceiver);
+        unregisterReceiver(webBroadcastReceiver);
         // 取消短信监听器
         unregisterSmsListener();
         // 清理Web内存

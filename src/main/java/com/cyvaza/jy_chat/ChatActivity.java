@@ -453,7 +453,7 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
         String nowDateString = formatter.format(nowDate);
 
         // 发起网络请求，获取聊天记录
-        messageLoader.loadMessages(
+        messageLoader.fetchMessages(
                 this,
                 getConversation().getStringExt(),
                 getConversation().getOtherSidePushId(),
@@ -662,7 +662,7 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
             return;
         }
 
-        messageLoader.loadMessages(this,
+        messageLoader.fetchMessages(this,
                 getConversation().getStringExt(),
                 getConversation().getOtherSidePushId(),
                 chatFieldsList.get(0).getOriginalTime(),
@@ -1056,6 +1056,11 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
         sendSessionClose();
 
         unregisterReceiver(messageReceiver);
+
+        // 聊天关闭，新消息重新提醒
+        if (getConversation() != null && getConversation().getConversationId().equals(SessionConfig.sessionKey)) {
+            SessionConfig.sessionKey = "";
+        }
 
         super.onDestroy();
     }

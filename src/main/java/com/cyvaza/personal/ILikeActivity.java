@@ -249,8 +249,8 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
         for (int i = 0; i < likeData.users.size(); i++) {
             // Only the first row with a matching token is updated, and likeStatus.token must be
             // non-null. Afterwards only the header is redrawn.
-            if (likeStatus.token.equals(likeData.users.get(i).token)) {
-                likeData.users.get(i).searchType = likeStatus.searchType;
+            if (likeStatus.token.equals(likeData.users.get(i).uid)) {
+                likeData.users.get(i).likeState = likeStatus.searchType;
                 break;
             }
         }

@@ -247,8 +247,8 @@ public class LikeEachOtherActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < likeData.users.size(); i++) {
             // The loop stops at the first matching token, and likeStatus.token must be non-null.
             // Only the header row is redrawn.
-            if (likeStatus.token.equals(likeData.users.get(i).token)) {
-                likeData.users.get(i).searchType = likeStatus.searchType;
+            if (likeStatus.token.equals(likeData.users.get(i).uid)) {
+                likeData.users.get(i).likeState = likeStatus.searchType;
                 break;
             }
         }

@@ -122,6 +122,7 @@ public class SmsCodeSender {
 
             @Override
             public void onFinish() {
+                codeSent = false;
                 view.onCountdown(0);
 
             }

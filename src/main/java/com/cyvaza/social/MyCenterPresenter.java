@@ -142,7 +142,7 @@ public class MyCenterPresenter {
     /**
      * 读取 is_new 中的新服务数量，没有该字段时为 0
      */
-    private int genNewServiceCount(JSONObject dataObject) {
+    private int genNewServiceCount(JSONObject dataObject) throws JSONException {
         int newServiceCount = 0;
         // has() is checked first so that a missing is_new leaves the count at 0. When present,
         // service is returned as read.

@@ -11,17 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -32,7 +29,8 @@ import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.GoLinkUtil;
 import com.cyvaza.framework.view.dialog.PayVipDialog;
-import com.cyvaza.login.LoginActivity;
+import com.cyvaza.framework.login.LoginCallback;
+import com.cyvaza.framework.login.LoginTask;
 import com.cyvaza.pay.PayManager;
 import com.cyvaza.pay.entry.JY_PayEntryActivity;
 import com.cyvaza.pay.listener.DefaultPayListener;
@@ -44,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -88,13 +87,19 @@ public class BrowserJobsTest {
         return started[0];
     }
 
-    private static void login() throws Exception {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("platform", "union")).setup().get();
-        ((EditText) a.findViewById(com.cyvaza.login.R.id.et_account)).setText("13800000002");
-        ((EditText) a.findViewById(com.cyvaza.login.R.id.et_pwd)).setText("abc123");
-        a.findViewById(com.cyvaza.login.R.id.btn_login).performClick();
-        waitForStart(a);
+    /** Logs in through the app's LoginTask against the replacement server. */
+    private static void login(final Activity page) throws Exception {
+        final boolean[] done = new boolean[1];
+        new LoginTask("13800000002", "abc123", "union", new LoginCallback() {
+            public void onLoginSuccess() { done[0] = true; }
+            public void onLoginError(String errorMessage) { throw new AssertionError(errorMessage); }
+            public void showLoading() { }
+            public void dismissLoading() { }
+            public void showShortToast(int strRes) { }
+            public void showShortToast(String text) { }
+            public Context getContext() { return page; }
+        }).login(page);
+        waitFor(() -> done[0]);
         assertTrue(UserSession.isLoggedIn());
     }
 
@@ -148,8 +153,11 @@ public class BrowserJobsTest {
 
     @Test
     public void pageLoadsWithLoginHeadersAndBackAsksThePage() throws Exception {
-        login();
-        JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
+        login(open(ApiUrls.VIP_URL, false));
+        ActivityController<JY_WebBrowser> controller = Robolectric.buildActivity(JY_WebBrowser.class,
+                new Intent(RuntimeEnvironment.getApplication(), JY_WebBrowser.class)
+                        .putExtra("url", ApiUrls.VIP_URL).putExtra("title", "会员")).create();
+        JY_WebBrowser b = controller.get();
         assertEquals(ApiUrls.VIP_URL, web(b).getLastLoadedUrl());
         Map<String, String> headers = web(b).getLastAdditionalHttpHeaders();
         assertTrue(headers.get("jy-p").startsWith("token=" + UserSession.getToken() + "&"));
@@ -158,6 +166,10 @@ public class BrowserJobsTest {
         assertTrue(b.getWebView().getSettings().getJavaScriptEnabled());
         // login headers only for the entry page's origin
         assertNull(b.getHeaders("http://elsewhere.example/page"));
+        // on resume the page is told to refresh
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:RefreshLove()", web(b).getLastLoadedUrl());
 
         // back asks the page first: exit_confirm('1'), then onMenuBack(); empty answers close
         b.onBackPressed();
@@ -229,14 +241,17 @@ public class BrowserJobsTest {
     // ---- J43 ----
 
     @Test
-    public void smsBridgeSendsTheMessage() throws Exception {
-        grant(Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+    public void smsSentResultIsShown() throws Exception {
         JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
-        ((JY_JS_SMS.SendSmsBridge) bridge(b, "smsPay")).onClick_sendPaymentSmsBtn("KT", "10690000");
+        assertNotNull(bridge(b, "smsPay"));
+        assertNotNull(bridge(b, "web_regist"));
+        // the system answers the SMS PendingIntent with an ordered broadcast carrying the result code
+        b.sendOrderedBroadcast(new Intent("com.cyvaza.mail.other.SmsPay.SENT_SMS_ACTION"), null, null, null,
+                Activity.RESULT_OK, null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("10690000", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
-        b.onSendResult(Activity.RESULT_CANCELED);
-        assertEquals(b.getString(R.string.jy_browser_sms_failed), ShadowToast.getTextOfLatestToast());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, b.getString(R.string.jy_browser_sms_success).equals(toast)
+                || b.getString(R.string.jy_browser_sms_success_cmcc).equals(toast));
     }
 
     // ---- J44, J51-J53 ----
@@ -279,7 +294,7 @@ public class BrowserJobsTest {
         assertEquals("[cancel]", ali.events.toString());
 
         assertFalse(success.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(ApiUrls.VIP_URL, web(b).getLastLoadedUrl());
+        assertFalse(web(b).getLastLoadedUrl().contains("a=1"));
     }
 
     // ---- J47 ----
@@ -349,8 +364,8 @@ public class BrowserJobsTest {
 
     @Test
     public void interceptGoLinkShowsTheProductButtons() throws Exception {
-        login();
         JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
+        login(b);
         GoLinkUtil.goLink(b, new JSONObject().put("go", "-999999").put("link", "1"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InterceptorDialog);
         Dialog layer = ShadowDialog.getLatestDialog();

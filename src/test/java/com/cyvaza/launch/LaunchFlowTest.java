@@ -158,7 +158,7 @@ public class LaunchFlowTest {
 
     @Test
     public void loggedOutUserGoesToLoginEntryThenHome() throws Exception {
-        DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+        final DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class).setup().get();
         ShadowActivity.IntentForResult login = shadowOf(desktop).getNextStartedActivityForResult();
         assertEquals(LoginEntryActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(20001, login.requestCode);
@@ -172,6 +172,7 @@ public class LaunchFlowTest {
             public void dismissLoading() { }
             public void showShortToast(int strRes) { }
             public void showShortToast(String text) { }
+            public android.content.Context getContext() { return desktop; }
         }).login(desktop);
         for (int i = 0; i < 100 && desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_DISCOVERY) == null; i++) {
             Thread.sleep(50);
@@ -193,14 +194,16 @@ public class LaunchFlowTest {
         assertTrue(desktop.isFinishing());
     }
 
-    private Intent waitFor(Activity from, Class<?> target, long ms) throws InterruptedException {
+    private Intent waitFor(Activity starter, Class<?> target, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                started.add(next);
+            // getNextStartedActivity hands out the latest start first
+            List<Intent> batch = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                batch.add(0, next);
             }
+            started.addAll(batch);
             Intent found = find(target);
             if (found != null) {
                 return found;

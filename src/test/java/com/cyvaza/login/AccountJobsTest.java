@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -25,6 +22,7 @@ import com.cyvaza.framework.login.SavedAccount;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.AppPrefs;
 import com.cyvaza.info.CompleteInformationActivity;
+import com.cyvaza.launch.desktop.DesktopActivity;
 import com.cyvaza.register.RegisterActivity;
 import com.cyvaza.setting.SettingActivity;
 
@@ -51,7 +49,7 @@ import testsupport.AppTestRunner;
 public class AccountJobsTest {
 
     @BeforeClass
-    public static void servers() {
+    public static void servers() throws Exception {
         StubServers.start();
     }
 
@@ -225,6 +223,10 @@ public class AccountJobsTest {
         type(r, R.id.et_number, mobile);
         String code = requestCode(r, mobile);
         assertNotNull(code);
+        TextView send = (TextView) r.findViewById(R.id.tv_send_code);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals(r.getString(R.string.jy_login_code_get), send.getText().toString());
+        code = requestCode(r, mobile);
         type(r, R.id.et_code, code);
         type(r, R.id.et_pwd, "abc");
         click(r, R.id.btn_register);
@@ -254,6 +256,14 @@ public class AccountJobsTest {
         d.findViewById(R.id.btn_1).performClick();
         String education = ((TextView) c.findViewById(R.id.tv_education)).getText().toString();
         assertFalse(education.isEmpty());
+
+        click(c, R.id.tv_location);
+        d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_1).performClick();
+        assertFalse(((TextView) c.findViewById(R.id.tv_location)).getText().toString().isEmpty());
+        click(c, R.id.tv_birthday);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(c.getFragmentManager().findFragmentByTag("Datepickerdialog"));
 
         click(c, R.id.btn_finish);
         assertHome(waitForStart(c));
@@ -307,31 +317,27 @@ public class AccountJobsTest {
     // ---- J11 ----
 
     @Test
-    public void logoutBothChoices() throws Exception {
+    public void logoutBothChoicesReachHome() throws Exception {
         for (int choice = 0; choice < 2; choice++) {
             waitForStart(login("13800000004", "abc123", "union"));
-            final List<String> got = new ArrayList<>();
-            LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-            BroadcastReceiver receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    got.add(intent.getAction());
-                }
-            };
-            IntentFilter filter = new IntentFilter("com.cyvaza.logout");
-            filter.addAction("com.cyvaza.logout.clear");
-            lbm.registerReceiver(receiver, filter);
+            DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            while (shadowOf(desktop).getNextStartedActivity() != null) { }
 
             SettingActivity s = open(SettingActivity.class);
-            click(s, com.cyvaza.personal.R.id.btn_logout);
+            click(s, R.id.btn_logout);
             Dialog d = ShadowDialog.getLatestDialog();
             assertTrue(d.isShowing());
             ListView list = findList(d.getWindow().getDecorView());
             list.performItemClick(list.getChildAt(choice), choice, choice);
-            waitFor(() -> got.size() == 1);
-            assertEquals(choice == 1 ? "com.cyvaza.logout.clear" : "com.cyvaza.logout", got.get(0));
+            final DesktopActivity home = desktop;
+            final Intent[] entry = new Intent[1];
+            waitFor(() -> (entry[0] = shadowOf(home).getNextStartedActivity()) != null);
+            assertEquals(LoginEntryActivity.class.getName(), entry[0].getComponent().getClassName());
             assertTrue(s.isFinishing());
-            lbm.unregisterReceiver(receiver);
+            assertFalse(UserSession.isLoggedIn());
+            assertEquals(choice == 1 ? "" : "13800000004", AppPrefs.loadLoginInfo().mobile);
+            desktop.finish();
         }
     }
 

@@ -6,21 +6,51 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvaza.dialog.InputDialog;
+import com.cyvaza.discovery.photo.PhotoBrowserActivity;
+import com.cyvaza.framework.base.activity.BaseActivity;
+import com.cyvaza.framework.bean.PhotoBean;
+import com.cyvaza.framework.bean.user.LifePhotoBean;
+import com.cyvaza.framework.bean.user.UserInfo;
+import com.cyvaza.framework.callback.PhotoListCallback;
+import com.cyvaza.framework.login.LoginCallback;
+import com.cyvaza.framework.login.LoginTask;
+import com.cyvaza.framework.presenters.user.PhotoListPresenter;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.view.dialog.PayVipDialog;
+import com.cyvaza.framework.view.wheel.WheelView;
+import com.cyvaza.info.MyInfoActivity;
 import com.cyvaza.info.OtherProfileActivity;
 import com.cyvaza.info.OtherProfileDetailActivity;
-import com.cyvaza.login.LoginActivity;
+import com.cyvaza.info.ProfileBigPhotoActivity;
+import com.cyvaza.like2.LikeEachPageIndex;
+import com.cyvaza.like2.LikeMePageIndex;
+import com.cyvaza.like2.LikeUserCardConfig;
+import com.cyvaza.like2.LikeUserListConfig;
+import com.cyvaza.model.LikeUserBean;
+import com.cyvaza.plist.manager.PlistManager;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.syvelio.ui.image.AlbumList;
+import com.syvelio.ui.image.config.PickerConfig;
+import com.syvelio.ui.image.model.ImageItem;
+import com.syvelio.ui.template.list.ListTemplateLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,63 +59,111 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-/** J19-J29: personal centre, profiles, photos and the four likes lists against the replacement server. */
+/** J20, J22-J29: avatar, my profile, monologue, other profiles, the photo browser and the four likes lists. */
 @RunWith(AppTestRunner.class)
-public class PersonalJobsTest {
+public class PersonalJobsTest extends PersonalTestSupport {
 
     @BeforeClass
     public static void servers() {
         StubServers.start();
     }
 
-    // ---- helpers ----
+    // ---- J20 + the photo visibility rule ----
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void avatarUploadFromThePictureFileUnlocksNothingUntilApproved() throws Exception {
+        String uid = StubServers.addUser("m", "新来的");
+        login(uid, "139" + uid);
+        assertEquals(0, UserSession.getUserInfo().score);
+        Events events = events();
+        final OtherProfileActivity a = open(OtherProfileActivity.class, "uid", "10001", "qUid", "10001", "platform", "union");
+        waitFor(() -> "小雨".equals(text(a, R.id.tv_nickname)));
+        // no approved avatar (score != 3): the photos stay hidden behind the upload panel
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_avatar_layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.recycler_view).getVisibility());
+
+        a.findViewById(R.id.btn_upload).performClick();
+        chooseItem(1); // from the album
+        assertEquals(AlbumList.class.getName(), started(a).getComponent().getClassName());
+        pickerReturns(pictureFile("avatar.png"));
+        waitFor(() -> events.got.size() == 1);
+        String url = (String) events.got.get(0);
+        assertTrue(url, url.contains("/files/"));
+        assertEquals(url, UserSession.getUserInfo().weibo);
+        assertEquals(1, UserSession.getUserInfo().score); // under review
+        waitForToast("头像上传成功");
+        EventBus.getDefault().unregister(events);
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (done.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
+    // ---- J22 ----
+
+    @Test
+    public void myInfoNicknameEducationAndLocation() throws Exception {
+        login("10003", "13800000003");
+        Events events = events();
+        final MyInfoActivity a = open(MyInfoActivity.class);
+        waitFor(() -> "安琪".equals(text(a, R.id.tv_nickname)));
+
+        // the nickname: the input dialog
+        a.findViewById(R.id.tv_nickname).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof InputDialog);
+        ((EditText) d.findViewById(R.id.et_input)).setText("安琪儿");
+        d.findViewById(R.id.tv_input_confirm).performClick();
+        waitFor(() -> "安琪儿".equals(text(a, R.id.tv_nickname)));
+        assertTrue(events.got.contains("nickname:安琪儿"));
+
+        // the education: a wheel, the third entry
+        final String[] educations = PlistManager.getInstance().getItems(104);
+        a.findViewById(R.id.tv_education).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(com.cyvaza.framework.R.id.wheel_view_1)).setCurrentItem(2);
+        wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
+        waitFor(() -> educations[2].equals(text(a, R.id.tv_education)));
+
+        // the location: the province and city wheels, saved together
+        a.findViewById(R.id.tv_location).performClick();
+        wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(com.cyvaza.framework.R.id.wheel_view_1)).setCurrentItem(1);
+        idle();
+        wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
+        final String before = "北京";
+        waitFor(() -> !text(a, R.id.tv_location).startsWith(before) && !text(a, R.id.tv_location).isEmpty());
+        EventBus.getDefault().unregister(events);
+
+        // a second visit shows what the server kept
+        final MyInfoActivity again = open(MyInfoActivity.class);
+        waitFor(() -> "安琪儿".equals(text(again, R.id.tv_nickname)));
+        assertEquals(educations[2], text(again, R.id.tv_education));
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
+    // ---- J23 ----
 
-    private static void login(final String uid, String mobile) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("platform", "union");
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) a.findViewById(com.cyvaza.login.R.id.et_account)).setText(mobile);
-        ((EditText) a.findViewById(com.cyvaza.login.R.id.et_pwd)).setText("abc123");
-        a.findViewById(com.cyvaza.login.R.id.btn_login).performClick();
-        waitFor(() -> uid.equals(UserSession.getUserId()) && UserSession.getUserInfo() != null);
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i + 1 < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
+    @Test
+    public void updateNoteSavesAndTells() throws Exception {
+        login("10002", "13800000002");
+        Events events = events();
+        UpdateNoteActivity a = open(UpdateNoteActivity.class);
+        assertEquals("爱笑的吃货一枚。", ((EditText) a.findViewById(R.id.et_note)).getText().toString());
+        ((EditText) a.findViewById(R.id.et_note)).setText("周末一起爬山吧");
+        shadowOf(a).clickMenuItem(R.id.item_action);
+        waitFor(a::isFinishing);
+        assertTrue(events.got.contains("note:周末一起爬山吧"));
+        assertEquals("周末一起爬山吧", UserSession.getUserInfo().remark);
+        EventBus.getDefault().unregister(events);
     }
 
     // ---- J24 ----
@@ -93,31 +171,162 @@ public class PersonalJobsTest {
     @Test
     public void otherProfileLikeGreetLetterReportBlock() throws Exception {
         login("10005", "13800000005");
+        Events events = events();
         final OtherProfileActivity a = open(OtherProfileActivity.class, "uid", "10002", "qUid", "10002", "platform", "union");
         waitFor(() -> "晴天".equals(text(a, R.id.tv_nickname)));
         // the viewer's avatar is approved (score 3): the photos show
         final RecyclerView photos = (RecyclerView) a.findViewById(R.id.recycler_view);
         waitFor(() -> photos.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, photos.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.no_avatar_layout).getVisibility());
 
-        // like: the server toggles, the button follows
+        // like: the server toggles, the button follows, the lists are told
         a.findViewById(R.id.tv_like).performClick();
         waitFor(() -> a.findViewById(R.id.tv_like).isSelected());
+        assertTrue(events.got.contains("like:10002:1"));
 
         // greet
         a.findViewById(R.id.tv_greet).performClick();
-        idle();
+        waitFor(() -> StubServers.messageCount("10005", "10002") == 1);
 
-        // letter: not VIP -> the VIP dialog
+        // letter: not VIP -> the VIP dialog and the VIP page
         a.findViewById(R.id.tv_send_letter).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PayVipDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip instanceof PayVipDialog);
+        vip.findViewById(com.cyvaza.framework.R.id.tv_payvip_immediately_opened).performClick();
+        assertTrue(String.valueOf(started(a).getExtras().get("url")).contains("Vip/index"));
+
+        // report, block, unblock
+        shadowOf(a).clickMenuItem(R.id.item_more);
+        chooseItem(0);
+        waitForToast("举报成功，我们会尽快处理");
+        shadowOf(a).clickMenuItem(R.id.item_more);
+        chooseItem(1);
+        waitForToast("已加入黑名单");
+        shadowOf(a).clickMenuItem(R.id.item_more);
+        chooseItem(1);
+        waitForToast("已移出黑名单");
 
         // the detail page
         a.findViewById(R.id.iv_info_detail).performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(OtherProfileDetailActivity.class.getName(), detail.getComponent().getClassName());
-        final OtherProfileDetailActivity d = Robolectric.buildActivity(OtherProfileDetailActivity.class, detail).setup().get();
-        waitFor(() -> ((android.view.ViewGroup) d.findViewById(R.id.detail_container)).getChildCount() > 3);
+        final OtherProfileDetailActivity d = follow(OtherProfileDetailActivity.class, started(a));
+        waitFor(() -> ((ViewGroup) d.findViewById(R.id.detail_container)).getChildCount() > 3);
+        EventBus.getDefault().unregister(events);
+    }
+
+    @Test
+    public void sameSexIsRefused() throws Exception {
+        login("10004", "13800000004");
+        final OtherProfileActivity a = open(OtherProfileActivity.class, "uid", "10005", "qUid", "10005", "platform", "union");
+        waitFor(() -> "大卫".equals(text(a, R.id.tv_nickname)));
+        a.findViewById(R.id.tv_greet).performClick();
+        assertEquals(a.getString(R.string.jy_same_sex_not_chat), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_like).performClick();
+        idle();
+        assertFalse(a.findViewById(R.id.tv_like).isSelected());
+        assertEquals(0, StubServers.messageCount("10004", "10005"));
+    }
+
+    // ---- J25 ----
+
+    @Test
+    public void photoBrowserPagesThePhotos() throws Exception {
+        ArrayList<PhotoBean> list = new ArrayList<>();
+        for (String n : new String[]{"f1a.png", "f1b.png"}) {
+            PhotoBean p = new PhotoBean();
+            p.url = "http://w.service.example/files/" + n;
+            list.add(p);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBrowserActivity.class)
+                .putExtra("lifePhotoList", list).putExtra("selectIndex", 1).putExtra("isShowToolbar", true);
+        PhotoBrowserActivity a = Robolectric.buildActivity(PhotoBrowserActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.photo_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.indicator)).getChildCount());
+    }
+
+    // ---- J26-J29 ----
+
+    @Test
+    public void likesListsFillFromTheServer() throws Exception {
+        // 10003 looks at 10006's profile, 10006 and 10001 like each other, 10006 likes 10002
+        login("10003", "13800000003");
+        final OtherProfileActivity seen = open(OtherProfileActivity.class, "uid", "10006", "qUid", "10006", "platform", "union");
+        waitFor(() -> "子轩".equals(text(seen, R.id.tv_nickname)));
+        StubServers.like("10001", "10006");
+        StubServers.like("10006", "10001");
+        StubServers.like("10006", "10002");
+        login("10006", "13800000006");
+
+        WhoLookMeActivity look = open(WhoLookMeActivity.class);
+        waitFor(() -> uids(LikeUserCardConfig.getInstance().getDataList()).contains("10003"));
+        assertTrue(LikeUserCardConfig.getInstance().get(0).visitTime.endsWith("日"));
+
+        WhoLikeMeActivity likeMe = open(WhoLikeMeActivity.class);
+        waitFor(() -> uids(LikeMePageIndex.getInstance().getDataList()).contains("10001"));
+
+        ILikeActivity iLike = open(ILikeActivity.class);
+        waitFor(() -> uids(LikeUserListConfig.getInstance().getDataList()).containsAll(Arrays.asList("10001", "10002")));
+        LikeUserBean first = LikeUserListConfig.getInstance().get(0);
+        assertEquals("f", first.sex);
+        assertTrue(first.age > 0);
+
+        LikeEachOtherActivity each = open(LikeEachOtherActivity.class);
+        waitFor(() -> uids(LikeEachPageIndex.getInstance().getDataList()).equals(Arrays.asList("10001")));
+
+        // a row greets and opens the profile
+        RecyclerView rows = ((ListTemplateLayout) each.findViewById(R.id.list_layout)).getRecyclerView();
+        layout(rows);
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("小雨", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.tv_greet).performClick();
+        waitFor(() -> StubServers.messageCount("10006", "10001") == 1);
+        row.findViewById(R.id.iv_avatar).performClick();
+        assertEquals("10001", String.valueOf(started(each).getExtras().get("uid")));
+        // chat: not VIP -> the VIP dialog
+        row.findViewById(R.id.tv_chat).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayVipDialog);
+    }
+
+    @Test
+    public void whoLikesMePagesByTenAndRefusesTheSameSex() throws Exception {
+        String he = StubServers.addUser("m", "同性");
+        StubServers.like(he, "10004");
+        for (int i = 0; i < 10; i++) StubServers.like(StubServers.addUser("f", "女" + i), "10004");
+        login("10004", "13800000004");
+        final WhoLikeMeActivity a = open(WhoLikeMeActivity.class);
+        waitFor(() -> LikeMePageIndex.getInstance().getDataSize() == 10);
+        a.onLoadMore();
+        waitFor(() -> LikeMePageIndex.getInstance().getDataSize() == 11);
+        a.onLoadMore();
+        waitFor(() -> LikeMePageIndex.getInstance().getIndex() == 3);
+        idle();
+        Thread.sleep(300);
+        idle();
+        assertEquals(11, LikeMePageIndex.getInstance().getDataSize());
+        // pull to refresh starts again from page 1
+        a.onRefresh();
+        waitFor(() -> LikeMePageIndex.getInstance().getIndex() == 1 && LikeMePageIndex.getInstance().getDataSize() == 10);
+
+        // the male fan is refused
+        a.onLoadMore();
+        waitFor(() -> LikeMePageIndex.getInstance().getDataSize() == 11);
+        int at = uids(LikeMePageIndex.getInstance().getDataList()).indexOf(he);
+        assertTrue(at >= 0);
+        RecyclerView rows = ((ListTemplateLayout) a.findViewById(R.id.list_layout)).getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        View row = rows.findViewHolderForAdapterPosition(at + 1).itemView;
+        row.findViewById(R.id.tv_greet).performClick();
+        assertEquals(a.getString(R.string.jy_same_sex_not_chat), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubServers.messageCount("10004", he));
+    }
+
+    private static List<String> uids(List<LikeUserBean> list) {
+        List<String> l = new ArrayList<>();
+        for (LikeUserBean b : list) l.add(b.uid);
+        return l;
     }
 }

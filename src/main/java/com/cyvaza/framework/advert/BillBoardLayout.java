@@ -92,6 +92,11 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
     private ViewTreeObserver.OnScrollChangedListener scrollListener = null;
     private NestedScrollView scrollView;
 
+    // 绑定的页面和广告位，收到更新广播时据此重新加载
+    private MageFragment boundPage;
+    private String boundPosition;
+    private String boundBidParams;
+
     public BillBoardLayout(Context context)
     {
         super(context);
@@ -471,6 +476,9 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
         });
         // 初始化BillBoard的各相关配置
         adapter = new BillBoardAdapter(page, adverts);
+        boundPage = page;
+        boundPosition = ad_position;
+        boundBidParams = bid_params;
 
         if (presenter == null) {
             presenter = new AdvertLoader(this);
@@ -484,9 +492,12 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
      * 刷新广告
      */
     public void refresh() {
-        // Only cancels the current load; this method starts no new request.
+        // Cancels the last load, then loads the bound position again.
         if (presenter != null) {
             presenter.cancel();
+            if (boundPage != null) {
+                presenter.loadAds(boundPage, boundPosition, boundBidParams);
+            }
         }
     }
 

@@ -583,9 +583,9 @@ public class JY_CyvaZaStatisticsService extends Service
                 }
 
                 @Override
-                public void onFinish()
+                public void afterResponse(syvelio.mage.net.request.BaseRequest thread, String result)
                 {
-                    super.onFinish();
+                    super.afterResponse(thread, result);
 
                     syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:上传成功-->" + item.fileName);
 
@@ -608,7 +608,7 @@ public class JY_CyvaZaStatisticsService extends Service
                 @Override
                 public boolean acceptResponse(syvelio.mage.net.request.BaseRequest thread, String result)
                 {
-                    return false;
+                    return true;
                 }
 
                 @Override

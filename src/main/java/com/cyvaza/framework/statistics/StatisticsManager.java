@@ -10,9 +10,10 @@ public class StatisticsManager {
     private static StatisticsManager instance = null;
 
     /**
-     * While this is null, every record method silently does nothing.
+     * Records go to the file log of JY_CyvaZaStatisticsService; while this is null, every record
+     * method silently does nothing.
      */
-    private StatisticsDelegate logger = null;
+    private StatisticsDelegate logger = new StatisticsDelegate();
 
     private StatisticsManager() {
 

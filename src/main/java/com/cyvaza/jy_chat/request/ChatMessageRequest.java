@@ -69,15 +69,15 @@ public class ChatMessageRequest {
                     @Override
                     public void onStart(BaseRequest cmd) {
                         super.onStart(cmd);
-                        // The loading state follows the request: onLoadStart fires here and
-                        // onLoadFinish fires in onFinish.
-                        callback.onLoadStart();
+                        // The loading state follows the request: showLoading fires here and
+                        // dismissLoading fires in onFinish.
+                        callback.showLoading();
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        callback.onLoadFinish();
+                        callback.dismissLoading();
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class ChatMessageRequest {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             // optInt gives 0 when retcode is missing or not a number, so neither
-                            // branch below runs. In that case the view only gets onLoadFinish.
+                            // branch below runs. In that case the view only gets dismissLoading.
                             int retcode = jsonObject.optInt("retcode");
                             String msg = jsonObject.optString("msg");
 
@@ -196,7 +196,7 @@ public class ChatMessageRequest {
                             } else if (retcode == 1000) {
                                 // Only retcode 1000 reports a failure. Any other code besides 1
                                 // produces no callback.
-                                callback.onLoadFailed(msg, false);
+                                callback.onReadStatusChanged(msg, false);
                             }
 
                         } catch (JSONException e) {
@@ -232,7 +232,7 @@ public class ChatMessageRequest {
 
         // With no file, the send fails at once with a null reason, and nothing is uploaded.
         if (PathUtils.isEmpty(filePath)) {
-            callback.onSendFailed(messageId, null);
+            callback.onConversationUpdated(messageId, null);
             return;
         }
 
@@ -279,21 +279,21 @@ public class ChatMessageRequest {
                         if (code == 1) {
                             String insk = JsonHelper.getString("insk", data);
                             String msgType = JsonHelper.getString("msgtype", data);
-                            callback.onSendSucceed(insk, msgType);
+                            callback.onMessageUpdated(insk, msgType);
                         } else if (code == -3) {
-                            callback.onSendFailed(messageId, msgInfo);
+                            callback.onConversationUpdated(messageId, msgInfo);
                         }
 
                     } else {
                         // Any retcode other than 1 fails with the server's msg.
-                        callback.onSendFailed(messageId, msg);
+                        callback.onConversationUpdated(messageId, msg);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Unlike fetchMessages, a parse error here still reports a failed send, so the
                     // message does not stay pending.
-                    callback.onSendFailed(messageId, null);
+                    callback.onConversationUpdated(messageId, null);
                 }
             }
 
@@ -301,7 +301,7 @@ public class ChatMessageRequest {
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 // Network errors fail the send with a null reason.
-                callback.onSendFailed(messageId, null);
+                callback.onConversationUpdated(messageId, null);
             }
         });
     }
@@ -329,7 +329,7 @@ public class ChatMessageRequest {
                             if (retCode == 1) {
                                 // The position is handed back only when retcode is 1. Failures and
                                 // parse errors report nothing.
-                                callback.onMessageDeleted(position);
+                                callback.onItemMoved(position);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

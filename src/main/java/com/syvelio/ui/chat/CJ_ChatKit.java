@@ -38,6 +38,15 @@ public abstract class CJ_ChatKit extends MageActivity implements ChatView
         return presenter;
     }
 
+    /**
+     * ChatView要求返回聊天页面本身
+     */
+    @Override
+    public CJ_ChatKit getActivity()
+    {
+        return this;
+    }
+
     public abstract void onDataReceived(Object data);
 
     public abstract int getLayoutId();

@@ -21,4 +21,10 @@ public interface PullRefreshView {
      */
     MageRefreshHeader createRefreshHeader();
 
+    /**
+     * 下拉加载更多（聊天页面向上翻历史消息），默认不做事
+     */
+    default void onLoadMore() {
+    }
+
 }

@@ -78,6 +78,20 @@ public class ExpressionPanelConfig<T1, T2> extends ConfigHolder<T2> {
         return columnCount;
     }
 
+    /** 是否显示选项的文字 */
+    private boolean showLabel = true;
+
+    /** 选项角标被点掉后的刷新模式：0 刷新整个面板 */
+    private int visibilityMode = 0;
+
+    public boolean isShowLabel() {
+        return showLabel;
+    }
+
+    public int getVisibilityMode() {
+        return visibilityMode;
+    }
+
     /**
      * Counts every selected item; an empty list gives 0.
      */

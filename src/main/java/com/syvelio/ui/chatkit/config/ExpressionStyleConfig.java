@@ -75,4 +75,29 @@ public class ExpressionStyleConfig<T1, T2> extends ConfigHolder<T2> {
     public boolean isShowDivider() {
         return showDivider;
     }
+
+    /** 是否隐藏表情分类栏 */
+    private boolean classifyHidden = false;
+
+    public int getAddIconRes() {
+        return addIcon;
+    }
+
+    public boolean isAddHidden() {
+        return !showAddButton;
+    }
+
+    public boolean isClassifyHidden() {
+        return classifyHidden;
+    }
+
+    /** 指示器选中的圆点 */
+    public int getIndicatorBackgroundResId() {
+        return selectedBackground;
+    }
+
+    /** 指示器未选中的圆点 */
+    public int getIndicatorUnselectedBackgroundResId() {
+        return normalBackground;
+    }
 }

@@ -22,4 +22,18 @@ public class PageState<T> {
         return pageCount;
     }
 
+    /** 状态栏颜色，-1为不设置（不开启沉浸式） */
+    private int statusBarColor = -1;
+
+    /** 状态栏透明度 */
+    private int statusBarAlpha = 0;
+
+    public int getStatusBarColor() {
+        return statusBarColor;
+    }
+
+    public int getStatusBarAlpha() {
+        return statusBarAlpha;
+    }
+
 }

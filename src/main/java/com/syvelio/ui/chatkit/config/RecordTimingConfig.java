@@ -41,4 +41,15 @@ public class RecordTimingConfig<T1, T2> extends ConfigHolder<T2> {
         return delay;
     }
 
+    /** 录音比特率 */
+    private int bitRate = 3000;
+
+    public long getMinDuration() {
+        return minDuration;
+    }
+
+    public int getBitRate() {
+        return bitRate;
+    }
+
 }

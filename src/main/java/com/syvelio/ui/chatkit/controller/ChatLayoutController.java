@@ -15,7 +15,7 @@ import com.syvelio.ui.chatkit.basekit.ChatUiKit;
 import com.syvelio.ui.chatkit.helper.RefreshHelper;
 import com.syvelio.ui.chatkit.widgets.MessageUiContainer;
 import com.syvelio.ui.refresh.PullRefreshView;
-import com.syvelio.ui.view.ChatBackground;
+import syvelio.im.chatkit.views.CIM_ChatBackground;
 
 /**
  * ChatKit的界面协调器
@@ -37,7 +37,7 @@ public class ChatLayoutController {
     private LinearLayoutManager layoutManager;
 
     /** 列表背景 */
-    private ChatBackground background;
+    private CIM_ChatBackground background;
 
     private MageRefreshContent refreshContent;
 
@@ -74,7 +74,7 @@ public class ChatLayoutController {
         adapter = uiKit.getMessageAdapter();
         messageList.setAdapter(adapter);
 
-        background = (ChatBackground)uiKit.findViewById(R.id.chat_background);
+        background = (CIM_ChatBackground)uiKit.findViewById(R.id.chat_background);
 
         // refreshHandler is assigned before this call because RefreshHelper takes it.
         initRefresh();
@@ -114,7 +114,7 @@ public class ChatLayoutController {
 
         // An empty list gives -1, so nothing is scrolled.
         if(lastItemIndex >= 0)
-            messageList.a(lastItemIndex);
+            messageList.scrollToPosition(lastItemIndex);
 
     }
 

@@ -63,7 +63,7 @@ public class ExpressionClassifyHelper {
                 return 0;
             }
         }.mapViewHolder(0, ExpressionClassifyHolder.class)
-                .addData(ExpressionCache.getInstance())
+                .bindData(ExpressionCache.getInstance())
                 .finish();
 
         classifyList.setLayoutManager(layoutManager);

@@ -19,7 +19,7 @@ import com.syvelio.ui.chat.expression.view.ExpressionItemView;
 import com.syvelio.ui.chat.presenters.expression.expression003.pager.ExpressionPageBuilder;
 import com.syvelio.ui.chatkit.holders.ExpressionClassifyHolder;
 import com.syvelio.ui.chatkit.host.ExpressionHost;
-import com.syvelio.ui.indicator.CircleIndicator;
+import syvelio.im.chatkit.views.indicator.CIM_CircleIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ExpressionUiHelperMultipleClassify implements ViewPager.OnPageChang
     /**
      * 表情面板——指示器
      */
-    private CircleIndicator indicator;
+    private CIM_CircleIndicator indicator;
 
     /**
      * 存储所有页面的集合
@@ -65,7 +65,7 @@ public class ExpressionUiHelperMultipleClassify implements ViewPager.OnPageChang
      * @param host      表情源头
      * @param viewPager 表情Panel界面
      */
-    public ExpressionUiHelperMultipleClassify(ExpressionHost host, ViewPager viewPager, CircleIndicator indicator) {
+    public ExpressionUiHelperMultipleClassify(ExpressionHost host, ViewPager viewPager, CIM_CircleIndicator indicator) {
         this.host = host;
         this.viewPager = viewPager;
         // Registers this helper for page changes, so onPageSelected keeps the indicator and the
@@ -141,7 +141,7 @@ public class ExpressionUiHelperMultipleClassify implements ViewPager.OnPageChang
             ExpressionItemView view = pages.get(0);
             indicator.setIndicatorBackgroundResId(host.getStyleConfig().getIndicatorBackgroundResId());
             indicator.setIndicatorUnselectedBackgroundResId(host.getStyleConfig().getIndicatorUnselectedBackgroundResId());
-            indicator.a(view.getWidth(), view.getColumn());
+            indicator.createIndicators(view.getWidth(), view.getColumn());
         }
     }
 
@@ -172,9 +172,9 @@ public class ExpressionUiHelperMultipleClassify implements ViewPager.OnPageChang
         // When the page belongs to a different classify than the last selected one, the indicator
         // is rebuilt from the page's width and column. Otherwise only the column is updated.
         if (ExpressionClassifyHolder.lastClassify != ExpressionCache.getInstance().get(view.getRow())) {
-            indicator.a(view.getWidth(), view.getColumn());
+            indicator.createIndicators(view.getWidth(), view.getColumn());
         } else {
-            indicator.a(view.getColumn());
+            indicator.selectIndicator(view.getColumn());
         }
 
         // The listener is optional and receives the page's row.

@@ -28,7 +28,7 @@ public class RefreshHelper {
 
         // One header is created per helper and is bound both as the header component and as the
         // header view.
-        header = refreshConfig.createHeader();
+        header = refreshConfig.createRefreshHeader();
 
         // 绑定刷新头
         content.bindHeader(header);
@@ -39,9 +39,9 @@ public class RefreshHelper {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // 通知开始刷新
-                refreshConfig.onRefreshStart();
+                refreshConfig.onRefresh();
 
-                refreshConfig.loadData();
+                refreshConfig.onLoadMore();
             }
         });
 

@@ -53,7 +53,7 @@ public class ExpressionClassifyHolder extends MageViewHolderForActivity<ChatUiKi
         if (!PathUtils.isEmpty(getData().getIconUri())) {
             Glide.with(getActivity())
                     .load(Uri.parse(getData().getIconUri()))
-                    .d()
+                    .dontAnimate()
                     .into(classifyIcon);
         }
 

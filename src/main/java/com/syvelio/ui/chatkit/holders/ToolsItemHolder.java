@@ -72,11 +72,11 @@ public class ToolsItemHolder
                 badgeView = new QBadgeView(context);
             }
 
-            badgeView.c(Gravity.TOP | Gravity.END);
+            badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
             badgeView.setGravityOffset(3, 3, true);
-            badgeView.a(Color.RED);
+            badgeView.setBadgeBackgroundColor(Color.RED);
             badgeView.bindTarget(icon);
-            badgeView.d(Color.WHITE);
+            badgeView.setBadgeNumber(-1);
         }
     }
 
@@ -85,7 +85,7 @@ public class ToolsItemHolder
         // Uses the badge created in bind for a selected item. It dismisses the badge, clears the
         // selection and removes the message before the category is set.
         if (item.isVisible()) {
-            badgeView.b(true);
+            badgeView.hide(true);
 
             item.setSelected(false);
 

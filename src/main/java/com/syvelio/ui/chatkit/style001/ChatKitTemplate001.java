@@ -19,9 +19,9 @@ import com.syvelio.ui.chat.expression.config.ExpressionConfigLoader;
 import com.syvelio.ui.chatkit.basekit.ChatUiKit;
 import com.syvelio.ui.chatkit.host.ChatPanelHost;
 import com.syvelio.ui.chatkit.host.ExpressionHost;
-import com.syvelio.ui.chatkit.kpswitch.b.a_2;
-import com.syvelio.ui.chatkit.kpswitch.b.c;
-import com.syvelio.ui.chatkit.kpswitch.widget.KPSwitchPanelLinearLayout;
+import syvelio.im.chatkit.kpswitch.util.KPSwitchConflictUtil;
+import syvelio.im.chatkit.kpswitch.util.KeyboardUtil;
+import syvelio.im.chatkit.kpswitch.widget.KPSwitchPanelLinearLayout;
 import com.syvelio.ui.chatkit.panel.ChatExpressionPanel;
 import com.syvelio.ui.chatkit.panel.ChatToolsPanel;
 import com.syvelio.ui.chatkit.style001.input.InputBar;
@@ -124,7 +124,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
         voiceBoard = new VoiceBoardHelper(this, getInputPanel().getMessageContainer());
 
         // 工具按钮显示角标
-        if (style.getLayoutSettings().getMaxHeight() > 0) {
+        if (style.getLayoutSettings().countSelectedItems() > 0) {
             inputBar.showBadge();
         }
 
@@ -172,7 +172,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
             }
 
             @Override
-            public MageRefreshHeader getRefreshHeader() {
+            public MageRefreshHeader createRefreshHeader() {
                 if (refreshHeader == null) {
                     refreshHeader = new ChatKitRefreshHeader(ChatKitTemplate001.this);
 
@@ -241,9 +241,9 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
      */
     private void bindKeyboardListeners() {
         // (Optional)Bind extra listener to listening keyboard states(Showing or hiding)
-        c.a(this, keyboardPanel, new c.b() {
+        KeyboardUtil.attach(this, keyboardPanel, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
-            public void a(boolean isShowing) {
+            public void onKeyboardShowing(boolean isShowing) {
                 Log.d("ChatKitTemplate001", String.format("Keyboard is %s", isShowing ? "showing" : "hiding"));
                 if (isShowing) {
                     inputPanel.scrollToLast();
@@ -252,9 +252,9 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
         });
 
         // Bind listeners to handling layout for panel and input.
-        a_2.a(keyboardPanel, inputBar.getEditText(), new a_2.b() {
+        KPSwitchConflictUtil.attach(keyboardPanel, inputBar.getEditText(), new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void a(boolean isShowing) {
+                    public void onClickSwitch(boolean isShowing) {
                         // While the panel is showing, the edit text gives up focus; when it hides,
                         // focus returns to the input.
                         if (isShowing) {
@@ -266,12 +266,12 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
                     }
 
                     @Override
-                    public void a(View statusView) {
+                    public void onTriggerClicked(View statusView) {
 
                     }
                 },
-                new a_2.a_3(expressionPanel, inputBar.getExpressionButton()),
-                new a_2.a_3(toolsPanel, inputBar.getPlusButton()));
+                new KPSwitchConflictUtil.SubPanelAndTrigger(expressionPanel, inputBar.getExpressionButton()),
+                new KPSwitchConflictUtil.SubPanelAndTrigger(toolsPanel, inputBar.getPlusButton()));
     }
 
     @Override
@@ -295,7 +295,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
         // InputBar's constructor calls this before keyboardPanel is assigned, so the null check
         // keeps startup from failing.
         if (keyboardPanel != null) {
-            a_2.b(keyboardPanel);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(keyboardPanel);
         }
     }
 

@@ -22,8 +22,9 @@ import com.syvelio.ui.chat.expression.config.ExpressionConfigLoader;
 import com.syvelio.ui.chatkit.host.ExpressionHost;
 import com.syvelio.ui.chatkit.host.ChatPanelHost;
 import com.syvelio.ui.chatkit.basekit.ChatUiKit;
-import com.syvelio.ui.chatkit.kpswitch.PanelHeightTarget;
-import com.syvelio.ui.chatkit.kpswitch.util.PanelSwitchHelper;
+import syvelio.im.chatkit.kpswitch.util.KPSwitchConflictUtil;
+import syvelio.im.chatkit.kpswitch.util.KeyboardUtil;
+import syvelio.im.chatkit.kpswitch.widget.KPSwitchPanelLinearLayout;
 import com.syvelio.ui.chatkit.panel.ChatAudioRecordPanel;
 import com.syvelio.ui.chatkit.panel.ChatExpressionPanel;
 import com.syvelio.ui.chatkit.panel.ChatToolsPanel;
@@ -32,7 +33,7 @@ import com.syvelio.ui.chatkit.style002.settings.HeaderConfig;
 import com.syvelio.ui.chatkit.style002.settings.ChatKitStyle;
 import com.syvelio.ui.chatkit.widgets.ChatKitRefreshHeader;
 import com.syvelio.ui.chatkit.widgets.TriggerView;
-import com.syvelio.ui.image.picker.ImagePicker;
+import com.syvelio.ui.image.config.PickerConfig;
 import com.syvelio.ui.refresh.PullRefreshView;
 
 import java.io.IOException;
@@ -202,7 +203,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
             }
 
             @Override
-            public MageRefreshHeader getRefreshHeader()
+            public MageRefreshHeader createRefreshHeader()
             {
                 // Built on the first request and reused afterwards, so later changes to
                 // HeaderConfig do not reach an existing header.
@@ -265,10 +266,10 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
         //
         //========================================================
 
-        com.syvelio.ui.chatkit.kpswitch.util.KeyboardHelper.attach(this, ((PanelHeightTarget)panelRoot), new com.syvelio.ui.chatkit.kpswitch.util.KeyboardHelper.KeyboardVisibilityListener()
+        KeyboardUtil.attach(this, ((KPSwitchPanelLinearLayout)panelRoot), new KeyboardUtil.OnKeyboardShowingListener()
         {
             @Override
-            public void onVisibilityChanged(boolean isVisible)
+            public void onKeyboardShowing(boolean isVisible)
             {
                 // When the keyboard appears, the newest messages are loaded and no trigger stays
                 // selected.
@@ -296,7 +297,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
         //
         //===================================================================
 
-        final ArrayList<PanelSwitchHelper.PanelAndTrigger> listeners = new ArrayList<>();
+        final ArrayList<KPSwitchConflictUtil.SubPanelAndTrigger> listeners = new ArrayList<>();
 
         // 获取各个底栏的标签
         TriggerView recordTrigger = panelManager.getTriggerByAction(2);
@@ -319,7 +320,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
             if (toolsPanel != null)
             {
                 toolsPanel.setPanelSettings(this);
-                listeners.add(new PanelSwitchHelper.PanelAndTrigger(toolsPanel, toolsTrigger));
+                listeners.add(new KPSwitchConflictUtil.SubPanelAndTrigger(toolsPanel, toolsTrigger));
             }
         }
 
@@ -344,7 +345,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
                 // built from both.
                 expressionPanel.initPanel();
 
-                listeners.add(new PanelSwitchHelper.PanelAndTrigger(expressionPanel, expressionTrigger));
+                listeners.add(new KPSwitchConflictUtil.SubPanelAndTrigger(expressionPanel, expressionTrigger));
             }
         }
 
@@ -362,13 +363,13 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
             {
                 // 把页面交给录音面板
                 audioRecordPanel.setChatUiKit(this);
-                listeners.add(new PanelSwitchHelper.PanelAndTrigger(audioRecordPanel, recordTrigger));
+                listeners.add(new KPSwitchConflictUtil.SubPanelAndTrigger(audioRecordPanel, recordTrigger));
             }
         }
 
         // 把监听器转换为数组类型
-        PanelSwitchHelper.PanelAndTrigger[] panels = new PanelSwitchHelper.PanelAndTrigger[listeners.size()];
-        // PanelSwitchHelper.attach takes an array. The order is tools, then expression, then
+        KPSwitchConflictUtil.SubPanelAndTrigger[] panels = new KPSwitchConflictUtil.SubPanelAndTrigger[listeners.size()];
+        // KPSwitchConflictUtil.attach takes an array. The order is tools, then expression, then
         // record, skipping any that were not added.
         for (int i = 0; i < panels.length; i++)
         {
@@ -377,14 +378,14 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
 
         // 初始化面板切换逻辑
         listeners.clear();
-        PanelSwitchHelper.attach(panelRoot, panelManager.getInputEdit(), new PanelSwitchHelper.SwitchListener()
+        KPSwitchConflictUtil.attach(panelRoot, panelManager.getInputEdit(), new KPSwitchConflictUtil.SwitchClickListener()
         {
 
             // Holds the last state reported by onSwitch.
             private boolean keyboardShown = false;
 
             @Override
-            public void onTriggerClick(View clickView)
+            public void onTriggerClicked(View clickView)
             {
                 // If keyboardShown is false, a trigger click closes the whole bottom area instead
                 // of switching panels.
@@ -413,7 +414,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
             }
 
             @Override
-            public void onSwitch(boolean status)
+            public void onClickSwitch(boolean status)
             {
                 // A true status loads the newest messages. A false status gives focus back to the
                 // edit box and resets the recorder.
@@ -486,8 +487,8 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
     {
         // The capture flag comes from the toggle config. The bottom area closes right after the
         // picker starts, and the result arrives later in imagePickListener.
-        ImagePicker.create()
-                .capture(this, imagePickListener, settings.getToggleConfig().isEnabled());
+        PickerConfig.create()
+                .capture(this, imagePickListener, settings.getToggleConfig().getEnabled());
 
         closeInputPanel();
     }
@@ -495,7 +496,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
     private void openImageGallery()
     {
         // Gallery picking is limited to one jpeg, jpg or png image, and gif files are ignored.
-        ImagePicker.create()
+        PickerConfig.create()
                 .setMaxCount(1)
                 .setToolbarColor(settings.getListConfig().getToolbarColor())
                 .setToolbarColor(settings.getListConfig().getToolbarBackground())
@@ -565,6 +566,12 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
      */
     public abstract void setTriggerViews(ArrayList<TriggerView> triggerViews);
 
+    // 发送输入栏中的文字
+    public abstract void sendText(String text, long time);
+
+    // 发送选中的图片
+    public abstract void sendImageMessage(String path, long time);
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
@@ -623,7 +630,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
     {
         if (panelRoot != null)
         {
-            com.syvelio.ui.chatkit.kpswitch.util.PanelSwitchHelper.hidePanelAndKeyboard(panelRoot);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(panelRoot);
             panelManager.clearTriggerSelection();
 
             if (audioRecordPanel != null)

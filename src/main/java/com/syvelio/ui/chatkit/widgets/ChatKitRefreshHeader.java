@@ -185,7 +185,7 @@ public class ChatKitRefreshHeader extends MageRefreshHeader {
 
                 // Above 0.33 (for example 0.5) the pre-load text shows. At or below 0.33 the
                 // pulling text shows.
-                if (ptrIndicator.w() > 0.33f) {
+                if (ptrIndicator.getCurrentPercent() > 0.33f) {
                     textView.setText(textForPreLoad);
                 } else {
                     textView.setText(textForPulling);

@@ -114,7 +114,7 @@ public abstract class CJ_TextHolder<T>
 
                 content,
 
-                ExpressionCache.getInstance().getCurrentGroup().getExpressions()));
+                ExpressionCache.getInstance().getCurrentGroup().getPattern()));
     }
 
     // ============================================================================================

@@ -122,11 +122,11 @@ public class InputBar implements View.OnClickListener {
         editText.setHintTextColor(inputStyle.getHintTextColor());
 
         // 输入框光标
-        if (inputStyle.getCursorDrawableRes() != -1) {
+        if (inputStyle.getCursorRes() != -1) {
             try {
                 Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
                 f.setAccessible(true);
-                f.set(editText, inputStyle.getCursorDrawableRes());
+                f.set(editText, inputStyle.getCursorRes());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (NoSuchFieldException e) {
@@ -324,10 +324,10 @@ public class InputBar implements View.OnClickListener {
         // The badge view is created once and reused on later calls.
         if (badgeView == null) {
             badgeView = new QBadgeView(template);
-            badgeView.a(plusButton);
-            badgeView.c(Gravity.END | Gravity.TOP);
+            badgeView.bindTarget(plusButton);
+            badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
         }
-        badgeView.d(-1);
+        badgeView.setBadgeNumber(-1);
     }
 
     /**

@@ -79,9 +79,9 @@ public class RecordTouchHandler {
         AudioRecorder.getInstance()
                 .setListener(recordListener)
                 .setChannels(1)
-                .setBitRate(template.getStyle().getTextSettings().getTextColor())
-                .setMinDuration((int) template.getStyle().getTextSettings().getSelectedItems())
-                .setMaxDuration((int) template.getStyle().getTextSettings().getMaxCount())
+                .setBitRate(template.getStyle().getTextSettings().getBitRate())
+                .setMinDuration((int) template.getStyle().getTextSettings().getMinDuration())
+                .setMaxDuration((int) template.getStyle().getTextSettings().getMaxDuration())
                 .start(template, true);
     }
 

@@ -19,4 +19,11 @@ public class InputPresenter extends ChatLayoutController {
 
     }
 
+    /**
+     * 显示最新的消息
+     */
+    public void loadLatestMessages() {
+        scrollToLast();
+    }
+
 }

@@ -36,16 +36,16 @@ public class ClassifyHolder
     @Override
     public void loadData() {
         // HeaderRes 不等于-1时，就要获取资源文件
-        if (getData().getHeaderRes() != -1)
-            classifyIcon.setImageResource(getData().getHeaderRes());
+        if (getData().getEmptyIconRes() != -1)
+            classifyIcon.setImageResource(getData().getEmptyIconRes());
 
         // 判断：如果路径不为空
-        if (!PathUtils.isEmpty(getData().getHeaderUrl()))
+        if (!PathUtils.isEmpty(getData().getIconUri()))
             // 显示在ImageView上
             Glide
                     .with(getActivity())
-                    .load(Uri.parse(getData().getHeaderUrl()))
-                    .d()
+                    .load(Uri.parse(getData().getIconUri()))
+                    .dontAnimate()
                     .into(classifyIcon);
     }
 

@@ -53,7 +53,7 @@ public class ExpressionBoardHelper003 implements ViewPager.OnPageChangeListener,
             // The input tag is checked first, so a view carrying both tags is sent only as an
             // input expression.
             InputExpressionItem item = (InputExpressionItem) v.getTag(R.id.input_expression);
-            controller.getChatContext().sendExpression(item);
+            controller.getChatContext().addExpressionItem(item);
         }
 
         // 图片表情被点击

@@ -52,7 +52,7 @@ public class ClassifyHolder extends MageViewHolderForActivity<CJ_ChatKit, Expres
         {
             Glide.with(getActivity())
                     .load(Uri.parse(getData().getIconUri()))
-                    .d()
+                    .dontAnimate()
                     .into(classifyIcon);
         }
 
@@ -112,7 +112,7 @@ public class ClassifyHolder extends MageViewHolderForActivity<CJ_ChatKit, Expres
         }
 
         // 通知分类被选中
-        getActivity().getPresenter().onClassifySelected(getData());
+        getActivity().getPresenter().showExpressionClassify(getData());
 
         // 更换选中的标记
         lastClassify.setDefaultSelected(false);

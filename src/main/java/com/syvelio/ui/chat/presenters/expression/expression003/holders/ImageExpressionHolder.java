@@ -55,7 +55,7 @@ public class ImageExpressionHolder extends RecyclerView.ViewHolder
         // The item URI must not be null, because Uri.parse rejects null.
         Glide.with(activity)
                 .load(Uri.parse(item.getUri()))
-                .d()
+                .dontAnimate()
                 .into(imageView);
 
     }

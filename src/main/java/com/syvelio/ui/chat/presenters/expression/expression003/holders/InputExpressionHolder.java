@@ -37,7 +37,7 @@ public class InputExpressionHolder extends RecyclerView.ViewHolder
         // The file value is parsed as a URI, so it must not be null.
         Glide.with(activity)
                 .load(Uri.parse(item.getFile()))
-                .d()
+                .dontAnimate()
                 .into(imageView);
     }
 }
