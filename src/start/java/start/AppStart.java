@@ -7,7 +7,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
+import android.app.Service;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,16 +27,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServers;
 
@@ -45,12 +55,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartCamera.class, com.cyvaza.jy_chat.ShadowGifImageView.class}, instrumentedPackages = "pl.droidsonroids.gif")
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private Dialog shownDialog;
     private final List<Object> answeredPermissionRequests = new ArrayList<>();
+    private final Map<String, Service> services = new HashMap<>();
     private boolean dirty;
 
     public static void main(String[] args) {
@@ -73,6 +85,11 @@ public class AppStart {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // the device: mounted storage and a back camera (StartCamera)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         System.out.println("launcher: " + launcher.activityInfo.name);
@@ -113,6 +130,7 @@ public class AppStart {
         requestCodes.add(requestCode);
         System.out.println("started: " + cls.getName());
         controller.setup();
+        createSurfaces(controller.get().getWindow().getDecorView());
         dirty = true;
     }
 
@@ -149,16 +167,20 @@ public class AppStart {
             }
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                // the platform's permission dialog (no component) is answered above
+                if (next.intent.getComponent() == null) continue;
                 open(next.intent, next.requestCode);
                 changed = true;
             }
         }
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            // the system runs a started service: one instance per class
+            runService(service);
+        }
         Intent fromApp;
         while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (fromApp.getComponent() != null) {
-                open(fromApp, -1);
-                changed = true;
-            }
+            // Robolectric logs every start on both lists; it was opened from the for-result list above
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
@@ -182,6 +204,30 @@ public class AppStart {
             changed = true;
         }
         return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        Service service = services.get(name);
+        if (service == null) {
+            service = Robolectric.setupService((Class<Service>) Class.forName(name));
+            services.put(name, service);
+        }
+        service.onStartCommand(intent, 0, services.size());
+    }
+
+    /** Robolectric gives a SurfaceView no surface; the device creates one when the view is shown. */
+    private void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) createSurfaces(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private View window() {
@@ -252,6 +298,13 @@ public class AppStart {
         View view = find(window(), key);
         if (view == null) {
             System.out.println("no visible view " + key);
+            return;
+        }
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            // a row of a list (e.g. a list dialog's choice) is tapped through its list
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
             return;
         }
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();

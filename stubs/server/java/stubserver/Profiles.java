@@ -51,7 +51,15 @@ final class Profiles {
         if (u == null) return fail(0, "用户不存在");
         if (u != me) Store.s.views.computeIfAbsent(u.uid, k -> new java.util.HashMap<>()).put(me.uid, System.currentTimeMillis());
         complete(u);
-        return ok(Store.s.userJson(u, Store.ids(r.get("userinfo")), me));
+        Map<String, Object> m = Store.s.userJson(u, Store.ids(r.get("userinfo")), me);
+        // every asked id is answered, unset ones empty (the app's pickers read them all); 257/258 are objects
+        List<Object> ids = Store.ids(r.get("userinfo"));
+        if (ids != null)
+            for (Object id : ids) {
+                String k = Store.str(id);
+                if (!k.equals("257") && !k.equals("258")) m.putIfAbsent(k, "");
+            }
+        return ok(m);
     }
 
     private static Object updateInfo(Req r) {

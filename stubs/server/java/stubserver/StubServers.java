@@ -43,6 +43,7 @@ public final class StubServers {
     static final class TokenExpired extends RuntimeException { private static final long serialVersionUID = 1L; }
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
+    private static final Map<String, Req> LAST = new java.util.concurrent.ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
     private static ExecutorService pool;
@@ -137,8 +138,22 @@ public final class StubServers {
             u.platforms.add("union");
             Store.defaults(u);
             u.f.put("3", nickname);
+            // what registration asks for: age, location, height
+            u.f.put("21", 25);
+            u.f.put("100", "11");
+            u.f.put("101", "1101");
+            u.f.put("112", 170);
             Store.s.users.put(u.uid, u);
             return u.uid;
+        }
+    }
+
+    /** Puts the data back to the seed (users, relations, messages), e.g. after tests that added users. */
+    public static void resetData() {
+        try {
+            Store.reset();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -165,6 +180,15 @@ public final class StubServers {
     public static boolean push(String uid, String frame) {
         ImServer s = im;
         return s != null && s.push(uid, frame);
+    }
+
+    /** The parameters and file parts (as bytes) of the last request to path, or null. */
+    public static Map<String, Object> lastRequest(String path) {
+        Req r = LAST.get(path);
+        if (r == null) return null;
+        Map<String, Object> m = new LinkedHashMap<>(r.p);
+        m.putAll(r.files);
+        return m;
     }
 
     /** The IM server's port. */
@@ -202,6 +226,7 @@ public final class StubServers {
         Req r = null;
         try {
             r = parse(ex);
+            LAST.put(r.path, r);
             Handler h = ROUTES.get(r.path);
             if (h == null && r.path.startsWith("/files/")) result = Misc.file(r.path.substring(7));
             else if (h == null) result = null;

@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -27,6 +26,10 @@ import com.cyvaza.auth.sesame.SesameStatusActivity;
 import com.cyvaza.browser.JY_WebBrowser;
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.camera.CameraActivity;
+import com.syvelio.ui.image.AlbumList;
+import com.syvelio.ui.image.config.PickerConfig;
+import com.syvelio.ui.image.manager.SelectedItems;
+import com.syvelio.ui.image.model.ImageItem;
 import com.cyvaza.framework.camera.CameraPreview;
 import com.cyvaza.framework.camera.CameraPreviewActivity;
 
@@ -38,14 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
@@ -90,6 +91,20 @@ public class AuthJobsTest {
         waitFor(() -> !text(a, R.id.tv_zhima_status).isEmpty() && !text(a, R.id.tv_level).isEmpty()
                 && (text(a, R.id.tv_bind_credit_status).equals(none) || !text(a, R.id.tv_bind_credit_status).isEmpty()));
         return a;
+    }
+
+    private static AbsListView listIn(View v) {
+        if (v instanceof AbsListView) return (AbsListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView found = listIn(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static void noStartedActivities() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     private static File jpeg(File f) throws Exception {
@@ -149,6 +164,7 @@ public class AuthJobsTest {
         idle();
         assertEquals(auth.getString(R.string.jy_framework_auditing), text(auth, R.id.tv_bind_credit_status));
         // under review: a tap leads nowhere
+        noStartedActivities();
         auth.findViewById(R.id.tv_bind_credit_status).performClick();
         assertEquals(null, shadowOf(auth).getNextStartedActivity());
         // and the server says so too
@@ -167,19 +183,18 @@ public class AuthJobsTest {
         auth.findViewById(R.id.tv_education_status).performClick();
         EducationAuthActivity edu = open(shadowOf(auth).getNextStartedActivity(), EducationAuthActivity.class);
 
-        // 拍照 through the system camera
+        // 从相册选择: the album opens; the user's pick comes back through the picker's callback
         edu.findViewById(R.id.iv_upload_bkg).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AlertDialog);
-        ((AlertDialog) dialog).getListView().performItemClick(null, 0, 0);
+        AbsListView options = listIn(dialog.getWindow().getDecorView());
+        assertEquals("从相册选择", options.getAdapter().getItem(1));
+        options.performItemClick(null, 1, 1);
         idle();
-        ShadowActivity.IntentForResult capture = shadowOf(edu).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(edu.getContentResolver()).getInsertStatements();
-        ContentValues values = inserts.get(inserts.size() - 1).getContentValues();
-        jpeg(new File(values.getAsString(MediaStore.Images.Media.DATA)));
-        shadowOf(edu).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        idle();
+        assertEquals(AlbumList.class.getName(), shadowOf(edu).getNextStartedActivity().getComponent().getClassName());
+        ImageItem picked = new ImageItem();
+        picked.setPath(jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "diploma.jpg")).getAbsolutePath());
+        SelectedItems.addItem(picked);
+        PickerConfig.instance.getCallback().onSelected(SelectedItems.getItems());
         assertTrue(edu.findViewById(R.id.btn_submit).isEnabled());
 
         edu.findViewById(R.id.btn_submit).performClick();

@@ -20,6 +20,7 @@ import com.cyvaza.bottle.bottlereply.BottleReplyActivity;
 import com.cyvaza.bottle.bottlesend.BottleSendActivity;
 import com.cyvaza.jy_chat.ChatTestSupport;
 import com.cyvaza.jy_chat.ContactsListFragment;
+import com.cyvaza.jy_chat.ShadowGifImageView;
 import com.cyvaza.jy_chat.holder.BottleListViewHolder;
 import com.cyvaza.launch.desktop.DesktopActivity;
 
@@ -28,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,6 +41,7 @@ import testsupport.AppTestRunner;
 
 /** J35-J38: the drift bottle home, throwing, picking up and replying, and the bottle conversation. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = ShadowGifImageView.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class BottleJobsTest {
 
     @BeforeClass
@@ -63,7 +66,7 @@ public class BottleJobsTest {
         tab.getView().findViewById(R.id.tv_bottle_pick_up).performClick();
         Intent intent = shadowOf(desktop).getNextStartedActivity();
         assertEquals(BottleReplyActivity.class.getName(), intent.getComponent().getClassName());
-        final BottleReplyActivity a = Robolectric.buildActivity(BottleReplyActivity.class, intent).setup().get();
+        final BottleReplyActivity a = ChatTestSupport.start(BottleReplyActivity.class, intent);
         waitFor(() -> a.findViewById(R.id.iv_bottle_icon).getVisibility() == View.VISIBLE
                 || a.findViewById(R.id.iv_starfish_icon).getVisibility() == View.VISIBLE);
         return a;
@@ -82,7 +85,7 @@ public class BottleJobsTest {
         tab.getView().findViewById(R.id.tv_bottle_send).performClick();
         Intent intent = shadowOf(desktop).getNextStartedActivity();
         assertEquals(BottleSendActivity.class.getName(), intent.getComponent().getClassName());
-        final BottleSendActivity send = Robolectric.buildActivity(BottleSendActivity.class, intent).setup().get();
+        final BottleSendActivity send = ChatTestSupport.start(BottleSendActivity.class, intent);
         layout(send);
         RecyclerView lines = (RecyclerView) send.findViewById(R.id.recycler_message);
         assertEquals(5, lines.getAdapter().getItemCount());

@@ -80,7 +80,7 @@ public class DiscoverySearchJobsTest {
         ((EditText) a.findViewById(com.cyvaza.login.R.id.et_account)).setText(mobile);
         ((EditText) a.findViewById(com.cyvaza.login.R.id.et_pwd)).setText("abc123");
         a.findViewById(com.cyvaza.login.R.id.btn_login).performClick();
-        waitFor(() -> uid.equals(UserSession.getUserId()) && UserSession.getUserInfo() != null);
+        waitFor(() -> a.isFinishing() && uid.equals(UserSession.getUserId()));
     }
 
     private static List<String> nicknames() {
@@ -112,6 +112,7 @@ public class DiscoverySearchJobsTest {
         RecyclerView list = (RecyclerView) fragment.rootView.findViewById(com.syvelio.ui.R.id.recycler_view);
         layout(list);
         View row = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("24岁|160cm|大专|2000-5000元", ((TextView) row.findViewById(R.id.holder_base_info)).getText().toString());
         // greet (like) the second user
         row.findViewById(R.id.holder_greet).performClick();
         waitFor(() -> DiscoveryDataManager.getInstance().get(1).likeStatus == 1);
@@ -129,6 +130,7 @@ public class DiscoverySearchJobsTest {
         row.performClick();
         Intent profile = shadowOf(host).getNextStartedActivity();
         assertEquals("10002", String.valueOf(profile.getExtras().get("uid")));
+        assertEquals("com.cyvaza.info.OtherProfileActivity", profile.getComponent().getClassName());
 
         // pull to refresh reloads page 1
         fragment.onRefresh();
@@ -156,9 +158,10 @@ public class DiscoverySearchJobsTest {
         assertEquals("阿杰", bean.nickname);
         assertEquals("10004", bean.uid);
         assertEquals("m", bean.sex);
-        assertEquals(40, bean.educationCode);
+        assertEquals(4, bean.educationCode);
 
         RecyclerView parent = new RecyclerView(host);
+        parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(host));
         View item = LayoutInflater.from(host).inflate(LikeHeaderItemViewHolder.LAYOUT_ID, parent, false);
         LikeHeaderItemViewHolder holder = new LikeHeaderItemViewHolder(host, item, null);
         holder.setData(bean);

@@ -16,10 +16,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.app.AlertDialog;
 import android.util.Pair;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvaza.launch.desktop.DesktopActivity;
@@ -29,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,6 +48,7 @@ import testsupport.AppTestRunner;
 
 /** J30-J34, J38: the IM link, incoming messages, the conversation list and the chat screen, two users on the replacement servers. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = ShadowGifImageView.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ChatJobsTest {
 
     @BeforeClass
@@ -66,7 +70,7 @@ public class ChatJobsTest {
     }
 
     static ChatActivity started(Intent intent) throws Exception {
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        final ChatActivity chat = ChatTestSupport.start(ChatActivity.class, intent);
         // the peer's profile names the chat, then the history loads
         waitFor(() -> {
             Dialog loading = ReflectionHelpers.getField(chat, "loadingDialog");
@@ -92,6 +96,16 @@ public class ChatJobsTest {
             return f != null && f.getMessageStatus() == 4 && f.getMessageId().startsWith("m");
         });
         return last(chat);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
     }
 
     static void sendText(ChatActivity chat, String text) {
@@ -189,8 +203,8 @@ public class ChatJobsTest {
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_message_list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(before - 1);
         holder.itemView.findViewById(R.id.cim_tv_content).performLongClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        menu.getListView().performItemClick(null, 0, 0);
+        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        menu.performItemClick(null, 0, 0);
         waitFor(() -> messages(chat).size() == before - 1);
 
         chat.finish();

@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -31,6 +33,7 @@ public final class ChatTestSupport {
 
     private static final Map<String, Service> SERVICES = new LinkedHashMap<>();
     private static ActivityController<DesktopActivity> desktop;
+    private static final List<ActivityController<?>> ACTIVITIES = new ArrayList<>();
 
     private ChatTestSupport() {}
 
@@ -73,6 +76,13 @@ public final class ChatTestSupport {
         v.layout(0, 0, 1080, 1920);
     }
 
+    /** Starts an activity the app asked for; logout() ends it. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        ACTIVITIES.add(c);
+        return c.get();
+    }
+
     /** True while uid is logged in on the IM server. */
     public static boolean online(String uid) {
         return StubServers.push(uid, "{\"cmd\":14,\"data\":\"ok\"}");
@@ -83,7 +93,7 @@ public final class ChatTestSupport {
         logout();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity page = start(Activity.class, null);
         new LoginTask("1380000" + uid.substring(1), "abc123", "union", new LoginCallback() {
             public void onLoginSuccess() { }
             public void onLoginError(String errorMessage) { throw new AssertionError(errorMessage); }
@@ -101,6 +111,10 @@ public final class ChatTestSupport {
 
     /** Closes the home screen and the services (the IM link ends). */
     public static void logout() {
+        for (ActivityController<?> c : ACTIVITIES) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        ACTIVITIES.clear();
         if (desktop != null) {
             desktop.pause().stop().destroy();
             desktop = null;

@@ -32,6 +32,7 @@ import com.cyvaza.launch.splash.SplashADActivity;
 import com.cyvaza.launch.splash.SplashService;
 import com.cyvaza.launch.splash.SplashUtils;
 import com.cyvaza.launch.welcome.WelcomeActivity;
+import com.cyvaza.jy_chat.ContactsListFragment;
 import com.cyvaza.login.LoginEntryActivity;
 
 import org.junit.After;
@@ -187,6 +188,11 @@ public class LaunchFlowTest {
         assertTrue(desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_BOTTLE) instanceof BottleFragment);
         assertTrue(discovery.isHidden());
         assertTrue(desktop.findViewById(R.id.tab_bottle).isSelected());
+        desktop.findViewById(R.id.tab_message).performClick();
+        desktop.findViewById(R.id.tab_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_MESSAGE) instanceof ContactsListFragment);
+        assertTrue(desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_PERSONAL).isVisible());
 
         // the login entry left without logging in closes the home screen
         UserSession.clearUserInfo();

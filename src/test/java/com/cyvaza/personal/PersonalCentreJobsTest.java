@@ -86,21 +86,21 @@ public class PersonalCentreJobsTest extends PersonalTestSupport {
 
     @Test
     public void personalCentreShowsProfileCountersAndOpensTheLists() throws Exception {
-        String fan = StubServers.addUser("f", "粉丝");
-        StubServers.like(fan, "10006");
-        login("10006", "13800000006");
+        final String me = StubServers.addUser("m", "小新");
+        StubServers.like(StubServers.addUser("f", "粉丝"), me);
+        login(me, "139" + me);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         final PersonalFragment f = new PersonalFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         final View root = f.getView();
-        waitFor(() -> "子轩".equals(((TextView) root.findViewById(R.id.tv_name)).getText().toString()));
-        assertEquals("ID：10006", ((TextView) root.findViewById(R.id.tv_id)).getText().toString());
+        waitFor(() -> "小新".equals(((TextView) root.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals("ID：" + me, ((TextView) root.findViewById(R.id.tv_id)).getText().toString());
         // someone likes me: the red dot shows; nobody liked back: no mutual dot
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_who_like_me_point).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.iv_like_each_other_point).getVisibility());
-        // the life photos: the add tile and one photo
+        // no life photos yet: only the add tile
         final RecyclerView photos = (RecyclerView) root.findViewById(R.id.recycler_view_photo);
-        waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
 
         // the counters open the four lists and clear their dots
         root.findViewById(R.id.tv_who_like_me).performClick();
@@ -125,7 +125,7 @@ public class PersonalCentreJobsTest extends PersonalTestSupport {
         assertEquals("新名字", ((TextView) root.findViewById(R.id.tv_name)).getText().toString());
         // a VIP payment reloads the centre from the server
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("com.cyvaza.pay.vip.success"));
-        waitFor(() -> "子轩".equals(((TextView) root.findViewById(R.id.tv_name)).getText().toString()));
+        waitFor(() -> "小新".equals(((TextView) root.findViewById(R.id.tv_name)).getText().toString()));
     }
 
     // ---- J21 ----

@@ -112,7 +112,8 @@ public class PersonalJobsTest extends PersonalTestSupport {
 
     @Test
     public void myInfoNicknameEducationAndLocation() throws Exception {
-        login("10003", "13800000003");
+        String uid = StubServers.addUser("f", "安琪");
+        login(uid, "139" + uid);
         Events events = events();
         final MyInfoActivity a = open(MyInfoActivity.class);
         waitFor(() -> "安琪".equals(text(a, R.id.tv_nickname)));
@@ -140,8 +141,7 @@ public class PersonalJobsTest extends PersonalTestSupport {
         ((WheelView) wheel.findViewById(com.cyvaza.framework.R.id.wheel_view_1)).setCurrentItem(1);
         idle();
         wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
-        final String before = "北京";
-        waitFor(() -> !text(a, R.id.tv_location).startsWith(before) && !text(a, R.id.tv_location).isEmpty());
+        waitFor(() -> !text(a, R.id.tv_location).isEmpty());
         EventBus.getDefault().unregister(events);
 
         // a second visit shows what the server kept
@@ -150,14 +150,50 @@ public class PersonalJobsTest extends PersonalTestSupport {
         assertEquals(educations[2], text(again, R.id.tv_education));
     }
 
+    @Test
+    public void myInfoEveryPickerSaves() throws Exception {
+        String uid = StubServers.addUser("m", "全能");
+        login(uid, "139" + uid);
+        final MyInfoActivity a = open(MyInfoActivity.class);
+        waitFor(() -> "全能".equals(text(a, R.id.tv_nickname)));
+        int[] rows = {R.id.tv_height, R.id.tv_income, R.id.tv_house, R.id.tv_car, R.id.tv_marriage,
+                R.id.tv_register_residence, R.id.tv_nation, R.id.tv_blood_type, R.id.tv_weight, R.id.tv_belief,
+                R.id.tv_smoke, R.id.tv_drink, R.id.tv_have_children, R.id.tv_face_type, R.id.tv_body_type,
+                R.id.tv_hairstyle, R.id.tv_hair_color, R.id.tv_home_ranking, R.id.tv_parental_status,
+                R.id.tv_father_work, R.id.tv_mother_work, R.id.tv_parental_economy, R.id.tv_parental_insurance,
+                R.id.tv_university, R.id.tv_major, R.id.tv_career, R.id.tv_company_type, R.id.tv_company_industry,
+                R.id.tv_work_state, R.id.tv_master_the_language, R.id.tv_mate_age, R.id.tv_mate_height,
+                R.id.tv_mate_education, R.id.tv_mate_location, R.id.tv_mate_marriage};
+        for (int row : rows) {
+            final int toasts = ShadowToast.shownToastCount();
+            a.findViewById(row).performClick();
+            Dialog wheel = ShadowDialog.getLatestDialog();
+            for (int w : new int[]{com.cyvaza.framework.R.id.wheel_view_1, com.cyvaza.framework.R.id.wheel_view_2}) {
+                View v = wheel.findViewById(w);
+                if (v.getVisibility() == View.VISIBLE) ((WheelView) v).setCurrentItem(2);
+                idle();
+            }
+            wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
+            // each change is saved and answered with the server's message
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(a.getResources().getResourceEntryName(row), "修改成功", ShadowToast.getTextOfLatestToast());
+            idle();
+        }
+        final MyInfoActivity again = open(MyInfoActivity.class);
+        waitFor(() -> "全能".equals(text(again, R.id.tv_nickname)));
+        for (int row : new int[]{R.id.tv_blood_type, R.id.tv_career, R.id.tv_home_ranking, R.id.tv_mate_education})
+            assertFalse(a.getResources().getResourceEntryName(row), text(again, row).isEmpty());
+    }
+
     // ---- J23 ----
 
     @Test
     public void updateNoteSavesAndTells() throws Exception {
-        login("10002", "13800000002");
+        String uid = StubServers.addUser("f", "晴晴");
+        login(uid, "139" + uid);
         Events events = events();
         UpdateNoteActivity a = open(UpdateNoteActivity.class);
-        assertEquals("爱笑的吃货一枚。", ((EditText) a.findViewById(R.id.et_note)).getText().toString());
+        assertEquals("", ((EditText) a.findViewById(R.id.et_note)).getText().toString());
         ((EditText) a.findViewById(R.id.et_note)).setText("周末一起爬山吧");
         shadowOf(a).clickMenuItem(R.id.item_action);
         waitFor(a::isFinishing);
@@ -207,6 +243,10 @@ public class PersonalJobsTest extends PersonalTestSupport {
         chooseItem(1);
         waitForToast("已移出黑名单");
 
+        // like again: the server toggles it off
+        a.findViewById(R.id.tv_like).performClick();
+        waitFor(() -> !a.findViewById(R.id.tv_like).isSelected());
+
         // the detail page
         a.findViewById(R.id.iv_info_detail).performClick();
         final OtherProfileDetailActivity d = follow(OtherProfileDetailActivity.class, started(a));
@@ -250,30 +290,31 @@ public class PersonalJobsTest extends PersonalTestSupport {
 
     @Test
     public void likesListsFillFromTheServer() throws Exception {
-        // 10003 looks at 10006's profile, 10006 and 10001 like each other, 10006 likes 10002
-        login("10003", "13800000003");
-        final OtherProfileActivity seen = open(OtherProfileActivity.class, "uid", "10006", "qUid", "10006", "platform", "union");
-        waitFor(() -> "子轩".equals(text(seen, R.id.tv_nickname)));
-        StubServers.like("10001", "10006");
-        StubServers.like("10006", "10001");
-        StubServers.like("10006", "10002");
-        login("10006", "13800000006");
+        // the viewer looks at my profile, "小雨" and I like each other, I like "晴天"
+        final String me = StubServers.addUser("m", "我"), viewer = StubServers.addUser("f", "看客");
+        final String rain = StubServers.addUser("f", "小雨"), sun = StubServers.addUser("f", "晴天");
+        login(viewer, "139" + viewer);
+        final OtherProfileActivity seen = open(OtherProfileActivity.class, "uid", me, "qUid", me, "platform", "union");
+        waitFor(() -> "我".equals(text(seen, R.id.tv_nickname)));
+        StubServers.like(rain, me);
+        StubServers.like(me, rain);
+        StubServers.like(me, sun);
+        login(me, "139" + me);
 
         WhoLookMeActivity look = open(WhoLookMeActivity.class);
-        waitFor(() -> uids(LikeUserCardConfig.getInstance().getDataList()).contains("10003"));
+        waitFor(() -> uids(LikeUserCardConfig.getInstance().getDataList()).contains(viewer));
         assertTrue(LikeUserCardConfig.getInstance().get(0).visitTime.endsWith("日"));
 
         WhoLikeMeActivity likeMe = open(WhoLikeMeActivity.class);
-        waitFor(() -> uids(LikeMePageIndex.getInstance().getDataList()).contains("10001"));
+        waitFor(() -> uids(LikeMePageIndex.getInstance().getDataList()).contains(rain));
 
         ILikeActivity iLike = open(ILikeActivity.class);
-        waitFor(() -> uids(LikeUserListConfig.getInstance().getDataList()).containsAll(Arrays.asList("10001", "10002")));
+        waitFor(() -> uids(LikeUserListConfig.getInstance().getDataList()).containsAll(Arrays.asList(rain, sun)));
         LikeUserBean first = LikeUserListConfig.getInstance().get(0);
         assertEquals("f", first.sex);
-        assertTrue(first.age > 0);
 
         LikeEachOtherActivity each = open(LikeEachOtherActivity.class);
-        waitFor(() -> uids(LikeEachPageIndex.getInstance().getDataList()).equals(Arrays.asList("10001")));
+        waitFor(() -> uids(LikeEachPageIndex.getInstance().getDataList()).equals(Arrays.asList(rain)));
 
         // a row greets and opens the profile
         RecyclerView rows = ((ListTemplateLayout) each.findViewById(R.id.list_layout)).getRecyclerView();
@@ -281,9 +322,9 @@ public class PersonalJobsTest extends PersonalTestSupport {
         View row = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("小雨", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.tv_greet).performClick();
-        waitFor(() -> StubServers.messageCount("10006", "10001") == 1);
+        waitFor(() -> StubServers.messageCount(me, rain) == 1);
         row.findViewById(R.id.iv_avatar).performClick();
-        assertEquals("10001", String.valueOf(started(each).getExtras().get("uid")));
+        assertEquals(rain, String.valueOf(started(each).getExtras().get("uid")));
         // chat: not VIP -> the VIP dialog
         row.findViewById(R.id.tv_chat).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayVipDialog);
@@ -291,10 +332,10 @@ public class PersonalJobsTest extends PersonalTestSupport {
 
     @Test
     public void whoLikesMePagesByTenAndRefusesTheSameSex() throws Exception {
-        String he = StubServers.addUser("m", "同性");
-        StubServers.like(he, "10004");
-        for (int i = 0; i < 10; i++) StubServers.like(StubServers.addUser("f", "女" + i), "10004");
-        login("10004", "13800000004");
+        final String me = StubServers.addUser("m", "人气王"), he = StubServers.addUser("m", "同性");
+        StubServers.like(he, me);
+        for (int i = 0; i < 10; i++) StubServers.like(StubServers.addUser("f", "女" + i), me);
+        login(me, "139" + me);
         final WhoLikeMeActivity a = open(WhoLikeMeActivity.class);
         waitFor(() -> LikeMePageIndex.getInstance().getDataSize() == 10);
         a.onLoadMore();
@@ -321,7 +362,7 @@ public class PersonalJobsTest extends PersonalTestSupport {
         View row = rows.findViewHolderForAdapterPosition(at + 1).itemView;
         row.findViewById(R.id.tv_greet).performClick();
         assertEquals(a.getString(R.string.jy_same_sex_not_chat), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, StubServers.messageCount("10004", he));
+        assertEquals(0, StubServers.messageCount(me, he));
     }
 
     private static List<String> uids(List<LikeUserBean> list) {

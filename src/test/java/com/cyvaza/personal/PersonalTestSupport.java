@@ -52,6 +52,7 @@ import com.syvelio.ui.image.config.PickerConfig;
 import com.syvelio.ui.image.model.ImageItem;
 import com.syvelio.ui.template.list.ListTemplateLayout;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,12 @@ import testsupport.AppTestRunner;
 
 /** What the tests of the personal centre, the profiles and the likes lists share. */
 public class PersonalTestSupport {
+
+    /** The tests add users and relations; later test classes get the seed back. */
+    @AfterClass
+    public static void seedAgain() {
+        StubServers.resetData();
+    }
 
     // ---- helpers ----
 

@@ -96,6 +96,7 @@ public class NotificationHelper {
 
             try {
                 intent = jumpBuilder.buildIntent();
+                intent.setClass(getContext(), jumpBuilder.getTargetClass());
             } catch (MageCommonException e) {
                 e.printStackTrace();
             }
