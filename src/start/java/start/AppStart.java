@@ -3,18 +3,26 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.app.Service;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,16 +40,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServers;
 
@@ -51,11 +63,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: boots the app from its manifest under Robolectric (the host), with the replacement servers of
  * stubs/server up. It grants the runtime permissions as a user tapping Allow would, follows each activity that is
  * started, prints each screen it reaches, and reads commands on standard input:
- * click ID|TEXT, type ID TEXT, back, screen, shot FILE.png, wait MS. Without input it shows the first screens.
+ * click ID|TEXT|#N, type ID TEXT, back, screen, shot FILE.png, wait MS. Without input it shows the first screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartCamera.class, com.cyvaza.jy_chat.ShadowGifImageView.class}, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = StartCamera.class)
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -64,6 +76,11 @@ public class AppStart {
     private final List<Object> answeredPermissionRequests = new ArrayList<>();
     private final Map<String, Service> services = new HashMap<>();
     private boolean dirty;
+    private int toasts;
+    /** What the last printed screen offers besides ids and texts: clickable views with neither, and web buttons. */
+    private final List<View> unnamed = new ArrayList<>();
+    private final Map<String, String> webButtons = new HashMap<>();
+    private WebView webView;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -85,11 +102,19 @@ public class AppStart {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        // the device: mounted storage and a back camera (StartCamera)
+        // the device: mounted storage, a back camera (StartCamera), a photo in the gallery, a GPS fix
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        galleryPhoto(app);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9042);
+        fix.setLongitude(116.4074);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         System.out.println("launcher: " + launcher.activityInfo.name);
@@ -111,7 +136,7 @@ public class AppStart {
                 case "screen": print(); break;
                 case "shot": shot(words[1]); break;
                 case "wait": settle(Long.parseLong(words[1])); break;
-                default: System.out.println("commands: click ID|TEXT, type ID TEXT, back, screen, shot FILE, wait MS");
+                default: System.out.println("commands: click ID|TEXT|#N, type ID TEXT, back, screen, shot FILE, wait MS");
             }
             if (!words[0].equals("wait")) settle(300);
         }
@@ -124,7 +149,8 @@ public class AppStart {
 
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) top().pause();
+        if (bringToFront(cls, intent)) return;
+        if (!stack.isEmpty()) top().pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(controller);
         requestCodes.add(requestCode);
@@ -134,6 +160,26 @@ public class AppStart {
         dirty = true;
     }
 
+    /** A singleTask or CLEAR_TOP start of an activity already in the stack finishes those above it. */
+    private boolean bringToFront(Class<? extends Activity> cls, Intent intent) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass() != cls) continue;
+            for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
+            System.out.println("brought to front: " + cls.getName());
+            stack.get(i).newIntent(intent);
+            dirty = true;
+            return true;
+        }
+        return false;
+    }
+
     /** Lets the app run for ms milliseconds of real and looper time, following started and finished activities. */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
@@ -141,6 +187,10 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             dirty |= follow();
+            if (ShadowToast.shownToastCount() != toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
             if (dirty) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (follow()) continue;
@@ -206,6 +256,21 @@ public class AppStart {
         return changed;
     }
 
+    /** The device's gallery holds one photo. */
+    private void galleryPhoto(Application app) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        // the platform derives the album id from the folder; Robolectric's media provider leaves it empty
+        values.put(MediaStore.Images.Media.BUCKET_ID, "Pictures/".hashCode());
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap photo = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFFC8B48A);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void runService(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
@@ -242,6 +307,9 @@ public class AppStart {
             return;
         }
         System.out.println("screen: " + top().get().getClass().getName());
+        unnamed.clear();
+        webButtons.clear();
+        webView = null;
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  dialog:");
@@ -267,6 +335,16 @@ public class AppStart {
             else if (view instanceof EditText && ((EditText) view).getHint() != null) line.append("hint \"").append(((EditText) view).getHint()).append("\" ");
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) line.append("[image] ");
+        if (view.isClickable() && view.getId() <= 0 && !(view instanceof TextView && ((TextView) view).length() > 0)) {
+            unnamed.add(view);
+            line.append("#").append(unnamed.size()).append(' ');
+        }
+        if (view instanceof WebView) {
+            webView = (WebView) view;
+            String url = shadowOf(webView).getLastLoadedUrl();
+            line.append("page ").append(url);
+            webButtons(url, indent + "  ");
+        }
         if (line.length() > 0) System.out.println(indent + view.getClass().getSimpleName() + " " + line.toString().trim());
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -294,7 +372,15 @@ public class AppStart {
         return null;
     }
 
-    private void click(String key) {
+    private void click(String key) throws Exception {
+        if (key.matches("#\\d+") && Integer.parseInt(key.substring(1)) <= unnamed.size()) {
+            unnamed.get(Integer.parseInt(key.substring(1)) - 1).performClick();
+            return;
+        }
+        if (webButtons.containsKey(key)) {
+            runScript(webButtons.get(key));
+            return;
+        }
         View view = find(window(), key);
         if (view == null) {
             System.out.println("no visible view " + key);
@@ -309,6 +395,57 @@ public class AppStart {
         }
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** The buttons of the page the WebView shows (Robolectric runs no JavaScript, so the start reads the page). */
+    private void webButtons(String url, String indent) {
+        if (url == null || !url.startsWith("http")) return;
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            String html = new String(readAll(connection.getInputStream()), "UTF-8");
+            Matcher button = Pattern.compile("<button[^>]*onclick=([\"'])(.*?)\\1[^>]*>(.*?)</button>").matcher(html);
+            while (button.find()) {
+                webButtons.put(button.group(3), button.group(2).replace("&quot;", "\""));
+                System.out.println(indent + "web button \"" + button.group(3) + "\"");
+            }
+        } catch (java.io.IOException e) {
+            System.out.println(indent + "(page not readable: " + e + ")");
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        try (java.io.InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
+    /** Runs a button's call as the page would: obj.method('text', ...) on the bridge the app registered, or a link. */
+    private void runScript(String script) throws Exception {
+        Matcher link = Pattern.compile("location.href='(.*)'").matcher(script);
+        if (link.matches()) {
+            webView.loadUrl(new java.net.URL(new java.net.URL(shadowOf(webView).getLastLoadedUrl()), link.group(1)).toString());
+            return;
+        }
+        Matcher call = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(script.trim());
+        if (!call.matches()) {
+            System.out.println("not a bridge call: " + script);
+            return;
+        }
+        List<String> args = new ArrayList<>();
+        Matcher literal = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'|\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(call.group(3));
+        while (literal.find()) {
+            String text = literal.group(1) != null ? literal.group(1) : literal.group(2);
+            args.add(text.replaceAll("\\\\(.)", "$1"));
+        }
+        Object bridge = shadowOf(webView).getJavascriptInterface(call.group(1));
+        for (java.lang.reflect.Method method : bridge == null ? new java.lang.reflect.Method[0] : bridge.getClass().getMethods()) {
+            if (method.getName().equals(call.group(2)) && method.getParameterCount() == args.size()) {
+                System.out.println("page calls " + call.group(1) + "." + call.group(2) + args);
+                method.invoke(bridge, args.toArray());
+                return;
+            }
+        }
+        System.out.println("no bridge " + call.group(1) + "." + call.group(2));
     }
 
     private void type(String key, String text) {

@@ -144,9 +144,9 @@ public class SearchFragment extends BaseFragment implements SearchListCallback, 
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filter) {
             if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
-                drawerLayout.closeDrawer(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END, false);
             } else {
-                drawerLayout.openDrawer(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END, false);
             }
             return true;
         }
@@ -158,7 +158,7 @@ public class SearchFragment extends BaseFragment implements SearchListCallback, 
      */
     public boolean closeDrawer() {
         if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.END)) {
-            drawerLayout.closeDrawer(GravityCompat.END);
+            drawerLayout.closeDrawer(GravityCompat.END, false);
             return true;
         }
         return false;

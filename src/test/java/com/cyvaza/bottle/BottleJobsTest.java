@@ -20,7 +20,6 @@ import com.cyvaza.bottle.bottlereply.BottleReplyActivity;
 import com.cyvaza.bottle.bottlesend.BottleSendActivity;
 import com.cyvaza.jy_chat.ChatTestSupport;
 import com.cyvaza.jy_chat.ContactsListFragment;
-import com.cyvaza.jy_chat.ShadowGifImageView;
 import com.cyvaza.jy_chat.holder.BottleListViewHolder;
 import com.cyvaza.launch.desktop.DesktopActivity;
 
@@ -29,7 +28,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,7 +39,6 @@ import testsupport.AppTestRunner;
 
 /** J35-J38: the drift bottle home, throwing, picking up and replying, and the bottle conversation. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = ShadowGifImageView.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class BottleJobsTest {
 
     @BeforeClass

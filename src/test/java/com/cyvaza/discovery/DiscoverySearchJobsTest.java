@@ -208,10 +208,11 @@ public class DiscoverySearchJobsTest {
         assertEquals("安琪", ((TextView) history.getChildAt(0)).getText().toString());
         assertEquals(2, KeyWordDao.getInstance().queryAll(true).size());
 
-        // with conditions (set on the user): Search/conditionSearch, only age 27+
-        UserSession.getUserInfo().searchConditionJson = "{\"min_age\":\"27\",\"max_age\":\"0\"}";
+        // with conditions (set on the user): Search/conditionSearch, only age 25+
+        UserSession.getUserInfo().searchConditionJson = "{\"min_age\":\"25\",\"max_age\":\"0\"}";
         f.onActivityResult(SearchFragment.REQUEST_CONDITION, SearchFragment.RESULT_CONDITION_SAVED, null);
-        waitFor(() -> nicknames().size() == 1 && "安琪".equals(nicknames().get(0)));
+        waitFor(() -> nicknames().size() == 2);
+        assertEquals("[小雨, 安琪]", nicknames().toString());
         assertEquals(SearchFragment.MODE_CONDITION, f.getMode());
         UserSession.getUserInfo().searchConditionJson = null;
         f.onRefresh();

@@ -31,7 +31,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +47,6 @@ import testsupport.AppTestRunner;
 
 /** J30-J34, J38: the IM link, incoming messages, the conversation list and the chat screen, two users on the replacement servers. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = ShadowGifImageView.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class ChatJobsTest {
 
     @BeforeClass

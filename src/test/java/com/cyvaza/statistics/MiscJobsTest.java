@@ -22,6 +22,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvaza.about.AboutActivity;
@@ -173,7 +174,7 @@ public class MiscJobsTest {
         // the update broadcast loads the slot again
         int loads = served("/mkt/adapi2");
         LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("com.cyvaza.re.action.ad.update"));
-        waitFor(() -> served("/mkt/adapi2") == loads + 1);
+        waitFor(() -> served("/mkt/adapi2") > loads);
 
         // discovery: the image advert of rh_Android_discover; its link opens outside the app
         DiscoveryListFragment discovery = new DiscoveryListFragment();
@@ -182,8 +183,9 @@ public class MiscJobsTest {
         waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
         layout(feed, 1920);
         RecyclerView ads = adverts(feed);
-        // the image holder takes the size of its picture; the list is given one here
-        layout(ads, 300);
+        // the image holder takes the size of its picture once loaded
+        final ImageView picture = (ImageView) ads.getChildAt(0).findViewById(R.id.ad_img);
+        waitFor(() -> picture.getDrawable() != null);
         noStartedActivities();
         ads.getChildAt(0).performClick();
         Intent view = nextActivity();

@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
@@ -59,8 +60,10 @@ public class CIM_MessageFilterChainTest {
         }
     }
 
+    /** The app's own filters, registered by earlier screens, stay out of this chain. */
+    @Before
     @After
-    public void tearDown() {
+    public void clearChain() {
         CIM_MessageFilterChain.getInstance().removeAllFilter();
     }
 

@@ -176,11 +176,11 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
         context = getContext();
         presenter = new AdvertLoader(this);
 
-        // Inflated with a null parent, so the layout_ attributes on the XML root are dropped, and
-        // addView applies default params.
+        // Inflated with a null parent, so the layout_ attributes on the XML root are dropped; the
+        // list takes the full width, so an advert whose image is still loading gets laid out.
         rootView = LayoutInflater.from(context)
                 .inflate(R.layout.jy_advert_layout, null);
-        addView(rootView);
+        addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         closeArea = (RatioRelativeLayout) rootView.findViewById(R.id.touch_close_area);

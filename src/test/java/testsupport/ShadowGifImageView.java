@@ -1,4 +1,4 @@
-package com.cyvaza.jy_chat;
+package testsupport;
 
 import android.support.v4.content.ContextCompat;
 
