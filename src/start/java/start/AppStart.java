@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
@@ -67,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartCamera.class)
+@Config(shadows = {StartCamera.class, StartWebView.class})
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -84,7 +85,14 @@ public class AppStart {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        StubServers.start();
+        boolean own = true;
+        try {
+            StubServers.start();
+        } catch (IllegalStateException e) {
+            // a second start talks to the servers of the first (a second user on another device)
+            own = false;
+            System.out.println("using the replacement servers already running");
+        }
         boolean ok = true;
         try {
             org.junit.runner.Result result = new JUnitCore().run(AppStart.class);
@@ -93,7 +101,7 @@ public class AppStart {
             }
             ok = result.wasSuccessful();
         } finally {
-            StubServers.stop();
+            if (own) StubServers.stop();
         }
         System.exit(ok ? 0 : 1);
     }
@@ -138,6 +146,7 @@ public class AppStart {
                 case "wait": settle(Long.parseLong(words[1])); break;
                 default: System.out.println("commands: click ID|TEXT|#N, type ID TEXT, back, screen, shot FILE, wait MS");
             }
+            if (words[0].equals("click") || words[0].equals("back")) dirty = true;
             if (!words[0].equals("wait")) settle(300);
         }
         System.out.println("activity chain: " + chain());
@@ -322,26 +331,21 @@ public class AppStart {
     private void tree(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder();
-        if (view.getId() > 0) {
-            try {
-                line.append('@').append(view.getResources().getResourceEntryName(view.getId())).append(' ');
-            } catch (RuntimeException ignored) {
-                // a generated id has no name
-            }
-        }
+        String name = idName(view);
+        if (name != null) line.append('@').append(name).append(' ');
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) line.append('"').append(text).append("\" ");
             else if (view instanceof EditText && ((EditText) view).getHint() != null) line.append("hint \"").append(((EditText) view).getHint()).append("\" ");
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) line.append("[image] ");
-        if (view.isClickable() && view.getId() <= 0 && !(view instanceof TextView && ((TextView) view).length() > 0)) {
+        if (view.isClickable() && name == null && !(view instanceof TextView && ((TextView) view).length() > 0)) {
             unnamed.add(view);
             line.append("#").append(unnamed.size()).append(' ');
         }
         if (view instanceof WebView) {
             webView = (WebView) view;
-            String url = shadowOf(webView).getLastLoadedUrl();
+            String url = ((StartWebView) Shadow.extract(webView)).getPage();
             line.append("page ").append(url);
             webButtons(url, indent + "  ");
         }
@@ -354,13 +358,7 @@ public class AppStart {
 
     private View find(View view, String key) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() > 0) {
-            try {
-                if (view.getResources().getResourceEntryName(view.getId()).equals(key)) return view;
-            } catch (RuntimeException ignored) {
-                // a generated id has no name
-            }
-        }
+        if (key.equals(idName(view))) return view;
         if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -370,6 +368,17 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The id's resource name; null for no id or a generated one. */
+    private static String idName(View view) {
+        if (view.getId() <= 0) return null;
+        try {
+            String name = view.getResources().getResourceEntryName(view.getId());
+            return name == null || name.isEmpty() ? null : name;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private void click(String key) throws Exception {
@@ -423,7 +432,7 @@ public class AppStart {
     private void runScript(String script) throws Exception {
         Matcher link = Pattern.compile("location.href='(.*)'").matcher(script);
         if (link.matches()) {
-            webView.loadUrl(new java.net.URL(new java.net.URL(shadowOf(webView).getLastLoadedUrl()), link.group(1)).toString());
+            webView.loadUrl(new java.net.URL(new java.net.URL(((StartWebView) Shadow.extract(webView)).getPage()), link.group(1)).toString());
             return;
         }
         Matcher call = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(script.trim());

@@ -22,7 +22,7 @@ public class PropertiesUtils {
             properties.load(in);
             return properties;
         } catch (IOException e) {
-            e.printStackTrace();
+            // 文件不存在时由调用方使用默认值
             return null;
         } finally {
             if (in != null) {

@@ -34,6 +34,7 @@ import com.cyvaza.framework.camera.CameraPreview;
 import com.cyvaza.framework.camera.CameraPreviewActivity;
 
 import org.junit.Before;
+import syvelio.mage.cache.CacheDirManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,9 @@ public class AuthJobsTest {
     }
 
     @Before
-    public void device() {
+    public void device() throws Exception {
+        // the cache folders the welcome screen sets up
+        CacheDirManager.getInstance().init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
