@@ -17,8 +17,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartCamera.class, StartWebView.class})
+@Config(shadows = {StartCamera.class, StartWebView.class, StartScroller.class})
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -140,13 +142,15 @@ public class AppStart {
             switch (words[0]) {
                 case "click": click(words.length > 1 ? line.substring(6).trim() : ""); break;
                 case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
-                case "back": top().get().onBackPressed(); break;
+                case "drag": drag(words[1], Integer.parseInt(words[2])); break;
+                case "longclick": drag(words[1], 0); break;
+                case "back": back(); break;
                 case "screen": print(); break;
                 case "shot": shot(words[1]); break;
                 case "wait": settle(Long.parseLong(words[1])); break;
-                default: System.out.println("commands: click ID|TEXT|#N, type ID TEXT, back, screen, shot FILE, wait MS");
+                default: System.out.println("commands: click ID|TEXT|#N, longclick ID, type ID TEXT, drag ID DY, back, screen, shot FILE, wait MS");
             }
-            if (words[0].equals("click") || words[0].equals("back")) dirty = true;
+            if (words[0].equals("click") || words[0].equals("back") || words[0].equals("drag") || words[0].equals("longclick")) dirty = true;
             if (!words[0].equals("wait")) settle(300);
         }
         System.out.println("activity chain: " + chain());
@@ -158,6 +162,7 @@ public class AppStart {
 
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        intent = delivered(intent, cls.getClassLoader());
         if (bringToFront(cls, intent)) return;
         if (!stack.isEmpty()) top().pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
@@ -167,6 +172,20 @@ public class AppStart {
         controller.setup();
         createSurfaces(controller.get().getWindow().getDecorView());
         dirty = true;
+    }
+
+    /** The system hands an activity its own copy of the intent: the extras written to a parcel and read back. */
+    private static Intent delivered(Intent intent, ClassLoader loader) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(loader);
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** A singleTask or CLEAR_TOP start of an activity already in the stack finishes those above it. */
@@ -226,8 +245,17 @@ public class AppStart {
             }
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                // the platform's permission dialog (no component) is answered above
-                if (next.intent.getComponent() == null) continue;
+                // the platform's permission dialog is answered above; other implicit intents go where the manifest says
+                if (next.intent.getComponent() == null) {
+                    ResolveInfo target = activity.getPackageManager().resolveActivity(next.intent, 0);
+                    if (target == null || target.activityInfo == null) {
+                        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
+                            System.out.println("no activity for: " + next.intent);
+                        }
+                        continue;
+                    }
+                    next.intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                }
                 open(next.intent, next.requestCode);
                 changed = true;
             }
@@ -246,6 +274,8 @@ public class AppStart {
             if (!controller.get().isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
             ShadowActivity finished = shadowOf(controller.get());
+            Dialog left = ShadowDialog.getLatestDialog();
+            if (left != null && left.isShowing() && ownedBy(left, controller.get())) left.dismiss();
             controller.pause().stop().destroy();
             stack.remove(i);
             int requestCode = requestCodes.remove(i);
@@ -302,6 +332,22 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) createSurfaces(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    /** Back closes the dialog on top, else goes to the activity. */
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else top().get().onBackPressed();
+    }
+
+    /** A dialog goes with the activity it was made in, as the system removes a finished activity's windows. */
+    private static boolean ownedBy(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context != activity && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
     }
 
     private View window() {
@@ -395,15 +441,34 @@ public class AppStart {
             System.out.println("no visible view " + key);
             return;
         }
+        while (!view.isClickable() && !(view.getParent() instanceof android.widget.AdapterView)
+                && view.getParent() instanceof View) view = (View) view.getParent();
         if (view.getParent() instanceof android.widget.AdapterView) {
-            // a row of a list (e.g. a list dialog's choice) is tapped through its list
+            // a row of a list or grid (e.g. a list dialog's choice) is tapped through its list
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
             return;
         }
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** A finger dragged DY pixels down (up when negative) over the view, as on a wheel picker; held still, a long press. */
+    private void drag(String key, int dy) {
+        View view = find(window(), key);
+        if (view == null) {
+            System.out.println("no visible view " + key);
+            return;
+        }
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** The buttons of the page the WebView shows (Robolectric runs no JavaScript, so the start reads the page). */

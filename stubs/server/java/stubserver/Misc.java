@@ -60,6 +60,7 @@ final class Misc {
 
     private static Object adverts(Req r) {
         List<Object> ads = Json.arr(Store.s.adverts.get(r.get("location")));
+        System.out.println("[stub] adverts of " + r.get("location") + " for a device at " + r.get("geo_lat") + "," + r.get("geo_lon"));
         Map<String, Object> m = Json.map("retcode", 1, "msg", "");
         m.put("adlist", ads == null ? List.of() : ads);
         return m;

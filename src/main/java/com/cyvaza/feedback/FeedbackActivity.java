@@ -41,7 +41,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         // 初始化标题栏
-        ToolbarHelper.setupToolbarTitle(this, (Toolbar) findViewById(R.id.toolbar), getString(R.string.jy_setting_about));
+        ToolbarHelper.setupToolbarTitle(this, (Toolbar) findViewById(R.id.toolbar), getString(R.string.jy_setting_feedback));
 
         // The watcher uses btnSubmit, which is assigned below. It relies on no text change
         // happening before initViews returns.
