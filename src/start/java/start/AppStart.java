@@ -70,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartCamera.class, StartWebView.class, StartScroller.class})
+@Config(shadows = {StartCamera.class, StartWebView.class, StartScroller.class, StartMediaRecorder.class})
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -142,13 +142,13 @@ public class AppStart {
             switch (words[0]) {
                 case "click": click(words.length > 1 ? line.substring(6).trim() : ""); break;
                 case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
-                case "drag": drag(words[1], Integer.parseInt(words[2])); break;
-                case "longclick": drag(words[1], 0); break;
+                case "drag": drag(words[1], Integer.parseInt(words[2]), 0); break;
+                case "longclick": drag(words[1], 0, words.length > 2 ? Long.parseLong(words[2]) : 0); break;
                 case "back": back(); break;
                 case "screen": print(); break;
                 case "shot": shot(words[1]); break;
                 case "wait": settle(Long.parseLong(words[1])); break;
-                default: System.out.println("commands: click ID|TEXT|#N, longclick ID, type ID TEXT, drag ID DY, back, screen, shot FILE, wait MS");
+                default: System.out.println("commands: click ID|TEXT|#N, longclick ID [MS], type ID TEXT, drag ID DY, back, screen, shot FILE, wait MS");
             }
             if (words[0].equals("click") || words[0].equals("back") || words[0].equals("drag") || words[0].equals("longclick")) dirty = true;
             if (!words[0].equals("wait")) settle(300);
@@ -454,7 +454,7 @@ public class AppStart {
     }
 
     /** A finger dragged DY pixels down (up when negative) over the view, as on a wheel picker; held still, a long press. */
-    private void drag(String key, int dy) {
+    private void drag(String key, int dy, long hold) throws InterruptedException {
         View view = find(window(), key);
         if (view == null) {
             System.out.println("no visible view " + key);
@@ -467,7 +467,12 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        // held in real time too, as the app may time the press by the wall clock
+        long release = System.currentTimeMillis() + Math.max(hold, android.view.ViewConfiguration.getLongPressTimeout() + 200);
+        while (System.currentTimeMillis() < release) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 

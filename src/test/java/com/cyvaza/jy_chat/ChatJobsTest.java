@@ -150,7 +150,7 @@ public class ChatJobsTest {
         assertEquals("你好呀", waitAcked(peerChat).getTextContent());
     }
 
-    // ---- J33: an image and a voice clip go through Upload/chatUpload ----
+    // ---- J33: an image, an image expression and a voice clip go through Upload/chatUpload ----
 
     @Test
     public void imageAndVoiceGoThroughTheUpload() throws Exception {
@@ -164,6 +164,9 @@ public class ChatJobsTest {
         chat.onImageMessageCreated(image.getPath(), System.currentTimeMillis());
         CIM_ChatFields img = waitAcked(chat);
         assertEquals(3, img.getMessageType());
+        // an image expression of the panel is an asset, uploaded as well
+        chat.onImageExpressionClicked("file:///android_asset/expressions/image/i1.png", System.currentTimeMillis());
+        assertEquals(3, waitAcked(chat).getMessageType());
 
         File voice = new File(app().getCacheDir(), "voice.amr");
         try (FileOutputStream out = new FileOutputStream(voice)) {
@@ -181,9 +184,9 @@ public class ChatJobsTest {
         chat.finish();
         ChatActivity again = openChat(desktop, "10004");
         List<CIM_ChatFields> history = messages(again);
-        assertEquals(2, history.size());
-        assertTrue(history.get(0).getImageUrl().startsWith("http://"));
-        assertTrue(history.get(1).getAttachmentUrl().startsWith("http://"));
+        assertEquals(3, history.size());
+        assertTrue(history.get(1).getImageUrl().startsWith("http://"));
+        assertTrue(history.get(2).getAttachmentUrl().startsWith("http://"));
     }
 
     // ---- J33: delete a message ----

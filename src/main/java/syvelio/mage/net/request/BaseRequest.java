@@ -433,6 +433,27 @@ public class BaseRequest<R extends BaseRequest<R>> {
         return conn;
     }
 
+    /**
+     * 以assets地址（file:///android_asset/...）给出的文件（如内置的图片表情），先复制到缓存目录再上传
+     */
+    private static File fromAssets(File file) throws IOException {
+        String prefix = "file:/android_asset/";
+        if (!file.getPath().startsWith(prefix)) return file;
+        Context app = Mage.getInstance().getApplication();
+        File copy = new File(app.getCacheDir(), file.getName());
+        InputStream in = app.getAssets().open(file.getPath().substring(prefix.length()));
+        OutputStream out = new FileOutputStream(copy);
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+        } finally {
+            out.close();
+            in.close();
+        }
+        return copy;
+    }
+
     private void writeMultipart(HttpURLConnection conn, Map<String, String> sendParams,
                                 Map<String, File> sendFiles, final MageCallback callback) throws IOException {
         String boundary = "----MageBoundary" + System.currentTimeMillis();
@@ -450,7 +471,7 @@ public class BaseRequest<R extends BaseRequest<R>> {
         List<File> fileList = new ArrayList<>();
         long fileLength = 0;
         for (Map.Entry<String, File> entry : sendFiles.entrySet()) {
-            File file = entry.getValue();
+            File file = fromAssets(entry.getValue());
             String mime = URLConnection.guessContentTypeFromName(file.getName());
             fileHeads.add(("--" + boundary + "\r\n"
                     + "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + file.getName() + "\"\r\n"
