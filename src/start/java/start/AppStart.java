@@ -134,7 +134,7 @@ public class AppStart {
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
-        while ((line = in.readLine()) != null) {
+        while (!stack.isEmpty() && (line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty()) continue;
             String[] words = line.split(" ", 3);
