@@ -436,21 +436,12 @@ public class BaseRequest<R extends BaseRequest<R>> {
     /**
      * 以assets地址（file:///android_asset/...）给出的文件（如内置的图片表情），先复制到缓存目录再上传
      */
-    private static File fromAssets(File file) throws IOException {
+    private File fromAssets(File file) throws IOException {
         String prefix = "file:/android_asset/";
         if (!file.getPath().startsWith(prefix)) return file;
         Context app = Mage.getInstance().getApplication();
         File copy = new File(app.getCacheDir(), file.getName());
-        InputStream in = app.getAssets().open(file.getPath().substring(prefix.length()));
-        OutputStream out = new FileOutputStream(copy);
-        try {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
-        } finally {
-            out.close();
-            in.close();
-        }
+        saveTo(app.getAssets().open(file.getPath().substring(prefix.length())), copy);
         return copy;
     }
 
