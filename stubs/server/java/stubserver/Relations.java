@@ -144,7 +144,7 @@ final class Relations {
         String[][] rules = {{"min_age", "21", ">"}, {"max_age", "21", "<"}, {"min_height", "112", ">"},
                 {"max_height", "112", "<"}, {"education", "104", ">"}, {"income_more_than", "114", ">"},
                 {"work_location", "100", "="}, {"work_sublocation", "101", "="}, {"house", "121", "="},
-                {"auto", "122", "="}, {"zodiac", "118", "="}, {"marriage", "105", "="}};
+                {"auto", "122", "="}, {"zodiac", "117", "="}, {"marriage", "105", "="}};
         for (String[] rule : rules) {
             long want = num(c.get(rule[0]));
             if (want <= 0) continue;

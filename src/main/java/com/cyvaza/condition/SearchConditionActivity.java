@@ -93,7 +93,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         StringBuilder sb = new StringBuilder();
 
         sb.delete(0, sb.length());
-        if(UserSession.getUserInfo().isVip){
+        if(UserSession.getUserInfo().online){
             vipDivider.setVisibility(View.VISIBLE);
             vipText.setVisibility(View.GONE);
             vipHintText.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_house) {
-            if(!UserSession.getUserInfo().isVip){
+            if(!UserSession.getUserInfo().online){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {
@@ -367,7 +367,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_car) {
-            if(!UserSession.getUserInfo().isVip){
+            if(!UserSession.getUserInfo().online){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {
@@ -394,7 +394,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_constellation) {
-            if(!UserSession.getUserInfo().isVip){
+            if(!UserSession.getUserInfo().online){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {
@@ -421,7 +421,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_marriage) {
-            if(!UserSession.getUserInfo().isVip){
+            if(!UserSession.getUserInfo().online){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {

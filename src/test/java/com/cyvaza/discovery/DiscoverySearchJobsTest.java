@@ -24,6 +24,7 @@ import com.cyvaza.framework.db.a.KeyWordDao;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.view.TagLayout;
 import com.cyvaza.framework.view.dialog.PayVipDialog;
+import com.cyvaza.launch.desktop.DesktopActivity;
 import com.cyvaza.like.LikeDataView;
 import com.cyvaza.login.LoginActivity;
 import com.cyvaza.model.LikeUserBean;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -257,7 +259,7 @@ public class DiscoverySearchJobsTest {
     @Test
     public void searchConditionsWheelsVipRowsAndSave() throws Exception {
         login("10004", "13800000004");
-        UserSession.getUserInfo().isVip = false;
+        UserSession.getUserInfo().online = false;
         UserSession.getUserInfo().searchCondition = null;
         SearchConditionActivity a = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(com.cyvaza.search.R.id.tv_vip).getVisibility());
@@ -291,12 +293,62 @@ public class DiscoverySearchJobsTest {
         assertEquals(1, SearchGreetCache.getInstance().getIndex());
 
         // a VIP user gets the wheel instead
-        UserSession.getUserInfo().isVip = true;
+        UserSession.getUserInfo().online = true;
         SearchConditionActivity b = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
         assertEquals(View.GONE, b.findViewById(com.cyvaza.search.R.id.tv_vip).getVisibility());
         assertEquals("27", b.condition.minAge);
         b.findViewById(com.cyvaza.search.R.id.tv_marriage).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof PayVipDialog);
-        UserSession.getUserInfo().isVip = false;
+        UserSession.getUserInfo().online = false;
+    }
+
+    /** A finger dragged dy pixels over the view, as on a wheel picker. */
+    private static void drag(View view, int dy) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    // ---- J13 / J16, a member (set in test code: no seed user is one) ----
+
+    @Test
+    @Config(shadows = start.StartScroller.class)
+    public void memberChatsFromDiscoveryAndSearchesByConstellation() throws Exception {
+        login("10004", "13800000004");
+        UserSession.getUserInfo().online = true;
+        UserSession.getUserInfo().searchConditionJson = null;
+        UserSession.getUserInfo().searchCondition = null;
+        // the home screen sets up the chat kit, its discovery tab lists the users
+        DesktopActivity home = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+        waitFor(() -> DiscoveryDataManager.getInstance().getDataSize() == 3);
+        RecyclerView list = (RecyclerView) home.findViewById(com.syvelio.ui.R.id.recycler_view);
+        layout(list);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.holder_chat).performClick();
+        assertEquals("com.cyvaza.jy_chat.ChatActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the constellation row opens its wheel; the choice narrows the search to the user born under it
+        SearchConditionActivity a = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        a.findViewById(com.cyvaza.search.R.id.tv_constellation).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        assertFalse(wheel instanceof PayVipDialog);
+        View wheelView = wheel.findViewById(com.cyvaza.framework.R.id.wheel_view_1);
+        layout(wheelView);
+        drag(wheelView, -170);
+        wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
+        String chosen = ((TextView) a.findViewById(com.cyvaza.search.R.id.tv_constellation)).getText().toString();
+        shadowOf(a).clickMenuItem(com.cyvaza.search.R.id.action_save);
+        UserSession.getUserInfo().online = false;
+        Robolectric.buildActivity(SearchActivity.class).setup();
+        waitFor(() -> nicknames().size() == 1);
+        assertEquals("天蝎座=[安琪]", chosen + "=" + nicknames());
     }
 }

@@ -187,7 +187,6 @@ public class UserInfo implements Serializable {
     public String  searchText;
     public String  searchKey;
     public String  searchConditionJson;
-    public boolean isVip;
 
     /**
      * Not static, so creating a Profile needs an enclosing UserInfo, as the field initializers
