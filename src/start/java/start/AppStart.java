@@ -319,6 +319,11 @@ public class AppStart {
             services.put(name, service);
         }
         service.onStartCommand(intent, 0, services.size());
+        if (shadowOf(service).isStoppedBySelf()) {
+            // the system destroys a service that stopped itself; the next start makes a new one
+            services.remove(name);
+            service.onDestroy();
+        }
     }
 
     /** Robolectric gives a SurfaceView no surface; the device creates one when the view is shown. */

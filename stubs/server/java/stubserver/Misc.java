@@ -31,8 +31,7 @@ final class Misc {
         m.put("/geo/userGeoInfo.php", Misc::geo);
         m.put("/statistics/clientEventstatistics", Misc::statistics);
         m.put("/Web/Vip/index", r -> Page.html(vip()));
-        m.put("/Web/payment/index.php", r -> Page.html(page("我的账户", "<p>账户余额：0.00 元</p><p>会员状态：未开通</p>"
-                + "<button onclick=\"location.href='/Web/Vip/index'\">开通会员</button>")));
+        m.put("/Web/payment/index.php", Misc::account);
         m.put("/user_protocol.jsp", r -> Page.html(page("用户服务协议", "<p>欢迎使用本服务。注册即表示您同意遵守本协议："
                 + "请如实填写个人资料，文明交友，不得发布违法或骚扰信息；我们依法保护您的个人信息。</p>")));
         m.put("/w/zmxy/ronghe/zmxy.jsp", r -> Page.html(page("芝麻信用授权", "<p>授权后将读取您的芝麻信用分，用于展示信用等级。</p>"
@@ -104,6 +103,19 @@ final class Misc {
                 + "<title>" + title + "</title></head><body><h2>" + title + "</h2>" + body + "</body></html>";
     }
 
+    /** The signed-in user's account; the app appends two more values to the token unseparated (AccountUrlBuilder). */
+    private static Object account(Req r) {
+        String token = r.get("token");
+        Store.U u = token.length() < 32 ? null : Store.s.userOfToken(token.substring(0, 32));
+        if (u == null) return Page.html(page("我的账户", "<p>登录已过期，请重新登录</p>"));
+        StringBuilder body = new StringBuilder("<p>账号：" + u.mobile + "（" + u.nick() + "）</p><p>账户余额：0.00 元</p><p>会员状态："
+                + ("1".equals(String.valueOf(u.f.get("244"))) ? "已开通" : "未开通") + "</p><p>已绑定：" + String.join("、", u.platforms) + "</p>");
+        String lacks = !u.platforms.contains("cyvaza") ? "cyvaza" : !u.platforms.contains("baihe") ? "baihe" : null;
+        if (lacks != null) body.append("<button onclick='JsForJump.jumpTo(")
+                .append(quoteJs("{\"go\":\"110500\",\"platform\":\"" + lacks + "\"}")).append(")'>绑定合作账号</button><br>");
+        return Page.html(page("我的账户", body + "<button onclick=\"location.href='/Web/Vip/index'\">开通会员</button>"));
+    }
+
     private static String vip() {
         String order = "VIP" + System.currentTimeMillis();
         String wx = "{\"appid\":\"wx0000000000000000\",\"partnerid\":\"1000000000\",\"prepayid\":\"" + order
@@ -118,6 +130,7 @@ final class Misc {
                 + "<button id=\"wxpay\" onclick='wxpay.onClick_Wxpay(" + quoteJs(wx) + ")'>微信支付</button><br>"
                 + "<button id=\"qqpay\" onclick='qqpay.onClick_QQpay(" + quoteJs(qq) + ")'>QQ钱包支付</button><br>"
                 + "<button id=\"wholookme\" onclick='JsForJump.jumpTo(" + quoteJs("{\"go\":\"121000\"}") + ")'>看看谁看过我</button><br>"
+                + "<button id=\"account\" onclick=\"location.href='/Web/Vip/index?cmd=jump&go=117000'\">我的账户</button><br>"
                 + "<button id=\"back\" onclick=\"JYJS.goBack()\">返回</button>");
     }
 

@@ -22,7 +22,8 @@ import java.util.Set;
 final class Store {
     static final Object LOCK = new Object();
     static Store s;
-    static final long TOKEN_LIFE = 2 * 3600_000L, SMS_LIFE = 10 * 60_000L;
+    /** A token lasts 2 h, or the milliseconds of -Dstub.token.life (to see one expire in the start). */
+    static final long TOKEN_LIFE = Long.getLong("stub.token.life", 2 * 3600_000L), SMS_LIFE = 10 * 60_000L;
     static final SecureRandom RND = new SecureRandom();
 
     static final class U {

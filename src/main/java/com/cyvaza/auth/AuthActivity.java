@@ -257,15 +257,15 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onUserInfoLoaded(UserInfo userInfo)
     {
-        // 缓存个人信息
-        UserSession.setUserInfo(userInfo);
-
         // this.userInfo keeps its other fields, and only these four are taken from the freshly
         // loaded object.
         this.userInfo.minIncome = userInfo.minIncome;
         this.userInfo.contact = userInfo.contact;
         this.userInfo.extras = userInfo.extras;
         this.userInfo.profile = userInfo.profile;
+
+        // 缓存个人信息
+        UserSession.setUserInfo(this.userInfo);
 
         refreshStatus();
     }

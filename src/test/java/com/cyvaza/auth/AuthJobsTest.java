@@ -26,6 +26,7 @@ import com.cyvaza.auth.sesame.SesameStatusActivity;
 import com.cyvaza.browser.JY_WebBrowser;
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.camera.CameraActivity;
+import com.cyvaza.personal.UpdateNoteActivity;
 import com.syvelio.ui.image.AlbumList;
 import com.syvelio.ui.image.config.PickerConfig;
 import com.syvelio.ui.image.manager.SelectedItems;
@@ -217,6 +218,9 @@ public class AuthJobsTest {
         assertEquals(passed, text(auth, R.id.tv_education_status));
         assertEquals(passed, text(auth, R.id.tv_zhima_status));
         assertEquals(auth.getString(R.string.jy_personal_credit_high), text(auth, R.id.tv_level));
+        // the session user keeps what the centre did not load: the monologue editor shows the saved text
+        UpdateNoteActivity note = Robolectric.buildActivity(UpdateNoteActivity.class).setup().get();
+        assertEquals("周末去健身房，也爱读书。", text(note, R.id.et_note));
 
         auth.findViewById(R.id.tv_bind_credit_status).performClick();
         IdAuthStatusActivity id = open(shadowOf(auth).getNextStartedActivity(), IdAuthStatusActivity.class);

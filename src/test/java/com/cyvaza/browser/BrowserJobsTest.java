@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -109,6 +111,13 @@ public class BrowserJobsTest {
         JY_WebBrowser b = Robolectric.buildActivity(JY_WebBrowser.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return b;
+    }
+
+    /** The page at url, as the WebView would load it. */
+    private static String read(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     private static ShadowWebView web(JY_WebBrowser b) {
@@ -216,11 +225,25 @@ public class BrowserJobsTest {
         ((JY_JS_SDK.JsForJumpBridge) bridge(b, "JsForJump")).jumpTo("{\"go\":\"121000\"}");
         assertEquals("com.cyvaza.personal.WhoLookMeActivity", waitForStart(b).getComponent().getClassName());
 
-        // cmd=jump&go=117000 inside the page opens the account payment page in a new browser
-        assertTrue(UrlRouter.handleUrl(b, "http://uapi.service.example/x?cmd=jump&go=117000"));
+        // the member page's link (cmd=jump&go=117000) opens the account payment page in a new browser
+        login(b);
+        Matcher link = Pattern.compile("location.href='([^']*go=117000)'").matcher(read(ApiUrls.VIP_URL));
+        assertTrue(link.find());
+        assertTrue(UrlRouter.handleUrl(b, "http://uapi.service.example" + link.group(1)));
         Intent pay = waitForStart(b);
         assertEquals(JY_WebBrowser.class.getName(), pay.getComponent().getClassName());
-        assertTrue(syvelio.mage.jump.JumpExtras.getString("url", pay).contains("payment/index.php"));
+        String url = syvelio.mage.jump.JumpExtras.getString("url", pay);
+        assertTrue(url.contains("payment/index.php"));
+        // which shows the signed-in account, whose 绑定合作账号 opens the bind screen for a platform it lacks
+        String page = read(url);
+        assertTrue(page, page.contains("13800000002"));
+        Matcher bind = Pattern.compile("jumpTo\\(\"(.*?)\"\\)'>绑定合作账号").matcher(page);
+        assertTrue(page, bind.find());
+        JY_WebBrowser account = open(url, false);
+        ((JY_JS_SDK.JsForJumpBridge) bridge(account, "JsForJump")).jumpTo(bind.group(1).replace("\\\"", "\""));
+        Intent toBind = waitForStart(account);
+        assertEquals("com.cyvaza.bind.BindAccountActivity", toBind.getComponent().getClassName());
+        assertEquals("cyvaza", syvelio.mage.jump.JumpExtras.getString("platform", toBind));
         // closewin closes
         assertTrue(UrlRouter.handleUrl(b, "http://uapi.service.example/x?closewin=true"));
         assertTrue(b.isFinishing());

@@ -56,6 +56,10 @@ public final class ChatTestSupport {
                 SERVICES.put(name, s);
             }
             s.onStartCommand(i, 0, 1);
+            if (shadowOf(s).isStoppedBySelf()) {
+                SERVICES.remove(name);
+                s.onDestroy();
+            }
         }
     }
 

@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServers;
 import syvelio.mage.cache.CacheDirManager;
@@ -154,6 +155,15 @@ public class LaunchFlowTest {
         SplashADActivity splashActivity = Robolectric.buildActivity(SplashADActivity.class, splash).setup().get();
         splashActivity.findViewById(R.id.tv_splash_skip).performClick();
         assertTrue(splashActivity.isFinishing());
+        // a tap on the advert is counted by the advert server
+        Robolectric.buildActivity(SplashADActivity.class, splash).setup().get().findViewById(R.id.iv_splash_ad).performClick();
+        Map<String, Object> click = null;
+        for (int i = 0; i < 100 && (click == null || !"2".equals(click.get("ad_id"))); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            click = StubServers.lastRequest("/mkt/adviewclk");
+        }
+        assertEquals("rh_Android_open", click.get("location"));
         cached.delete();
     }
 

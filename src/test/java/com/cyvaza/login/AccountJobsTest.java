@@ -22,6 +22,7 @@ import com.cyvaza.framework.login.SavedAccount;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.AppPrefs;
 import com.cyvaza.info.CompleteInformationActivity;
+import com.cyvaza.jy_chat.ChatTestSupport;
 import com.cyvaza.launch.desktop.DesktopActivity;
 import com.cyvaza.register.RegisterActivity;
 import com.cyvaza.setting.SettingActivity;
@@ -357,6 +358,16 @@ public class AccountJobsTest {
 
     @Test
     public void expiredTokenReloginAndRetry() throws Exception {
+        // first a home screen with its IM link, logged out: the IM service stops, nothing reconnects 2 s later
+        DesktopActivity home = ChatTestSupport.loginAndConnect("10001");
+        String imToken = String.valueOf(StubServers.lastRequest("/Api/Socket/getSocketInfo").get("token"));
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(DesktopActivity.ACTION_LOGOUT));
+        ChatTestSupport.waitFor(() -> !ChatTestSupport.online("10001"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        ChatTestSupport.waitFor(() -> true);
+        Thread.sleep(500);
+        assertEquals(imToken, StubServers.lastRequest("/Api/Socket/getSocketInfo").get("token"));
+
         waitForStart(login("13800000001", "abc123", "union"));
         String oldToken = UserSession.getToken();
         BindAccountActivity b = open(BindAccountActivity.class, "platform", "cyvaza");
@@ -366,5 +377,6 @@ public class AccountJobsTest {
         waitForToast(b.getString(R.string.jy_login_bind_success));
         assertTrue(b.isFinishing());
         assertFalse(oldToken.equals(UserSession.getToken()));
+        ChatTestSupport.logout();
     }
 }

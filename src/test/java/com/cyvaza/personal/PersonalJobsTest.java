@@ -210,6 +210,7 @@ public class PersonalJobsTest extends PersonalTestSupport {
         Events events = events();
         final OtherProfileActivity a = open(OtherProfileActivity.class, "uid", "10002", "qUid", "10002", "platform", "union");
         waitFor(() -> "晴天".equals(text(a, R.id.tv_nickname)));
+        assertTrue(text(a, R.id.tv_info_intro), text(a, R.id.tv_info_intro).startsWith("24岁|160厘米|大专|2000-5000元"));
         // the viewer's avatar is approved (score 3): the photos show
         final RecyclerView photos = (RecyclerView) a.findViewById(R.id.recycler_view);
         waitFor(() -> photos.getAdapter().getItemCount() == 1);

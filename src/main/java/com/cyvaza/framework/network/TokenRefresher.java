@@ -96,6 +96,7 @@ public class TokenRefresher {
         SavedAccount savedAccount = AppPrefs.loadLoginInfo();
         String token = AppPrefs.getToken();
         if (savedAccount == null || PathUtils.isEmpty(token)) {
+            refreshing = false;
             return;
         }
 

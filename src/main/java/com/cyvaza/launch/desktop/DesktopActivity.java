@@ -161,7 +161,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
                 UserSession.setToken("");
                 UserSession.clearUserInfo();
             }
-            NioServiceLauncher.disconnect(NIO_SERVICE, this);
+            NioServiceLauncher.destroy(NIO_SERVICE, this);
             loggedIn = false;
             removeTabs();
             showUnreadCount(0);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.cyvaza.framework.advert.bean.Advertisement;
+import com.cyvaza.framework.advert.presenter.AdvertClickReporter;
 import com.cyvaza.framework.advert.presenter.AdvertProcessor;
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.launch.R;
@@ -68,6 +69,7 @@ public class SplashADActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.iv_splash_ad) {
             // 点击上报并按广告的go/link跳转，跳转的页面开在首页之上
+            new AdvertClickReporter().reportClick(advertisement, this);
             AdvertProcessor.reportClick(advertisement, this);
         }
         finish();
