@@ -1,5 +1,6 @@
 // Stands in for the IM socket server: frames of a 4-byte big-endian length and a UTF-8 body; a login frame with the
-// session token, "h" heartbeats, cmd 2 text messages relayed to the peer and acknowledged to the sender.
+// session token, "h" heartbeats, cmd 2 text messages relayed to the peer and acknowledged to the sender, cmd 5 and 6
+// opening and closing a chat (a message into an open chat is read).
 package stubserver;
 
 import java.io.DataInputStream;
@@ -59,10 +60,17 @@ final class ImServer {
         return c != null && c.send(frame);
     }
 
+    /** True while uid has the chat with peer open. */
+    boolean chatting(String uid, String peer) {
+        Conn c = online.get(uid);
+        return c != null && peer.equals(c.open);
+    }
+
     private final class Conn implements Runnable {
         final Socket socket;
         final DataOutputStream out;
         String uid;
+        volatile String open;
 
         Conn(Socket s) throws IOException {
             socket = s;
@@ -115,7 +123,9 @@ final class ImServer {
             synchronized (Store.LOCK) {
                 Store s = Store.s;
                 if (cmd.equals("2")) text(s, o);
+                else if (cmd.equals("6")) open = null;
                 else if (cmd.equals("5")) {
+                    open = Store.str(o.get("to"));
                     for (Store.Msg m : s.msgs)
                         if (m.to.equals(uid) && m.from.equals(Store.str(o.get("to")))) m.read = true;
                 }

@@ -39,10 +39,11 @@ final class Messages {
 
     private static String preview(Msg m) { return m.type == 4 ? "[图片]" : m.type == 2 ? "[语音]" : m.text; }
 
-    /** Stores a message and pushes it to its receiver when online. */
+    /** Stores a message and pushes it to its receiver when online; read at once when the receiver has the chat open. */
     static Msg send(U from, U to, int type, String text, String url, long len, int isbottle) {
         Msg m = Store.s.addMsg(from.uid, to.uid, type, text, url, len, isbottle);
         ImServer im = StubServers.im();
+        if (im != null) m.read = im.chatting(to.uid, from.uid);
         if (im != null) im.push(to.uid, Json.write(Json.map("cmd", 2, "data", Store.s.msgData(m, 0))));
         return m;
     }
@@ -193,9 +194,7 @@ final class Messages {
             if (text.isEmpty()) return fail(0, "请输入回复内容");
             U sender = s.users.get(b.uid);
             if (s.blocked(sender.uid, me.uid)) return fail(0, "对方已将你拉黑");
-            boolean first = true;
-            for (Msg m : s.msgs) if (m.sid.equals(Store.sessionId(me.uid, sender.uid))) first = false;
-            if (first) s.addMsg(sender.uid, me.uid, 1, b.content, "", 0, 1).read = true;
+            s.addMsg(sender.uid, me.uid, 1, b.content, "", 0, 1).read = true;
             send(me, sender, 1, text, "", 0, 1);
             return ok("回复成功", null);
         }

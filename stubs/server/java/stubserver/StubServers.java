@@ -166,6 +166,11 @@ public final class StubServers {
         }
     }
 
+    /** User from sends user to a text over the IM server (pushed when to is online). */
+    public static void send(String from, String to, String text) {
+        synchronized (Store.LOCK) { Messages.send(Store.s.users.get(from), Store.s.users.get(to), 1, text, "", 0, 0); }
+    }
+
     /** Records that user from likes user to, as Relation/like does. */
     public static void like(String from, String to) {
         synchronized (Store.LOCK) { Store.s.likes.computeIfAbsent(from, k -> new HashMap<>()).put(to, System.currentTimeMillis()); }

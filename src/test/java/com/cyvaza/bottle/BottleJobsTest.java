@@ -135,6 +135,26 @@ public class BottleJobsTest {
                 CIM_ChatKit.getInstance().getConversationCache().findConversationIndexByID("10001")) instanceof BottleListViewHolder);
     }
 
+    // ---- J37: each reply to a bottle brings that bottle into the conversation ----
+
+    @Test
+    public void eachReplyCarriesItsBottle() throws Exception {
+        StubServers.addBottle("10002", "第一个瓶子");
+        StubServers.addBottle("10002", "第二个瓶子");
+        DesktopActivity desktop = loginAndConnect("10006");
+        BottleFragment tab = bottleTab(desktop);
+        for (int i = 0; i < 20 && StubServers.messageCount("10002", "10006") < 2; i++) {
+            final BottleReplyActivity a = pick(desktop, tab);
+            if (a.findViewById(R.id.iv_bottle_icon).getVisibility() != View.VISIBLE) break;
+            a.findViewById(R.id.iv_bottle_icon).performClick();
+            boolean mine = ((TextView) a.findViewById(R.id.tv_rec_message)).getText().toString().endsWith("个瓶子");
+            ((EditText) a.findViewById(R.id.ed_message)).setText("收到");
+            a.findViewById(mine ? R.id.tv_reply : R.id.tv_refuse).performClick();
+            waitFor(a::isFinishing);
+        }
+        assertEquals(2, StubServers.messageCount("10002", "10006"));
+    }
+
     // ---- J36: the empty sea shows the starfish ----
 
     @Test

@@ -232,4 +232,20 @@ public class ChatJobsTest {
         waitFor(() -> last(chat) != null && "在忙吗".equals(last(chat).getTextContent()));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
+
+    // ---- J31: a message into the open chat is read: the unread badge goes ----
+
+    @Test
+    public void messageIntoTheOpenChatIsRead() throws Exception {
+        DesktopActivity desktop = loginAndConnect("10005");
+        final View badge = desktop.findViewById(com.cyvaza.launch.R.id.tv_unread_count);
+        StubServers.send("10006", "10005", "在吗");
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        final ChatActivity chat = openChat(desktop, "10006");
+        // the server has the chat open once it answers a message sent after opening
+        sendText(chat, "在的");
+        waitAcked(chat);
+        StubServers.send("10006", "10005", "好的");
+        waitFor(() -> badge.getVisibility() == View.GONE);
+    }
 }
