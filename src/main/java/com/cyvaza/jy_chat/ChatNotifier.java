@@ -1,8 +1,13 @@
 package com.cyvaza.jy_chat;
 
+import android.content.Intent;
+
 import syvelio.im.chatkit.beans.conversation.CIM_Conversation;
 import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.kit.CIM_ChatKit;
+import syvelio.mage.exceptions.MageCommonException;
+import syvelio.mage.jump.builder.JumpBuilder;
+import syvelio.mage.jump.builder.JumpFactory;
 import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.session.SessionConfig;
@@ -42,7 +47,15 @@ public class ChatNotifier {
             content = fields.getTextDisguiseContent();
         }
 
-        // 点击打开首页
-        NotificationHelper.showNotification(conversationId.hashCode(), title, content, null);
+        // 点击打开首页的消息页
+        Intent intent = null;
+        try {
+            JumpBuilder jump = JumpFactory.ofPageId(130000);
+            intent = jump.buildIntent();
+            intent.setClass(NotificationHelper.getContext(), jump.getTargetClass());
+        } catch (MageCommonException e) {
+            e.printStackTrace();
+        }
+        NotificationHelper.showNotification(conversationId.hashCode(), title, content, intent);
     }
 }

@@ -220,10 +220,16 @@ public class ChatJobsTest {
         DesktopActivity desktop = loginAndConnect("10004");
         final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         StubServers.push("10004", "{\"cmd\":2,\"data\":{\"msgtype\":1,\"from\":\"10003\",\"to\":\"10004\",\"ack\":0,\"msgid\":\"m900\","
-                + "\"ctime\":1516600000000,\"send_time\":\"2018-01-22 13:46:40\",\"chatmsg\":\"在吗\",\"sessionID\":\"s900\"}}");
+                + "\"ctime\":1516600000000,\"send_time\":\"2018-01-22 13:46:40\",\"chatmsg\":\"在吗\",\"sessionID\":\"s900\",\"fromnick\":\"安琪\"}}");
         waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("在吗", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // a new contact: the title is the nickname the push carries
+        assertEquals("安琪", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // a tap opens the messages tab of the home screen
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(DesktopActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(DesktopActivity.TAB_MESSAGE, String.valueOf(tap.getExtras().get("subPage")));
 
         // with the chat open, the message shows there and no notification is added
         final ChatActivity chat = openChat(desktop, "10003");

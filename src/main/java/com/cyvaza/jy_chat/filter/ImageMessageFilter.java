@@ -81,6 +81,8 @@ public class ImageMessageFilter extends CIM_ChatMessageFilter {
 
             // 6、设置消息发送者PushID
             imageMessage.setSenderPushId(senderId);
+            // the sender's nickname titles the notification of a new contact
+            imageMessage.setSenderNickname(JsonHelper.getString("fromnick" , data));
 
             // 8、设置消息接收者PushID
             imageMessage.setReceiverPushId(receiverId);

@@ -108,6 +108,8 @@ public class TextMessageFilter extends CIM_ChatMessageFilter {
 
             // 6、设置消息发送者PushID
             textMessage.setSenderPushId(senderId);
+            // the sender's nickname titles the notification of a new contact
+            textMessage.setSenderNickname(JsonHelper.getString("fromnick" , data));
 
             // 8、设置消息接收者PushID
             textMessage.setReceiverPushId(receiverId);
