@@ -3,6 +3,8 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,12 +21,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.SurfaceHolder;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,9 +57,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,12 +73,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: boots the app from its manifest under Robolectric (the host), with the replacement servers of
  * stubs/server up. It grants the runtime permissions as a user tapping Allow would, follows each activity that is
- * started, prints each screen it reaches, and reads commands on standard input:
- * click ID|TEXT|#N, type ID TEXT, back, screen, shot FILE.png, wait MS. Without input it shows the first screens.
+ * started, prints each screen it reaches and each notification, and reads commands on standard input (README's
+ * table), each once the app has settled. Without input it shows the first screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartCamera.class, StartWebView.class, StartScroller.class, StartMediaRecorder.class})
+@Config(shadows = {StartCamera.class, StartWebView.class, StartScroller.class, StartMediaRecorder.class, StartSms.class})
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -84,6 +92,8 @@ public class AppStart {
     private final List<View> unnamed = new ArrayList<>();
     private final Map<String, String> webButtons = new HashMap<>();
     private WebView webView;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
+    private Intent launch;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -125,11 +135,11 @@ public class AppStart {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         System.out.println("launcher: " + launcher.activityInfo.name);
         launch.setClassName(app, launcher.activityInfo.name);
-        open(launch, -1);
+        open(new Intent(launch), -1);
         settle(4000);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -138,17 +148,21 @@ public class AppStart {
             line = line.trim();
             if (line.isEmpty()) continue;
             String[] words = line.split(" ", 3);
+            if (!words[0].equals("wait") && !words[0].equals("screen")) calm();
+            if (stack.isEmpty()) break;
             System.out.println("> " + line);
+            String[] d = words.length > 2 ? words[2].split(" ") : new String[]{"0"};
             switch (words[0]) {
                 case "click": click(words.length > 1 ? line.substring(6).trim() : ""); break;
                 case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
-                case "drag": drag(words[1], Integer.parseInt(words[2]), 0); break;
-                case "longclick": drag(words[1], 0, words.length > 2 ? Long.parseLong(words[2]) : 0); break;
+                case "drag": drag(words[1], d.length > 1 ? Integer.parseInt(d[0]) : 0, Integer.parseInt(d[d.length - 1]), 0); break;
+                case "longclick": drag(words[1], 0, 0, Long.parseLong(d[0])); break;
                 case "back": back(); break;
+                case "launch": launch(); break;
                 case "screen": print(); break;
                 case "shot": shot(words[1]); break;
                 case "wait": settle(Long.parseLong(words[1])); break;
-                default: System.out.println("commands: click ID|TEXT|#N, longclick ID [MS], type ID TEXT, drag ID DY, back, screen, shot FILE, wait MS");
+                default: System.out.println("commands: click ID|TEXT|#N, longclick ID [MS], type ID TEXT, drag ID [DX] DY, back, launch, screen, shot FILE, wait MS");
             }
             if (words[0].equals("click") || words[0].equals("back") || words[0].equals("drag") || words[0].equals("longclick")) dirty = true;
             if (!words[0].equals("wait")) settle(300);
@@ -219,6 +233,10 @@ public class AppStart {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
+            for (Notification posted : shadowOf(notifications()).getAllNotifications()) {
+                if (notified.add(posted)) System.out.println("notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
             if (dirty) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (follow()) continue;
@@ -227,6 +245,54 @@ public class AppStart {
                 end = Math.max(end, System.currentTimeMillis() + 500);
             }
         }
+        // a screen reached as the time ran out is printed too
+        if (dirty && !stack.isEmpty()) {
+            dirty = false;
+            print();
+        }
+    }
+
+    /**
+     * Before a command the app settles, as a user waits for the screen: answers in flight arrive (a thread in an HTTP
+     * exchange), posted work due within a second runs; half a second without either.
+     */
+    private void calm() throws Exception {
+        long end = System.currentTimeMillis() + 30000, quiet = System.currentTimeMillis() + 500;
+        while (!stack.isEmpty() && System.currentTimeMillis() < Math.min(end, quiet)) {
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            boolean busy = next.toMillis() > 0 && next.toMillis() - SystemClock.uptimeMillis() < 1000;
+            for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : trace) busy |= frame.getClassName().startsWith("sun.net.www.protocol.http");
+            }
+            if (busy) quiet = System.currentTimeMillis() + 500;
+            settle(100);
+        }
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * The launcher icon tapped on a later launch: the system has ended the app's screens (the user left it and cleared
+     * it from the recent apps); its process, services and files stay.
+     */
+    private void launch() throws ClassNotFoundException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        top().pause().stop();
+        while (!stack.isEmpty()) {
+            System.out.println("ended: " + stack.get(stack.size() - 1).get().getClass().getName());
+            stack.remove(stack.size() - 1).destroy();
+            requestCodes.remove(requestCodes.size() - 1);
+        }
+        open(new Intent(launch), -1);
+    }
+
+    private List<ShadowActivity.IntentForResult> starts() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(top().get()).getNextStartedActivityForResult()) != null; ) started.add(0, next);
+        return started;
     }
 
     private boolean follow() throws ClassNotFoundException {
@@ -243,11 +309,14 @@ public class AppStart {
                 activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
                 changed = true;
             }
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+        }
+        // Robolectric keeps one list of the starts, newest first; the system opens them in the order they were started,
+        // and an activity opened may start others at once (then the list is read again)
+        for (List<ShadowActivity.IntentForResult> started; !stack.isEmpty() && !(started = starts()).isEmpty(); ) {
+            for (ShadowActivity.IntentForResult next : started) {
                 // the platform's permission dialog is answered above; other implicit intents go where the manifest says
                 if (next.intent.getComponent() == null) {
-                    ResolveInfo target = activity.getPackageManager().resolveActivity(next.intent, 0);
+                    ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next.intent, 0);
                     if (target == null || target.activityInfo == null) {
                         if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
                             System.out.println("no activity for: " + next.intent);
@@ -385,6 +454,10 @@ public class AppStart {
             else if (view instanceof EditText && ((EditText) view).getHint() != null) line.append("hint \"").append(((EditText) view).getHint()).append("\" ");
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) line.append("[image] ");
+        if (view instanceof android.support.v4.view.ViewPager && ((android.support.v4.view.ViewPager) view).getAdapter() != null) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+            line.append("page ").append(pager.getCurrentItem() + 1).append(" of ").append(pager.getAdapter().getCount()).append(' ');
+        }
         if (view.isClickable() && name == null && !(view instanceof TextView && ((TextView) view).length() > 0)) {
             unnamed.add(view);
             line.append("#").append(unnamed.size()).append(' ');
@@ -429,7 +502,7 @@ public class AppStart {
 
     private void click(String key) throws Exception {
         if (key.matches("#\\d+") && Integer.parseInt(key.substring(1)) <= unnamed.size()) {
-            unnamed.get(Integer.parseInt(key.substring(1)) - 1).performClick();
+            tap(unnamed.get(Integer.parseInt(key.substring(1)) - 1), key);
             return;
         }
         if (webButtons.containsKey(key)) {
@@ -438,6 +511,16 @@ public class AppStart {
         }
         View view = find(window(), key);
         if (view == null) {
+            for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+                Notification n = posted.getNotification();
+                if (!key.contentEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                        && !key.contentEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) continue;
+                // the user pulls down the notification shade and taps it
+                System.out.println("tapped notification: " + key);
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(posted.getTag(), posted.getId());
+                n.contentIntent.send();
+                return;
+            }
             System.out.println("no visible view " + key);
             return;
         }
@@ -450,11 +533,20 @@ public class AppStart {
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
             return;
         }
-        view.performClick();
+        tap(view, key);
     }
 
-    /** A finger dragged DY pixels down (up when negative) over the view, as on a wheel picker; held still, a long press. */
-    private void drag(String key, int dy, long hold) throws InterruptedException {
+    /** A finger does nothing on a disabled view. */
+    private static void tap(View view, String key) {
+        if (view.isEnabled()) view.performClick();
+        else System.out.println("disabled: " + key + " (the tap does nothing)");
+    }
+
+    /**
+     * A finger dragged DX pixels right and DY down (left, up when negative) over the view, as on a wheel picker or
+     * across pages; held still, a long press.
+     */
+    private void drag(String key, int dx, int dy, long hold) throws InterruptedException {
         View view = find(window(), key);
         if (view == null) {
             System.out.println("no visible view " + key);
@@ -465,7 +557,7 @@ public class AppStart {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * step / 10f, y + dy * step / 10f, 0));
         }
         // held in real time too, as the app may time the press by the wall clock
         long release = System.currentTimeMillis() + Math.max(hold, android.view.ViewConfiguration.getLongPressTimeout() + 200);
@@ -473,7 +565,7 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** The buttons of the page the WebView shows (Robolectric runs no JavaScript, so the start reads the page). */
@@ -486,6 +578,11 @@ public class AppStart {
             while (button.find()) {
                 webButtons.put(button.group(3), button.group(2).replace("&quot;", "\""));
                 System.out.println(indent + "web button \"" + button.group(3) + "\"");
+            }
+            Matcher link = Pattern.compile("<a[^>]*href=([\"'])(.*?)\\1[^>]*>(.*?)</a>").matcher(html);
+            while (link.find()) {
+                webButtons.put(link.group(3), "location.href='" + link.group(2).replace("&amp;", "&") + "'");
+                System.out.println(indent + "web link \"" + link.group(3) + "\"");
             }
         } catch (java.io.IOException e) {
             System.out.println(indent + "(page not readable: " + e + ")");
@@ -502,7 +599,18 @@ public class AppStart {
     private void runScript(String script) throws Exception {
         Matcher link = Pattern.compile("location.href='(.*)'").matcher(script);
         if (link.matches()) {
-            webView.loadUrl(new java.net.URL(new java.net.URL(((StartWebView) Shadow.extract(webView)).getPage()), link.group(1)).toString());
+            // the page's own navigation asks the app's WebViewClient first, as a device's WebView does
+            final String url = new java.net.URL(new java.net.URL(((StartWebView) Shadow.extract(webView)).getPage()), link.group(1)).toString();
+            WebViewClient client = shadowOf(webView).getWebViewClient();
+            WebResourceRequest request = new WebResourceRequest() {
+                public Uri getUrl() { return Uri.parse(url); }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return true; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            };
+            if (client == null || !client.shouldOverrideUrlLoading(webView, request)) webView.loadUrl(url);
             return;
         }
         Matcher call = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(script.trim());

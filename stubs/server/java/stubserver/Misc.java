@@ -118,6 +118,8 @@ final class Misc {
                 + "<button id=\"wxpay\" onclick='wxpay.onClick_Wxpay(" + quoteJs(wx) + ")'>微信支付</button><br>"
                 + "<button id=\"qqpay\" onclick='qqpay.onClick_QQpay(" + quoteJs(qq) + ")'>QQ钱包支付</button><br>"
                 + "<button id=\"wholookme\" onclick='JsForJump.jumpTo(" + quoteJs("{\"go\":\"121000\"}") + ")'>看看谁看过我</button><br>"
+                + "<button id=\"smspay\" onclick=\"smsPay.onClick_sendPaymentSmsBtn('VIP1', '10690000')\">短信支付</button><br>"
+                + "<a href=\"/Web/Vip/index?cmd=jump&amp;go=121000\">谁看过我</a><br>"
                 + "<button id=\"back\" onclick=\"JYJS.goBack()\">返回</button>");
     }
 
