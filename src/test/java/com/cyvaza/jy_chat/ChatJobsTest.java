@@ -220,10 +220,16 @@ public class ChatJobsTest {
         DesktopActivity desktop = loginAndConnect("10004");
         final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         StubServers.push("10004", "{\"cmd\":2,\"data\":{\"msgtype\":1,\"from\":\"10003\",\"to\":\"10004\",\"ack\":0,\"msgid\":\"m900\","
-                + "\"ctime\":1516600000000,\"send_time\":\"2018-01-22 13:46:40\",\"chatmsg\":\"在吗\",\"sessionID\":\"s900\"}}");
+                + "\"ctime\":1516600000000,\"send_time\":\"2018-01-22 13:46:40\",\"chatmsg\":\"在吗\",\"sessionID\":\"s900\",\"fromnick\":\"安琪\"}}");
         waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("在吗", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // a new contact: the title is the nickname the push carries
+        assertEquals("安琪", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // a tap opens the messages tab of the home screen
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(DesktopActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(DesktopActivity.TAB_MESSAGE, String.valueOf(tap.getExtras().get("subPage")));
 
         // with the chat open, the message shows there and no notification is added
         final ChatActivity chat = openChat(desktop, "10003");
@@ -231,5 +237,21 @@ public class ChatJobsTest {
                 + "\"ctime\":1516600001000,\"send_time\":\"2018-01-22 13:46:41\",\"chatmsg\":\"在忙吗\",\"sessionID\":\"s900\"}}");
         waitFor(() -> last(chat) != null && "在忙吗".equals(last(chat).getTextContent()));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    // ---- J31: a message into the open chat is read: the unread badge goes ----
+
+    @Test
+    public void messageIntoTheOpenChatIsRead() throws Exception {
+        DesktopActivity desktop = loginAndConnect("10005");
+        final View badge = desktop.findViewById(com.cyvaza.launch.R.id.tv_unread_count);
+        StubServers.send("10006", "10005", "在吗");
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        final ChatActivity chat = openChat(desktop, "10006");
+        // the server has the chat open once it answers a message sent after opening
+        sendText(chat, "在的");
+        waitAcked(chat);
+        StubServers.send("10006", "10005", "好的");
+        waitFor(() -> badge.getVisibility() == View.GONE);
     }
 }
