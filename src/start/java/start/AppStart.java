@@ -254,13 +254,15 @@ public class AppStart {
 
     /**
      * Before a command the app settles, as a user waits for the screen: answers in flight arrive (a thread in an HTTP
-     * exchange), posted work due within a second runs; half a second without either.
+     * exchange), posted work due within a second runs (for a second of the app's clock at most, so that a countdown
+     * such as the splash advert's still shows); half a second without either.
      */
     private void calm() throws Exception {
         long end = System.currentTimeMillis() + 30000, quiet = System.currentTimeMillis() + 500;
+        long posted = SystemClock.uptimeMillis() + 1000;
         while (!stack.isEmpty() && System.currentTimeMillis() < Math.min(end, quiet)) {
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-            boolean busy = next.toMillis() > 0 && next.toMillis() - SystemClock.uptimeMillis() < 1000;
+            boolean busy = next.toMillis() > 0 && next.toMillis() - SystemClock.uptimeMillis() < 1000 && SystemClock.uptimeMillis() < posted;
             for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
                 for (StackTraceElement frame : trace) busy |= frame.getClassName().startsWith("sun.net.www.protocol.http");
             }
