@@ -34,7 +34,8 @@ import org.json.JSONObject;
 public class JY_BaseBrowser extends BaseActivity {
 
     /**
-     * Subclasses read this through getUrl().
+     * Subclasses read this through getUrl(); JY_Browser_Share uses it as the shared title, not as
+     * the link.
      */
     public String url;
 
@@ -341,16 +342,14 @@ public class JY_BaseBrowser extends BaseActivity {
     }
 
     /**
-     * 页面标题
+     * 页面标题，存放在url字段
      */
-    private String pageTitle;
-
     public String getPageTitle() {
-        return pageTitle;
+        return url;
     }
 
     public void setPageTitle(String pageTitle) {
-        this.pageTitle = pageTitle;
+        this.url = pageTitle;
     }
 
     /**

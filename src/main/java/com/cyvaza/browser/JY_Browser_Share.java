@@ -114,8 +114,9 @@ public class JY_Browser_Share extends JY_BaseBrowser {
         }
 
         // 填充数据并进行分享
-        final String sharedTitle = getPageTitle();
-        // The link shared is the page currently shown, which can differ from the entry URL.
+        final String sharedTitle = getUrl();
+        // The link shared is the page currently shown, which can differ from the url field used as
+        // title.
         final String sharedUrl = webView.getUrl();
         ShareContent shareContent = new ShareContent();
         shareContent.setTitle(sharedTitle);
@@ -330,6 +331,6 @@ public class JY_Browser_Share extends JY_BaseBrowser {
         }
         MageLog.info("webPageSourceID = " + webPageSourceID);
         String webUrlEncode = Base64Util.encode(webView.getUrl());
-        PageStatsReporter.recordPageEnd(getActivity(), "share_" + webPageSourceID + "_" + source_click + "_" + action_success + "_" + webUrlEncode);
+        PageStatsReporter.recordEvent(getActivity(), "share_" + webPageSourceID + "_" + source_click + "_" + action_success + "_" + webUrlEncode);
     }
 }

@@ -18,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,11 +169,6 @@ public class MiscJobsTest {
         // the click report, and the view and click traces through the service's queue
         runServices(AdvertStatisticsService.class);
         waitFor(() -> served("advert click: 3 at rh_Android_me") == 1 && served("GET /mkt/trace") >= 2);
-
-        // the update broadcast loads the slot again
-        int loads = served("/mkt/adapi2");
-        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("com.cyvaza.re.action.ad.update"));
-        waitFor(() -> served("/mkt/adapi2") > loads);
 
         // discovery: the image advert of rh_Android_discover; its link opens outside the app
         DiscoveryListFragment discovery = new DiscoveryListFragment();

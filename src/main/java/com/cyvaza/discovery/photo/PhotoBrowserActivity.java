@@ -14,9 +14,7 @@ import android.view.WindowManager;
 import syvelio.im.chatkit.views.indicator.CIM_CircleIndicator;
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.base.activity.BaseActivity;
-import com.cyvaza.adapter.PhotoViewPagerAdapter;
 import com.cyvaza.framework.bean.PhotoBean;
-import com.cyvaza.framework.bean.user.LifePhotoBean;
 import com.cyvaza.framework.session.PhotoDataManager;
 import com.cyvaza.framework.view.JY_HackyViewPager;
 import syvelio.mage.jump.JumpExtras;
@@ -56,16 +54,7 @@ public class PhotoBrowserActivity extends BaseActivity implements ViewPager.OnPa
 
         indicator = (CIM_CircleIndicator) findViewById(R.id.indicator);
         photoPager = (JY_HackyViewPager) findViewById(R.id.photo_pager);
-        // The pager shows LifePhotoBean.title, so each photo's url is carried over into title.
-        List<LifePhotoBean> pages = new ArrayList<>();
-        if (photoList != null) {
-            for (PhotoBean photo : photoList) {
-                LifePhotoBean page = new LifePhotoBean();
-                page.title = photo.url;
-                pages.add(page);
-            }
-        }
-        pagerAdapter = new PhotoViewPagerAdapter(this, pages, false);
+        pagerAdapter = new PhotoViewPagerAdapter(this, photoList);
 
         photoPager.setAdapter(pagerAdapter);
         // The indicator is bound after the adapter is set, so it can read the page count.

@@ -92,11 +92,6 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
     private ViewTreeObserver.OnScrollChangedListener scrollListener = null;
     private NestedScrollView scrollView;
 
-    // 绑定的页面和广告位，收到更新广播时据此重新加载
-    private MageFragment boundPage;
-    private String boundPosition;
-    private String boundBidParams;
-
     public BillBoardLayout(Context context)
     {
         super(context);
@@ -176,8 +171,9 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
         context = getContext();
         presenter = new AdvertLoader(this);
 
-        // Inflated with a null parent, so the layout_ attributes on the XML root are dropped; the
-        // list takes the full width, so an advert whose image is still loading gets laid out.
+        // Inflated with a null parent, so the layout_ attributes on the XML root are dropped; this
+        // RelativeLayout's default params would wrap the content, and an advert whose image is still
+        // loading would never be laid out, so the list takes the full size.
         rootView = LayoutInflater.from(context)
                 .inflate(R.layout.jy_advert_layout, null);
         addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -476,9 +472,6 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
         });
         // 初始化BillBoard的各相关配置
         adapter = new BillBoardAdapter(page, adverts);
-        boundPage = page;
-        boundPosition = ad_position;
-        boundBidParams = bid_params;
 
         if (presenter == null) {
             presenter = new AdvertLoader(this);
@@ -492,12 +485,9 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
      * 刷新广告
      */
     public void refresh() {
-        // Cancels the last load, then loads the bound position again.
+        // Only cancels the current load; this method starts no new request.
         if (presenter != null) {
             presenter.cancel();
-            if (boundPage != null) {
-                presenter.loadAds(boundPage, boundPosition, boundBidParams);
-            }
         }
     }
 

@@ -558,9 +558,9 @@ public class JY_CyvaZaStatisticsService extends Service
         // 如果待上传文件项不为null，则上传它
         if (item != null)
         {
-            // Files upload one at a time, because the next poll happens only from the success
-            // callback via message 0. A failed file is not deleted and is listed again by the next
-            // uploadFiles.
+            // Files upload one at a time, because the next poll happens only from the finish
+            // callback via message 0. That callback also runs after a failure, so a failed file is
+            // deleted too.
             syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:接到上传任务");
 
             // 上传到统计服务器
@@ -583,9 +583,9 @@ public class JY_CyvaZaStatisticsService extends Service
                 }
 
                 @Override
-                public void afterResponse(syvelio.mage.net.request.BaseRequest thread, String result)
+                public void onFinish()
                 {
-                    super.afterResponse(thread, result);
+                    super.onFinish();
 
                     syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:上传成功-->" + item.fileName);
 
@@ -608,7 +608,7 @@ public class JY_CyvaZaStatisticsService extends Service
                 @Override
                 public boolean acceptResponse(syvelio.mage.net.request.BaseRequest thread, String result)
                 {
-                    return true;
+                    return false;
                 }
 
                 @Override
