@@ -256,10 +256,6 @@ public class SearchFragment extends BaseFragment implements SearchListCallback, 
         search(false, true);
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     // ---------------------------------- SearchListCallback ----------------------------------
 
     @Override

@@ -1,10 +1,8 @@
 package syvelio.framework.loadmore;
 
 import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,11 +42,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             LoadMoreAdapter.this.setLoadMoreEnabled(enabled);
         }
-
-        public boolean getLoadMoreEnabled()
-        {
-            return loadMoreEnabled;
-        }
     }
 
     // 被包裹的列表adapter
@@ -57,8 +50,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final Enabled enabled = new Enabled();
 
     private OnLoadMoreListener listener;
-
-    private RecyclerView recyclerView;
 
     private boolean loadMoreEnabled = true;
 
@@ -76,11 +67,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         adapter.registerAdapterDataObserver(observer);
     }
 
-    public RecyclerView.Adapter getOriginalAdapter()
-    {
-        return adapter;
-    }
-
     public void setOnLoadMoreListener(OnLoadMoreListener listener)
     {
         this.listener = listener;
@@ -92,11 +78,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         loadMoreEnabled = enabled;
         loading = false;
         notifyDataSetChanged();
-    }
-
-    public boolean getLoadMoreEnabled()
-    {
-        return loadMoreEnabled;
     }
 
     public void setShowNoMoreEnabled(boolean enabled)
@@ -190,14 +171,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @SuppressWarnings("unchecked")
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder)
     {
-        if (holder instanceof FooterHolder)
-        {
-            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            if (lp instanceof StaggeredGridLayoutManager.LayoutParams)
-                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
-        }
-        else
-            adapter.onViewAttachedToWindow(holder);
+        if (!(holder instanceof FooterHolder)) adapter.onViewAttachedToWindow(holder);
     }
 
     @Override
@@ -210,25 +184,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView)
     {
-        this.recyclerView = recyclerView;
         adapter.onAttachedToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(scrollListener);
-
-        // 网格布局中尾部占满一行
-        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager)
-        {
-            final GridLayoutManager gridManager = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup lookup = gridManager.getSpanSizeLookup();
-            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
-            {
-                @Override
-                public int getSpanSize(int position)
-                {
-                    return isFooterPosition(position) ? gridManager.getSpanCount() : lookup.getSpanSize(position);
-                }
-            });
-        }
     }
 
     @Override
@@ -236,7 +193,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
         recyclerView.removeOnScrollListener(scrollListener);
         adapter.onDetachedFromRecyclerView(recyclerView);
-        this.recyclerView = null;
     }
 
     /**************************************************************************************************
@@ -254,7 +210,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void checkLoadMore(final RecyclerView recyclerView)
     {
         if (!loadMoreEnabled || loading || !footerVisible || listener == null) return;
-        if (findLastVisiblePosition(recyclerView.getLayoutManager()) < getItemCount() - 1) return;
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (!(manager instanceof LinearLayoutManager)
+                || ((LinearLayoutManager) manager).findLastVisibleItemPosition() < getItemCount() - 1) return;
 
         loading = true;
         // 不在滑动的回调中改动列表
@@ -266,20 +224,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (listener != null) listener.onLoadMore(enabled);
             }
         });
-    }
-
-    private int findLastVisiblePosition(RecyclerView.LayoutManager manager)
-    {
-        if (manager instanceof LinearLayoutManager)
-            return ((LinearLayoutManager) manager).findLastVisibleItemPosition();
-        if (manager instanceof StaggeredGridLayoutManager)
-        {
-            int last = -1;
-            for (int position : ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null))
-                last = Math.max(last, position);
-            return last;
-        }
-        return -1;
     }
 
     /**

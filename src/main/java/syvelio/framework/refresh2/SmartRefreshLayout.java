@@ -11,18 +11,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import syvelio.framework.refresh2.api.DefaultRefreshHeaderCreator;
 import syvelio.framework.refresh2.api.RefreshHeader;
 import syvelio.framework.refresh2.api.RefreshKernel;
 import syvelio.framework.refresh2.api.RefreshLayout;
 import syvelio.framework.refresh2.constant.RefreshState;
-import syvelio.framework.refresh2.listener.OnLoadMoreListener;
 import syvelio.framework.refresh2.listener.OnRefreshListener;
 
 /**
- * 功能：下拉刷新、上拉加载更多布局
+ * 功能：下拉刷新布局
  *
  * 布局中的一个子视图作为内容；实现了RefreshHeader的子视图作为刷新头，没有时用全局默认的刷新头创建器创建
  */
@@ -43,26 +41,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private RefreshHeader header;
     private View headerView;
     private View contentView;
-    private View footerView;
 
     private int headerHeight;
-    private int footerHeight;
 
-    // 内容的偏移量，大于0时显示刷新头，小于0时显示加载更多
+    // 内容的偏移量，大于0时显示刷新头
     private int spinner;
 
     private RefreshState state = RefreshState.None;
 
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
 
     private OnRefreshListener refreshListener;
-    private OnLoadMoreListener loadMoreListener;
 
     private int touchSlop;
     private float touchDownY;
-    // 拖动方向：1 下拉，-1 上拉，0 没有拖动
-    private int dragDirection;
+    // 是否在下拉
+    private boolean dragging;
 
     private ValueAnimator animator;
 
@@ -109,14 +103,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     /**
-     * 找出内容与刷新头，没有刷新头时创建默认的刷新头与加载更多视图
+     * 找出内容与刷新头，没有刷新头时创建默认的刷新头
      */
     private void ensureViews()
     {
         for (int i = 0; i < getChildCount(); i++)
         {
             View child = getChildAt(i);
-            if (child == headerView || child == footerView) continue;
+            if (child == headerView) continue;
             if (child instanceof RefreshHeader && header == null)
             {
                 header = (RefreshHeader) child;
@@ -131,12 +125,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
             header = sHeaderCreator.createRefreshHeader(getContext(), this);
             headerView = header.getView();
             addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-
-        if (footerView == null)
-        {
-            footerView = new ProgressBar(getContext());
-            addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, dp2px(48)));
         }
     }
 
@@ -167,11 +155,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 header.onInitialized(this, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
             }
         }
-        if (footerView != null)
-        {
-            footerView.measure(childWidthSpec, childHeightSpec(footerView));
-            footerHeight = footerView.getMeasuredHeight() > 0 ? footerView.getMeasuredHeight() : dp2px(48);
-        }
     }
 
     private int childHeightSpec(View child)
@@ -187,11 +170,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         int left = getPaddingLeft();
         int top = getPaddingTop();
         int right = r - l - getPaddingRight();
-        int bottom = b - t - getPaddingBottom();
         if (contentView != null)
             contentView.layout(left, top, left + contentView.getMeasuredWidth(), top + contentView.getMeasuredHeight());
         if (headerView != null) headerView.layout(left, top - headerHeight, right, top);
-        if (footerView != null) footerView.layout(left, bottom, right, bottom + footerHeight);
         applySpinner();
     }
 
@@ -199,7 +180,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     {
         if (contentView != null) contentView.setTranslationY(spinner);
         if (headerView != null) headerView.setTranslationY(spinner);
-        if (footerView != null) footerView.setTranslationY(spinner);
     }
 
     /**************************************************************************************************
@@ -213,7 +193,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         {
             case MotionEvent.ACTION_DOWN:
                 touchDownY = ev.getY();
-                dragDirection = 0;
+                dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 return startDragIfNeeded(ev.getY() - touchDownY);
@@ -229,33 +209,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         {
             case MotionEvent.ACTION_DOWN:
                 touchDownY = ev.getY();
-                dragDirection = 0;
+                dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
             {
                 float dy = ev.getY() - touchDownY;
-                if (dragDirection == 0 && (state != RefreshState.None || !startDragIfNeeded(dy))) return true;
-                if (dragDirection > 0)
-                {
-                    int maxDrag = (int) (headerHeight * MAX_DRAG_RATE);
-                    moveSpinner((int) Math.max(0, Math.min(dy * DRAG_RATE, maxDrag)), true);
-                    setState(spinner >= headerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
-                }
-                else
-                {
-                    int maxDrag = (int) (footerHeight * MAX_DRAG_RATE);
-                    moveSpinner((int) Math.min(0, Math.max(dy * DRAG_RATE, -maxDrag)), true);
-                    setState(-spinner >= footerHeight ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
-                }
+                if (!dragging && (state != RefreshState.None || !startDragIfNeeded(dy))) return true;
+                int maxDrag = (int) (headerHeight * MAX_DRAG_RATE);
+                moveSpinner((int) Math.max(0, Math.min(dy * DRAG_RATE, maxDrag)), true);
+                setState(spinner >= headerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                 return true;
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (dragDirection != 0)
+                if (dragging)
                 {
-                    dragDirection = 0;
+                    dragging = false;
                     if (state == RefreshState.ReleaseToRefresh) startRefresh();
-                    else if (state == RefreshState.ReleaseToLoad) startLoadMore();
                     else animateSpinner(0, resetState);
                 }
                 return true;
@@ -264,15 +234,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     /**
-     * 内容到顶后下拉、到底后上拉时开始拖动
+     * 内容到顶后下拉时开始拖动
      */
     private boolean startDragIfNeeded(float dy)
     {
-        if (dy > touchSlop && enableRefresh && !canScroll(contentView, -1))
-            dragDirection = 1;
-        else if (dy < -touchSlop && enableLoadMore && !canScroll(contentView, 1))
-            dragDirection = -1;
-        return dragDirection != 0;
+        dragging = dy > touchSlop && enableRefresh && !canScroll(contentView, -1);
+        return dragging;
     }
 
     private boolean canScroll(View view, int direction)
@@ -354,7 +321,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     /**************************************************************************************************
-     * 刷新与加载更多
+     * 刷新
      **************************************************************************************************/
     private void startRefresh()
     {
@@ -369,19 +336,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 if (header != null)
                     header.onStartAnimator(SmartRefreshLayout.this, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
                 if (refreshListener != null) refreshListener.onRefresh(SmartRefreshLayout.this);
-            }
-        });
-    }
-
-    private void startLoadMore()
-    {
-        setState(RefreshState.Loading);
-        animateSpinner(-footerHeight, new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                if (loadMoreListener != null) loadMoreListener.onLoadMore(SmartRefreshLayout.this);
             }
         });
     }
@@ -432,31 +386,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     @Override
-    public RefreshLayout finishLoadMore()
-    {
-        return finishLoadMore(true);
-    }
-
-    @Override
-    public RefreshLayout finishLoadMore(boolean success)
-    {
-        if (state != RefreshState.Loading) return this;
-        setState(RefreshState.LoadFinish);
-        animateSpinner(0, resetState);
-        return this;
-    }
-
-    @Override
     public RefreshLayout setEnableRefresh(boolean enabled)
     {
         this.enableRefresh = enabled;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setEnableLoadMore(boolean enabled)
-    {
-        this.enableLoadMore = enabled;
         return this;
     }
 
@@ -465,19 +397,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     {
         this.refreshListener = listener;
         return this;
-    }
-
-    @Override
-    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener)
-    {
-        this.loadMoreListener = listener;
-        return this;
-    }
-
-    @Override
-    public RefreshState getState()
-    {
-        return state;
     }
 
     @Override

@@ -9,13 +9,6 @@ public class ConfigRegistry {
 
     private static ConfigRegistry instance;
 
-    private Application application;
-
-    /**
-     * 配置是否启用
-     */
-    private boolean enabled = false;
-
     private ConfigRegistry() {
     }
 
@@ -26,13 +19,14 @@ public class ConfigRegistry {
     }
 
     /**
-     * 由Mage.init调用，保存application
+     * 由Mage.init调用；没有需要保存的配置
      */
     public void init(Application application) {
-        this.application = application;
     }
 
+    /**
+     * 由Application调用；没有读取它的配置
+     */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

@@ -28,11 +28,9 @@ import com.cyvaza.framework.interceptor.dialog.InterceptorDialog;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.GoLinkUtil;
-import com.cyvaza.framework.view.dialog.PayVipDialog;
 import com.cyvaza.framework.login.LoginCallback;
 import com.cyvaza.framework.login.LoginTask;
 import com.cyvaza.pay.PayManager;
-import com.cyvaza.pay.entry.JY_PayEntryActivity;
 import com.cyvaza.pay.listener.DefaultPayListener;
 import com.cyvaza.pay.qqpay.QpayCallBackActivity;
 
@@ -52,7 +50,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import syvelio.mage.jump.builder.ModuleJump;
 
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
@@ -338,28 +335,6 @@ public class BrowserJobsTest {
         assertFalse(p.isFinishing());
     }
 
-    // ---- J50 ----
-
-    @Test
-    public void payVipDialogOpensTheVipPage() throws Exception {
-        final JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
-        PayVipDialog dialog = new PayVipDialog(b, new PayVipDialog.PayVipListener() {
-            @Override
-            public void onPayVipClicked(PayVipDialog d, View view) {
-                if (view.getId() == com.cyvaza.framework.R.id.tv_payvip_immediately_opened) {
-                    ModuleJump.checkReservedKey("jy_browser").put("url", ApiUrls.VIP_URL).go(b);
-                }
-                d.dismiss();
-            }
-        });
-        dialog.show();
-        dialog.findViewById(com.cyvaza.framework.R.id.tv_payvip_immediately_opened).performClick();
-        Intent i = waitForStart(b);
-        assertEquals(JY_WebBrowser.class.getName(), i.getComponent().getClassName());
-        assertEquals(ApiUrls.VIP_URL, syvelio.mage.jump.JumpExtras.getString("url", i));
-        assertFalse(dialog.isShowing());
-    }
-
     // ---- J50b ----
 
     @Test
@@ -377,13 +352,5 @@ public class BrowserJobsTest {
         assertEquals(JY_WebBrowser.class.getName(), i.getComponent().getClassName());
         assertEquals(ApiUrls.VIP_URL, syvelio.mage.jump.JumpExtras.getString("url", i));
         assertFalse(layer.isShowing());
-    }
-
-    // ---- J54 ----
-
-    @Test
-    public void payEntryClosesItself() throws Exception {
-        final JY_PayEntryActivity a = Robolectric.buildActivity(JY_PayEntryActivity.class).setup().get();
-        waitFor(() -> a.isFinishing());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -184,7 +183,6 @@ public class DiscoverySearchJobsTest {
         SearchFragment f = (SearchFragment) a.getSupportFragmentManager().findFragmentById(com.cyvaza.search.R.id.search_container);
         // no conditions: Search/index
         waitFor(() -> nicknames().size() == 3);
-        assertEquals(SearchFragment.MODE_CONDITION, f.getMode());
         assertEquals("10001", SearchGreetCache.getInstance().get(0).getEducation());
 
         // the tags
@@ -194,13 +192,11 @@ public class DiscoverySearchJobsTest {
         tags.getChildAt(0).performClick();
         waitFor(() -> nicknames().size() == 1);
         assertEquals("小雨", nicknames().get(0));
-        assertEquals(SearchFragment.MODE_TAG, f.getMode());
 
         // by nickname
         ((EditText) a.findViewById(com.cyvaza.search.R.id.et_nickname)).setText("安琪");
         a.findViewById(com.cyvaza.search.R.id.tv_search_nickname).performClick();
         waitFor(() -> nicknames().size() == 1 && "安琪".equals(nicknames().get(0)));
-        assertEquals(SearchFragment.MODE_NICKNAME, f.getMode());
 
         // the history keeps both, newest first
         TagLayout history = (TagLayout) a.findViewById(com.cyvaza.search.R.id.history_layout);
@@ -213,7 +209,6 @@ public class DiscoverySearchJobsTest {
         f.onActivityResult(SearchFragment.REQUEST_CONDITION, SearchFragment.RESULT_CONDITION_SAVED, null);
         waitFor(() -> nicknames().size() == 2);
         assertEquals("[小雨, 安琪]", nicknames().toString());
-        assertEquals(SearchFragment.MODE_CONDITION, f.getMode());
         UserSession.getUserInfo().searchConditionJson = null;
         f.onRefresh();
         waitFor(() -> nicknames().size() == 3);

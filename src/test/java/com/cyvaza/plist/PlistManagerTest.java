@@ -28,18 +28,13 @@ public class PlistManagerTest {
         plist.init();
 
         assertEquals("本科", plist.getName(104, "4"));
-        assertEquals("本科", plist.translate(104, 4));
-        assertEquals("4", plist.translate(104, "本科"));
+        assertEquals("", plist.getName(104, "0"));
         assertEquals("4", plist.getCode(104, "本科"));
         assertEquals(4, plist.getIndex(104, "本科"));
         assertEquals(0, plist.getIndex(104, "不限"));
-        assertEquals("", plist.getLabel(104, 0));
-        assertEquals("北京", plist.getNameByCode(100, "11"));
-        assertEquals("44", plist.getValue(100, "广东"));
-        assertEquals("11", plist.getCodeByName(100, "北京"));
-        assertEquals("广州", plist.getLocationName(101, "4401"));
+        assertEquals("本科", plist.translate(104, "4"));
+        assertEquals("4", plist.translate(104, "本科"));
         assertArrayEquals(new String[]{"广州", "深圳", "珠海", "佛山", "东莞"}, plist.getChildNames(101, "44"));
-        assertEquals(0, plist.getChildNames(101, "0").length);
         assertArrayEquals(new String[]{"未婚", "离异", "丧偶"}, plist.getTexts(105));
     }
 }

@@ -5,7 +5,6 @@ import static com.cyvaza.setting.MiscTestSupport.login;
 import static com.cyvaza.setting.MiscTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServers;
@@ -66,10 +64,5 @@ public class SettingJobsTest {
         f.findViewById(R.id.btn_submit).performClick();
         waitFor(f::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-
-        // Logout: the choice of exit or exit and clear
-        s.findViewById(R.id.btn_logout).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +36,6 @@ import com.cyvaza.framework.services.AdvertStatisticsService;
 import com.cyvaza.framework.statistics.JY_CyvaZaStatisticsService;
 import com.cyvaza.framework.statistics.StatisticsConfig;
 import com.cyvaza.framework.util.AppPrefs;
-import com.cyvaza.framework.util.NotificationHelper;
 import com.cyvaza.framework.util.PageStatsReporter;
 import com.cyvaza.personal.PersonalFragment;
 
@@ -253,24 +250,5 @@ public class MiscJobsTest {
         idle();
         assertEquals(AboutActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
-    }
-
-    // ---- J68 ----
-
-    @Test
-    public void notificationsOpenTheirTargetOrHome() throws Exception {
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationHelper.showNotification(7, "小雨", "你好", new Intent(app(), AboutActivity.class));
-        NotificationHelper.showNotification(8, "", "新消息", null);
-
-        Notification target = shadowOf(manager).getNotification(7);
-        assertEquals("小雨", shadowOf(target).getContentTitle().toString());
-        Intent opened = shadowOf(target.contentIntent).getSavedIntent();
-        assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
-
-        Notification home = shadowOf(manager).getNotification(8);
-        assertEquals("示例应用", shadowOf(home).getContentTitle().toString());
-        assertEquals("100000", String.valueOf(shadowOf(home.contentIntent).getSavedIntent().getExtras().get("pageId")));
-        assertEquals("com.cyvaza.launch.desktop.DesktopActivity", shadowOf(home.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

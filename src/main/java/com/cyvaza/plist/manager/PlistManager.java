@@ -216,10 +216,6 @@ public class PlistManager {
         return nameOf(type, String.valueOf(code));
     }
 
-    public String getText(int type, String code) {
-        return nameOf(type, code);
-    }
-
     public String getText(int type, int code) {
         return nameOf(type, String.valueOf(code));
     }

@@ -19,8 +19,6 @@ public class RefreshController {
         this.refreshView = refreshView;
         this.refreshLayout = refreshLayout;
 
-        // 加载更多由列表的LoadMoreAdapter负责
-        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {

@@ -1,7 +1,5 @@
 package syvelio.framework.refresh2.api;
 
-import syvelio.framework.refresh2.constant.RefreshState;
-import syvelio.framework.refresh2.listener.OnLoadMoreListener;
 import syvelio.framework.refresh2.listener.OnRefreshListener;
 
 /**
@@ -12,11 +10,7 @@ public interface RefreshLayout
 
     RefreshLayout setEnableRefresh(boolean enabled);
 
-    RefreshLayout setEnableLoadMore(boolean enabled);
-
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
-
-    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
     /**
      * 显示刷新头并开始刷新
@@ -26,10 +20,4 @@ public interface RefreshLayout
     RefreshLayout finishRefresh();
 
     RefreshLayout finishRefresh(boolean success);
-
-    RefreshLayout finishLoadMore();
-
-    RefreshLayout finishLoadMore(boolean success);
-
-    RefreshState getState();
 }

@@ -9,9 +9,5 @@ public enum RefreshState
     PullDownToRefresh,
     ReleaseToRefresh,
     Refreshing,
-    RefreshFinish,
-    PullUpToLoad,
-    ReleaseToLoad,
-    Loading,
-    LoadFinish
+    RefreshFinish
 }

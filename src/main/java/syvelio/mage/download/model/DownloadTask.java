@@ -30,8 +30,6 @@ public class DownloadTask implements Runnable {
 
     private File file;
 
-    private String tag;
-
     private Handler mainHandler;
 
     private DownloadListener listener;
@@ -40,29 +38,12 @@ public class DownloadTask implements Runnable {
         this.desc = desc;
         this.url = url;
         this.file = new File(saveDir, fileName);
-        this.tag = tag;
         this.listener = listener;
         this.mainHandler = new Handler(context != null ? context.getMainLooper() : Looper.getMainLooper());
     }
 
     public static void execute(DownloadTask task) {
         executor.execute(task);
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public File getFile() {
-        return file;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     @Override

@@ -63,7 +63,6 @@ public class BaseRequest<R extends BaseRequest<R>> {
     private String requestDesc;
     private String requestTag;
     private boolean secure;
-    private boolean loading = true;
 
     private final LinkedHashMap<String, String> params = new LinkedHashMap<>();
     private final LinkedHashMap<String, File> files = new LinkedHashMap<>();
@@ -167,10 +166,9 @@ public class BaseRequest<R extends BaseRequest<R>> {
     }
 
     /**
-     * 是否需要显示加载状态，由回调在onStart/onFinish中处理
+     * 是否需要显示加载状态：由回调自己在onStart/onFinish中处理，请求不保存它
      */
     public R withLoading(boolean loading) {
-        this.loading = loading;
         return self();
     }
 

@@ -244,10 +244,6 @@ public class CIM_Conversation implements Serializable {
         this.conversationId = conversationId;
     }
 
-    public String getLoginPushId() {
-        return loginPushId;
-    }
-
     public void setLoginPushId(String loginPushId) {
         this.loginPushId = loginPushId;
     }
@@ -294,10 +290,6 @@ public class CIM_Conversation implements Serializable {
 
     public void setFormatTime(String formatTime) {
         this.formatTime = formatTime;
-    }
-
-    public String getOriginalTime() {
-        return originalTime;
     }
 
     public void setOriginalTime(String originalTime) {
