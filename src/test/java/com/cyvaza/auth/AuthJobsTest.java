@@ -53,9 +53,9 @@ import java.io.FileOutputStream;
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-import static com.cyvaza.setting.MiscTestSupport.idle;
-import static com.cyvaza.setting.MiscTestSupport.login;
-import static com.cyvaza.setting.MiscTestSupport.waitFor;
+import static testsupport.TestSupport.idle;
+import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.waitFor;
 
 /** J56-J60: the authentication centre, ID-card and education uploads, the status pages and the Sesame score. */
 @RunWith(AppTestRunner.class)

@@ -1,6 +1,6 @@
 package com.cyvaza.bottle;
 
-import static com.cyvaza.jy_chat.ChatTestSupport.idle;
+import static testsupport.TestSupport.idle;
 import static com.cyvaza.jy_chat.ChatTestSupport.layout;
 import static com.cyvaza.jy_chat.ChatTestSupport.loginAndConnect;
 import static com.cyvaza.jy_chat.ChatTestSupport.waitFor;
@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;

@@ -1,5 +1,8 @@
 package com.cyvaza.browser;
 
+import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.waitFor;
+import static testsupport.TestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -28,8 +30,6 @@ import com.cyvaza.framework.interceptor.dialog.InterceptorDialog;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.GoLinkUtil;
-import com.cyvaza.framework.login.LoginCallback;
-import com.cyvaza.framework.login.LoginTask;
 import com.cyvaza.pay.PayManager;
 import com.cyvaza.pay.listener.DefaultPayListener;
 import com.cyvaza.pay.qqpay.QpayCallBackActivity;
@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 
 import stubserver.StubServers;
@@ -70,37 +69,6 @@ public class BrowserJobsTest {
     }
 
     // ---- helpers ----
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static Intent waitForStart(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    /** Logs in through the app's LoginTask against the replacement server. */
-    private static void login(final Activity page) throws Exception {
-        final boolean[] done = new boolean[1];
-        new LoginTask("13800000002", "abc123", "union", new LoginCallback() {
-            public void onLoginSuccess() { done[0] = true; }
-            public void onLoginError(String errorMessage) { throw new AssertionError(errorMessage); }
-            public void showLoading() { }
-            public void dismissLoading() { }
-            public void showShortToast(int strRes) { }
-            public void showShortToast(String text) { }
-            public Context getContext() { return page; }
-        }).login(page);
-        waitFor(() -> done[0]);
-        assertTrue(UserSession.isLoggedIn());
-    }
 
     private static JY_WebBrowser open(String url, boolean showShare) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JY_WebBrowser.class)
@@ -159,7 +127,7 @@ public class BrowserJobsTest {
 
     @Test
     public void pageLoadsWithLoginHeadersAndBackAsksThePage() throws Exception {
-        login(open(ApiUrls.VIP_URL, false));
+        login("10002", "13800000002");
         ActivityController<JY_WebBrowser> controller = Robolectric.buildActivity(JY_WebBrowser.class,
                 new Intent(RuntimeEnvironment.getApplication(), JY_WebBrowser.class)
                         .putExtra("url", ApiUrls.VIP_URL).putExtra("title", "会员")).create();
@@ -223,7 +191,7 @@ public class BrowserJobsTest {
         assertEquals("com.cyvaza.personal.WhoLookMeActivity", waitForStart(b).getComponent().getClassName());
 
         // the member page's link (cmd=jump&go=117000) opens the account payment page in a new browser
-        login(b);
+        login("10002", "13800000002");
         Matcher link = Pattern.compile("location.href='([^']*go=117000)'").matcher(read(ApiUrls.VIP_URL));
         assertTrue(link.find());
         assertTrue(UrlRouter.handleUrl(b, "http://uapi.service.example" + link.group(1)));
@@ -363,7 +331,7 @@ public class BrowserJobsTest {
     @Test
     public void interceptGoLinkShowsTheProductButtons() throws Exception {
         JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
-        login(b);
+        login("10002", "13800000002");
         GoLinkUtil.goLink(b, new JSONObject().put("go", "-999999").put("link", "1"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InterceptorDialog);
         Dialog layer = ShadowDialog.getLatestDialog();

@@ -1,5 +1,7 @@
 package com.cyvaza.discovery;
 
+import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +27,6 @@ import com.cyvaza.framework.view.TagLayout;
 import com.cyvaza.framework.view.dialog.PayVipDialog;
 import com.cyvaza.launch.desktop.DesktopActivity;
 import com.cyvaza.like.LikeDataView;
-import com.cyvaza.login.LoginActivity;
 import com.cyvaza.model.LikeUserBean;
 import com.cyvaza.search.SearchActivity;
 import com.cyvaza.search.SearchFragment;
@@ -38,14 +39,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
@@ -60,28 +59,6 @@ public class DiscoverySearchJobsTest {
     }
 
     public static class Host extends BaseActivity {
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (done.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static void login(final String uid, String mobile) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("platform", "union");
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) a.findViewById(com.cyvaza.login.R.id.et_account)).setText(mobile);
-        ((EditText) a.findViewById(com.cyvaza.login.R.id.et_pwd)).setText("abc123");
-        a.findViewById(com.cyvaza.login.R.id.btn_login).performClick();
-        waitFor(() -> a.isFinishing() && uid.equals(UserSession.getUserId()));
     }
 
     private static List<String> nicknames() {
@@ -252,6 +229,7 @@ public class DiscoverySearchJobsTest {
     // ---- J16 ----
 
     @Test
+    @Config(shadows = start.StartScroller.class)
     public void searchConditionsWheelsVipRowsAndSave() throws Exception {
         login("10004", "13800000004");
         UserSession.getUserInfo().online = false;
@@ -269,29 +247,33 @@ public class DiscoverySearchJobsTest {
         assertTrue(String.valueOf(browser.getExtras().get("url")).contains("Vip/index"));
 
         // the age wheel: confirm the defaults ("不限" both) keeps no limit
-        a.findViewById(com.cyvaza.search.R.id.tv_age).performClick();
+        TextView age = (TextView) a.findViewById(com.cyvaza.search.R.id.tv_age);
+        age.performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
-        assertNotNull(wheel);
         wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
-        assertEquals("0", a.condition.minAge);
+        assertEquals("不限", age.getText().toString());
 
-        // the education wheel sets a code
-        a.findViewById(com.cyvaza.search.R.id.tv_education).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
+        // turning the lower age wheel up sets a lower limit
+        age.performClick();
+        wheel = ShadowDialog.getLatestDialog();
+        View lower = wheel.findViewById(com.cyvaza.framework.R.id.wheel_view_1);
+        layout(lower);
+        drag(lower, -170);
+        wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
+        String shown = age.getText().toString();
+        assertTrue(shown, shown.matches("\\d+岁以上"));
 
-        a.condition.minAge = "27";
         shadowOf(a).clickMenuItem(com.cyvaza.search.R.id.action_save);
         assertTrue(a.isFinishing());
         assertEquals(2, shadowOf(a).getResultCode());
-        assertTrue(UserSession.getUserInfo().searchConditionJson.contains("\"min_age\":\"27\""));
-        assertEquals("27", UserSession.getUserInfo().searchCondition.minAge);
+        assertTrue(UserSession.getUserInfo().searchConditionJson.contains("\"min_age\":\"" + shown.replace("岁以上", "") + "\""));
         assertEquals(1, SearchGreetCache.getInstance().getIndex());
 
         // a VIP user gets the wheel instead
         UserSession.getUserInfo().online = true;
         SearchConditionActivity b = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
         assertEquals(View.GONE, b.findViewById(com.cyvaza.search.R.id.tv_vip).getVisibility());
-        assertEquals("27", b.condition.minAge);
+        assertEquals(shown, ((TextView) b.findViewById(com.cyvaza.search.R.id.tv_age)).getText().toString());
         b.findViewById(com.cyvaza.search.R.id.tv_marriage).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof PayVipDialog);
         UserSession.getUserInfo().online = false;

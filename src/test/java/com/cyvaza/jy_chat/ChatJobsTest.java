@@ -1,7 +1,7 @@
 package com.cyvaza.jy_chat;
 
 import static com.cyvaza.jy_chat.ChatTestSupport.app;
-import static com.cyvaza.jy_chat.ChatTestSupport.idle;
+import static testsupport.TestSupport.idle;
 import static com.cyvaza.jy_chat.ChatTestSupport.layout;
 import static com.cyvaza.jy_chat.ChatTestSupport.loginAndConnect;
 import static com.cyvaza.jy_chat.ChatTestSupport.waitFor;
@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 

@@ -6,14 +6,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.cyvaza.framework.login.LoginCallback;
-import com.cyvaza.framework.login.LoginTask;
-import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.launch.desktop.DesktopActivity;
 
 import org.robolectric.Robolectric;
@@ -27,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
+import testsupport.TestSupport;
 
 /** Two users on the replacement servers for the chat and bottle tests: login, the home screen, the IM services. */
 public final class ChatTestSupport {
@@ -39,10 +35,6 @@ public final class ChatTestSupport {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the services the app started (Robolectric only records startService): one instance per class. */
@@ -63,14 +55,12 @@ public final class ChatTestSupport {
         }
     }
 
+    /** The shared wait, running the services the app started on each round. */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        TestSupport.waitFor(() -> {
             pumpServices();
-            idle();
-            if (done.call()) return;
-            Thread.sleep(40);
-        }
-        throw new AssertionError("timed out");
+            return done.call();
+        });
     }
 
     public static void layout(Activity a) {
@@ -97,17 +87,7 @@ public final class ChatTestSupport {
         logout();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        final Activity page = start(Activity.class, null);
-        new LoginTask("1380000" + uid.substring(1), "abc123", "union", new LoginCallback() {
-            public void onLoginSuccess() { }
-            public void onLoginError(String errorMessage) { throw new AssertionError(errorMessage); }
-            public void showLoading() { }
-            public void dismissLoading() { }
-            public void showShortToast(int strRes) { }
-            public void showShortToast(String text) { }
-            public Context getContext() { return page; }
-        }).login(page);
-        waitFor(() -> uid.equals(UserSession.getUserId()));
+        TestSupport.login(uid, "1380000" + uid.substring(1));
         desktop = Robolectric.buildActivity(DesktopActivity.class).setup();
         waitFor(() -> online(uid));
         return desktop.get();
@@ -125,6 +105,6 @@ public final class ChatTestSupport {
         }
         for (Service s : SERVICES.values()) s.onDestroy();
         SERVICES.clear();
-        idle();
+        TestSupport.idle();
     }
 }

@@ -1,5 +1,9 @@
 package com.cyvaza.login;
 
+import static testsupport.TestSupport.loginScreen;
+import static testsupport.TestSupport.waitFor;
+import static testsupport.TestSupport.waitForStart;
+import static testsupport.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,13 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
@@ -73,25 +75,6 @@ public class AccountJobsTest {
 
     // ---- helpers ----
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static Intent waitForStart(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     private static void assertHome(Intent intent) {
         assertEquals("100000", String.valueOf(intent.getExtras().get("pageId")));
     }
@@ -117,14 +100,6 @@ public class AccountJobsTest {
         click(a, R.id.tv_send_code);
         waitFor(() -> !label.equals(send.getText().toString()));
         return StubServers.lastSmsCode(mobile);
-    }
-
-    private static LoginActivity login(String mobile, String pwd, String platform) throws Exception {
-        LoginActivity a = open(LoginActivity.class, "platform", platform);
-        type(a, R.id.et_account, mobile);
-        type(a, R.id.et_pwd, pwd);
-        click(a, R.id.btn_login);
-        return a;
     }
 
     public static class LoginChange {
@@ -165,7 +140,7 @@ public class AccountJobsTest {
     public void loginStoresSessionAndOpensHome() throws Exception {
         LoginChange change = new LoginChange();
         EventBus.getDefault().register(change);
-        LoginActivity a = login("13800000002", "abc123", "union");
+        LoginActivity a = loginScreen("13800000002", "abc123", "union");
         Intent home = waitForStart(a);
         assertHome(home);
         assertTrue(a.isFinishing());
@@ -200,10 +175,10 @@ public class AccountJobsTest {
         assertFalse(a.isFinishing());
 
         // the baihe password goes encoded its own way; this user has no baihe login
-        login("13800000003", "abc123", "baihe");
+        loginScreen("13800000003", "abc123", "baihe");
         waitForToast("该账号未开通此平台登录");
         // the cyvaza platform logs in
-        assertHome(waitForStart(login("13800000003", "abc123", "cyvaza")));
+        assertHome(waitForStart(loginScreen("13800000003", "abc123", "cyvaza")));
     }
 
     // ---- J7 + J8 ----
@@ -292,16 +267,16 @@ public class AccountJobsTest {
         assertTrue(f.isFinishing());
         assertEquals("newpw1", AppPrefs.loadLoginInfo().password);
 
-        LoginActivity old = login(mobile, "abc123", "union");
+        LoginActivity old = loginScreen(mobile, "abc123", "union");
         waitForToast("密码错误");
-        assertHome(waitForStart(login(mobile, "newpw1", "union")));
+        assertHome(waitForStart(loginScreen(mobile, "newpw1", "union")));
     }
 
     // ---- J10 ----
 
     @Test
     public void bindAccount() throws Exception {
-        waitForStart(login("13800000005", "abc123", "union"));
+        waitForStart(loginScreen("13800000005", "abc123", "union"));
         BindAccountActivity b = open(BindAccountActivity.class, "platform", "cyvaza");
         EditText account = (EditText) b.findViewById(R.id.et_account);
         assertEquals("13800000005", account.getText().toString());
@@ -312,7 +287,7 @@ public class AccountJobsTest {
         click(b, R.id.btn_bind);
         waitForToast(b.getString(R.string.jy_login_bind_success));
         assertTrue(b.isFinishing());
-        assertHome(waitForStart(login("13800000005", "abc123", "cyvaza")));
+        assertHome(waitForStart(loginScreen("13800000005", "abc123", "cyvaza")));
     }
 
     // ---- J11 ----
@@ -320,7 +295,7 @@ public class AccountJobsTest {
     @Test
     public void logoutBothChoicesReachHome() throws Exception {
         for (int choice = 0; choice < 2; choice++) {
-            waitForStart(login("13800000004", "abc123", "union"));
+            waitForStart(loginScreen("13800000004", "abc123", "union"));
             DesktopActivity desktop = Robolectric.buildActivity(DesktopActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             while (shadowOf(desktop).getNextStartedActivity() != null) { }
@@ -368,7 +343,7 @@ public class AccountJobsTest {
         Thread.sleep(500);
         assertEquals(imToken, StubServers.lastRequest("/Api/Socket/getSocketInfo").get("token"));
 
-        waitForStart(login("13800000001", "abc123", "union"));
+        waitForStart(loginScreen("13800000001", "abc123", "union"));
         String oldToken = UserSession.getToken();
         BindAccountActivity b = open(BindAccountActivity.class, "platform", "cyvaza");
         type(b, R.id.et_code, requestCode(b, "13800000001"));

@@ -1,56 +1,26 @@
 package com.cyvaza.personal;
 
+import static testsupport.TestSupport.idle;
+import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.waitFor;
+import static testsupport.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyvaza.dialog.InputDialog;
-import com.cyvaza.discovery.photo.PhotoBrowserActivity;
-import com.cyvaza.framework.base.activity.BaseActivity;
-import com.cyvaza.framework.bean.PhotoBean;
 import com.cyvaza.framework.bean.user.LifePhotoBean;
-import com.cyvaza.framework.bean.user.UserInfo;
 import com.cyvaza.framework.callback.PhotoListCallback;
-import com.cyvaza.framework.login.LoginCallback;
-import com.cyvaza.framework.login.LoginTask;
 import com.cyvaza.framework.presenters.user.PhotoListPresenter;
-import com.cyvaza.framework.session.UserSession;
-import com.cyvaza.framework.view.dialog.PayVipDialog;
-import com.cyvaza.framework.view.wheel.WheelView;
 import com.cyvaza.info.MyInfoActivity;
-import com.cyvaza.info.OtherProfileActivity;
-import com.cyvaza.info.OtherProfileDetailActivity;
 import com.cyvaza.info.ProfileBigPhotoActivity;
-import com.cyvaza.like2.LikeEachPageIndex;
-import com.cyvaza.like2.LikeMePageIndex;
-import com.cyvaza.like2.LikeUserCardConfig;
-import com.cyvaza.like2.LikeUserListConfig;
-import com.cyvaza.model.LikeUserBean;
-import com.cyvaza.plist.manager.PlistManager;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.syvelio.ui.image.AlbumList;
-import com.syvelio.ui.image.config.PickerConfig;
-import com.syvelio.ui.image.model.ImageItem;
-import com.syvelio.ui.template.list.ListTemplateLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,17 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
-import org.simple.eventbus.Subscriber;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
 import testsupport.AppTestRunner;

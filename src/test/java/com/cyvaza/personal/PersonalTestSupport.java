@@ -1,77 +1,39 @@
 package com.cyvaza.personal;
 
+import static testsupport.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyvaza.dialog.InputDialog;
-import com.cyvaza.discovery.photo.PhotoBrowserActivity;
 import com.cyvaza.framework.base.activity.BaseActivity;
-import com.cyvaza.framework.bean.PhotoBean;
 import com.cyvaza.framework.bean.user.LifePhotoBean;
 import com.cyvaza.framework.bean.user.UserInfo;
-import com.cyvaza.framework.callback.PhotoListCallback;
-import com.cyvaza.framework.login.LoginCallback;
-import com.cyvaza.framework.login.LoginTask;
-import com.cyvaza.framework.presenters.user.PhotoListPresenter;
-import com.cyvaza.framework.session.UserSession;
-import com.cyvaza.framework.view.dialog.PayVipDialog;
-import com.cyvaza.framework.view.wheel.WheelView;
-import com.cyvaza.info.MyInfoActivity;
-import com.cyvaza.info.OtherProfileActivity;
-import com.cyvaza.info.OtherProfileDetailActivity;
-import com.cyvaza.info.ProfileBigPhotoActivity;
-import com.cyvaza.like2.LikeEachPageIndex;
-import com.cyvaza.like2.LikeMePageIndex;
-import com.cyvaza.like2.LikeUserCardConfig;
-import com.cyvaza.like2.LikeUserListConfig;
-import com.cyvaza.model.LikeUserBean;
-import com.cyvaza.plist.manager.PlistManager;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.syvelio.ui.image.AlbumList;
 import com.syvelio.ui.image.config.PickerConfig;
 import com.syvelio.ui.image.model.ImageItem;
-import com.syvelio.ui.template.list.ListTemplateLayout;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
-import testsupport.AppTestRunner;
 
 /** What the tests of the personal centre, the profiles and the likes lists share. */
 public class PersonalTestSupport {
@@ -84,39 +46,7 @@ public class PersonalTestSupport {
 
     // ---- helpers ----
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (done.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     public static class Host extends BaseActivity {
-    }
-
-    /** Logs in through the app's LoginTask (the login screen itself then opens the home screen). */
-    static void login(final String uid, String mobile) throws Exception {
-        final Host host = Robolectric.buildActivity(Host.class).setup().get();
-        new LoginTask(mobile, "abc123", "union", new LoginCallback() {
-            public void onLoginSuccess() {}
-            public void onLoginError(String errorMessage) {}
-            public void showLoading() {}
-            public void dismissLoading() {}
-            public void showShortToast(int strRes) {}
-            public void showShortToast(String text) {}
-            public Context getContext() { return host; }
-        }).login(host);
-        waitFor(() -> uid.equals(UserSession.getUserId()) && UserSession.getUserInfo() != null);
     }
 
     static <T extends Activity> T open(Class<T> cls, String... extras) {

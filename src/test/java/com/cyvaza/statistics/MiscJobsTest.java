@@ -1,8 +1,8 @@
 package com.cyvaza.statistics;
 
-import static com.cyvaza.setting.MiscTestSupport.idle;
-import static com.cyvaza.setting.MiscTestSupport.login;
-import static com.cyvaza.setting.MiscTestSupport.waitFor;
+import static testsupport.TestSupport.idle;
+import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

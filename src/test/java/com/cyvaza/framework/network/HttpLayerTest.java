@@ -3,7 +3,6 @@ package com.cyvaza.framework.network;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,8 +12,6 @@ import com.cyvaza.auth.AuthUploader;
 import com.cyvaza.auth.AuthView;
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.framework.callback.PhotoUploadView;
-import com.cyvaza.framework.login.LoginCallback;
-import com.cyvaza.framework.login.LoginTask;
 import com.cyvaza.framework.presenters.user.UploadPhotoPresenter;
 import com.cyvaza.framework.session.UserSession;
 
@@ -33,9 +30,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServers;
+import testsupport.TestSupport;
 import testsupport.AppTestRunner;
 
 /** Issue 3: what the HTTP layer sends, and where its answers land (the token-expired path: AccountJobsTest). */
@@ -60,34 +57,16 @@ public class HttpLayerTest {
         StubServers.resetData();
     }
 
-    /** Logs a new user in through the app's LoginTask, as the login screen does. */
+    /** Logs a new user in through the login screen. */
     @Before
     public void login() throws Exception {
         uid = StubServers.addUser("m", "上传者");
         host = Robolectric.buildActivity(Host.class).setup().get();
-        new LoginTask("139" + uid, "abc123", "union", new LoginCallback() {
-            public void onLoginSuccess() {}
-            public void onLoginError(String errorMessage) {}
-            public void showLoading() {}
-            public void dismissLoading() {}
-            public void showShortToast(int strRes) {}
-            public void showShortToast(String text) {}
-            public Context getContext() { return host; }
-        }).login(host);
-        waitFor(() -> uid.equals(UserSession.getUserId()));
+        TestSupport.login(uid, "139" + uid);
     }
 
     private void tell(String hook, Object value) {
         told.add(hook + ":" + value + ":" + (Looper.myLooper() == Looper.getMainLooper()));
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     @Test
@@ -115,7 +94,7 @@ public class HttpLayerTest {
             public void showShortToast(String text) {}
             public Context getContext() { return host; }
         }).upload(file);
-        waitFor(() -> !told.isEmpty());
+        TestSupport.waitFor(() -> !told.isEmpty());
         assertEquals(Arrays.asList("success:true:true"), told);
 
         Map<String, Object> sent = StubServers.lastRequest("/Api/Ucenter/upload");
@@ -142,7 +121,7 @@ public class HttpLayerTest {
             public void showShortToast(String text) {}
             public Context getContext() { return host; }
         }).uploadFile(host, 5, picture.getPath());
-        waitFor(() -> told.size() == 2);
+        TestSupport.waitFor(() -> told.size() == 2);
         assertEquals(Arrays.asList("error:404 not found:true", "dismiss::true"), told);
     }
 }
