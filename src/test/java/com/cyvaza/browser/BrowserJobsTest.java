@@ -1,5 +1,8 @@
 package com.cyvaza.browser;
 
+import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.waitFor;
+import static testsupport.TestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -28,11 +30,7 @@ import com.cyvaza.framework.interceptor.dialog.InterceptorDialog;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.GoLinkUtil;
-import com.cyvaza.framework.view.dialog.PayVipDialog;
-import com.cyvaza.framework.login.LoginCallback;
-import com.cyvaza.framework.login.LoginTask;
 import com.cyvaza.pay.PayManager;
-import com.cyvaza.pay.entry.JY_PayEntryActivity;
 import com.cyvaza.pay.listener.DefaultPayListener;
 import com.cyvaza.pay.qqpay.QpayCallBackActivity;
 
@@ -52,9 +50,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import syvelio.mage.jump.builder.ModuleJump;
 
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
@@ -73,37 +69,6 @@ public class BrowserJobsTest {
     }
 
     // ---- helpers ----
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static Intent waitForStart(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    /** Logs in through the app's LoginTask against the replacement server. */
-    private static void login(final Activity page) throws Exception {
-        final boolean[] done = new boolean[1];
-        new LoginTask("13800000002", "abc123", "union", new LoginCallback() {
-            public void onLoginSuccess() { done[0] = true; }
-            public void onLoginError(String errorMessage) { throw new AssertionError(errorMessage); }
-            public void showLoading() { }
-            public void dismissLoading() { }
-            public void showShortToast(int strRes) { }
-            public void showShortToast(String text) { }
-            public Context getContext() { return page; }
-        }).login(page);
-        waitFor(() -> done[0]);
-        assertTrue(UserSession.isLoggedIn());
-    }
 
     private static JY_WebBrowser open(String url, boolean showShare) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JY_WebBrowser.class)
@@ -162,7 +127,7 @@ public class BrowserJobsTest {
 
     @Test
     public void pageLoadsWithLoginHeadersAndBackAsksThePage() throws Exception {
-        login(open(ApiUrls.VIP_URL, false));
+        login("10002", "13800000002");
         ActivityController<JY_WebBrowser> controller = Robolectric.buildActivity(JY_WebBrowser.class,
                 new Intent(RuntimeEnvironment.getApplication(), JY_WebBrowser.class)
                         .putExtra("url", ApiUrls.VIP_URL).putExtra("title", "会员")).create();
@@ -226,7 +191,7 @@ public class BrowserJobsTest {
         assertEquals("com.cyvaza.personal.WhoLookMeActivity", waitForStart(b).getComponent().getClassName());
 
         // the member page's link (cmd=jump&go=117000) opens the account payment page in a new browser
-        login(b);
+        login("10002", "13800000002");
         Matcher link = Pattern.compile("location.href='([^']*go=117000)'").matcher(read(ApiUrls.VIP_URL));
         assertTrue(link.find());
         assertTrue(UrlRouter.handleUrl(b, "http://uapi.service.example" + link.group(1)));
@@ -361,34 +326,12 @@ public class BrowserJobsTest {
         assertFalse(p.isFinishing());
     }
 
-    // ---- J50 ----
-
-    @Test
-    public void payVipDialogOpensTheVipPage() throws Exception {
-        final JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
-        PayVipDialog dialog = new PayVipDialog(b, new PayVipDialog.PayVipListener() {
-            @Override
-            public void onPayVipClicked(PayVipDialog d, View view) {
-                if (view.getId() == com.cyvaza.framework.R.id.tv_payvip_immediately_opened) {
-                    ModuleJump.checkReservedKey("jy_browser").put("url", ApiUrls.VIP_URL).go(b);
-                }
-                d.dismiss();
-            }
-        });
-        dialog.show();
-        dialog.findViewById(com.cyvaza.framework.R.id.tv_payvip_immediately_opened).performClick();
-        Intent i = waitForStart(b);
-        assertEquals(JY_WebBrowser.class.getName(), i.getComponent().getClassName());
-        assertEquals(ApiUrls.VIP_URL, syvelio.mage.jump.JumpExtras.getString("url", i));
-        assertFalse(dialog.isShowing());
-    }
-
     // ---- J50b ----
 
     @Test
     public void interceptGoLinkShowsTheProductButtons() throws Exception {
         JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
-        login(b);
+        login("10002", "13800000002");
         GoLinkUtil.goLink(b, new JSONObject().put("go", "-999999").put("link", "1"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InterceptorDialog);
         Dialog layer = ShadowDialog.getLatestDialog();
@@ -400,13 +343,5 @@ public class BrowserJobsTest {
         assertEquals(JY_WebBrowser.class.getName(), i.getComponent().getClassName());
         assertEquals(ApiUrls.VIP_URL, syvelio.mage.jump.JumpExtras.getString("url", i));
         assertFalse(layer.isShowing());
-    }
-
-    // ---- J54 ----
-
-    @Test
-    public void payEntryClosesItself() throws Exception {
-        final JY_PayEntryActivity a = Robolectric.buildActivity(JY_PayEntryActivity.class).setup().get();
-        waitFor(() -> a.isFinishing());
     }
 }

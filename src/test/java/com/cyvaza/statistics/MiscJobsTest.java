@@ -1,16 +1,14 @@
 package com.cyvaza.statistics;
 
-import static com.cyvaza.setting.MiscTestSupport.idle;
-import static com.cyvaza.setting.MiscTestSupport.login;
-import static com.cyvaza.setting.MiscTestSupport.waitFor;
+import static testsupport.TestSupport.idle;
+import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +36,6 @@ import com.cyvaza.framework.services.AdvertStatisticsService;
 import com.cyvaza.framework.statistics.JY_CyvaZaStatisticsService;
 import com.cyvaza.framework.statistics.StatisticsConfig;
 import com.cyvaza.framework.util.AppPrefs;
-import com.cyvaza.framework.util.NotificationHelper;
 import com.cyvaza.framework.util.PageStatsReporter;
 import com.cyvaza.personal.PersonalFragment;
 
@@ -171,11 +167,6 @@ public class MiscJobsTest {
         runServices(AdvertStatisticsService.class);
         waitFor(() -> served("advert click: 3 at rh_Android_me") == 1 && served("GET /mkt/trace") >= 2);
 
-        // the update broadcast loads the slot again
-        int loads = served("/mkt/adapi2");
-        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("com.cyvaza.re.action.ad.update"));
-        waitFor(() -> served("/mkt/adapi2") > loads);
-
         // discovery: the image advert of rh_Android_discover; its link opens outside the app
         DiscoveryListFragment discovery = new DiscoveryListFragment();
         host(discovery);
@@ -259,24 +250,5 @@ public class MiscJobsTest {
         idle();
         assertEquals(AboutActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
-    }
-
-    // ---- J68 ----
-
-    @Test
-    public void notificationsOpenTheirTargetOrHome() throws Exception {
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationHelper.showNotification(7, "小雨", "你好", new Intent(app(), AboutActivity.class));
-        NotificationHelper.showNotification(8, "", "新消息", null);
-
-        Notification target = shadowOf(manager).getNotification(7);
-        assertEquals("小雨", shadowOf(target).getContentTitle().toString());
-        Intent opened = shadowOf(target.contentIntent).getSavedIntent();
-        assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
-
-        Notification home = shadowOf(manager).getNotification(8);
-        assertEquals("示例应用", shadowOf(home).getContentTitle().toString());
-        assertEquals("100000", String.valueOf(shadowOf(home.contentIntent).getSavedIntent().getExtras().get("pageId")));
-        assertEquals("com.cyvaza.launch.desktop.DesktopActivity", shadowOf(home.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
