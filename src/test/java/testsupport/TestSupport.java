@@ -1,20 +1,34 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.login.LoginActivity;
 import com.cyvaza.login.R;
+import com.syvelio.ui.image.AlbumList;
+import com.syvelio.ui.image.AlbumPhotos;
+import com.syvelio.ui.image.ImageCropper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 /** What every test class shares: the paused main looper, waiting for a condition, logging in. */
@@ -61,5 +75,43 @@ public final class TestSupport {
         LoginActivity a = loginScreen(mobile, "abc123", "union");
         waitFor(() -> uid.equals(UserSession.getUserId()) && UserSession.getUserInfo() != null);
         while (shadowOf(a).getNextStartedActivity() != null) ;
+    }
+
+    /** Puts a photo in the gallery, as the start's device has, and picks it in the album (and crop) screens starter opened. */
+    public static void pickFromGallery(Activity starter) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.BUCKET_ID, "Pictures/".hashCode());
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        AlbumList albums = follow(AlbumList.class, shadowOf(starter).getNextStartedActivity());
+        firstRow(albums.findViewById(R.id.galleries)).performClick();
+        AlbumPhotos photos = follow(AlbumPhotos.class, shadowOf(albums).getNextStartedActivity());
+        firstRow(photos.findViewById(R.id.photos)).findViewById(R.id.image_view).performClick();
+        Intent crop = shadowOf(photos).getNextStartedActivity();
+        if (crop != null) {
+            ImageCropper cropper = follow(ImageCropper.class, crop);
+            waitFor(() -> ((ImageView) cropper.findViewById(R.id.cropImageView)).getDrawable() != null);
+            cropper.findViewById(R.id.menu_item_done).performClick();
+            waitFor(cropper::isFinishing);
+        }
+        waitFor(albums::isFinishing);
+    }
+
+    private static <T extends Activity> T follow(Class<T> cls, Intent started) {
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    private static View firstRow(View list) throws Exception {
+        RecyclerView rows = (RecyclerView) list;
+        waitFor(() -> rows.getChildCount() > 0);
+        return rows.getChildAt(0);
     }
 }

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
@@ -27,10 +26,6 @@ import com.cyvaza.browser.JY_WebBrowser;
 import com.cyvaza.framework.R;
 import com.cyvaza.framework.camera.CameraActivity;
 import com.cyvaza.personal.UpdateNoteActivity;
-import com.syvelio.ui.image.AlbumList;
-import com.syvelio.ui.image.config.PickerConfig;
-import com.syvelio.ui.image.manager.SelectedItems;
-import com.syvelio.ui.image.model.ImageItem;
 import com.cyvaza.framework.camera.CameraPreview;
 import com.cyvaza.framework.camera.CameraPreviewActivity;
 
@@ -48,13 +43,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
 import static testsupport.TestSupport.idle;
 import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.pickFromGallery;
 import static testsupport.TestSupport.waitFor;
 
 /** J56-J60: the authentication centre, ID-card and education uploads, the status pages and the Sesame score. */
@@ -109,15 +104,6 @@ public class AuthJobsTest {
 
     private static void noStartedActivities() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    private static File jpeg(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        Bitmap bm = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
     }
 
     // ---- J56, J57 ----
@@ -187,18 +173,14 @@ public class AuthJobsTest {
         auth.findViewById(R.id.tv_education_status).performClick();
         EducationAuthActivity edu = open(shadowOf(auth).getNextStartedActivity(), EducationAuthActivity.class);
 
-        // 从相册选择: the album opens; the user's pick comes back through the picker's callback
+        // 从相册选择: the album, the photo
         edu.findViewById(R.id.iv_upload_bkg).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         AbsListView options = listIn(dialog.getWindow().getDecorView());
         assertEquals("从相册选择", options.getAdapter().getItem(1));
         options.performItemClick(null, 1, 1);
         idle();
-        assertEquals(AlbumList.class.getName(), shadowOf(edu).getNextStartedActivity().getComponent().getClassName());
-        ImageItem picked = new ImageItem();
-        picked.setPath(jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "diploma.jpg")).getAbsolutePath());
-        SelectedItems.addItem(picked);
-        PickerConfig.instance.getCallback().onSelected(SelectedItems.getItems());
+        pickFromGallery(edu);
         assertTrue(edu.findViewById(R.id.btn_submit).isEnabled());
 
         edu.findViewById(R.id.btn_submit).performClick();

@@ -2,6 +2,7 @@ package com.cyvaza.personal;
 
 import static testsupport.TestSupport.idle;
 import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.pickFromGallery;
 import static testsupport.TestSupport.waitFor;
 import static testsupport.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -108,7 +109,7 @@ public class PersonalCentreJobsTest extends PersonalTestSupport {
         // add: the add tile, the album, the picture
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
         chooseItem(1);
-        pickerReturns(pictureFile("life.png"));
+        pickFromGallery(host);
         waitFor(() -> photos.getAdapter().getItemCount() == 4);
         waitForToast("上传成功");
 

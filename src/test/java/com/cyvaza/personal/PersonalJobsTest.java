@@ -2,6 +2,7 @@ package com.cyvaza.personal;
 
 import static testsupport.TestSupport.idle;
 import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.pickFromGallery;
 import static testsupport.TestSupport.waitFor;
 import static testsupport.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,6 @@ import com.cyvaza.like2.LikeUserCardConfig;
 import com.cyvaza.like2.LikeUserListConfig;
 import com.cyvaza.model.LikeUserBean;
 import com.cyvaza.plist.manager.PlistManager;
-import com.syvelio.ui.image.AlbumList;
 import com.syvelio.ui.template.list.ListTemplateLayout;
 
 import org.junit.BeforeClass;
@@ -76,9 +76,8 @@ public class PersonalJobsTest extends PersonalTestSupport {
         assertEquals(View.GONE, a.findViewById(R.id.recycler_view).getVisibility());
 
         a.findViewById(R.id.btn_upload).performClick();
-        chooseItem(1); // from the album
-        assertEquals(AlbumList.class.getName(), started(a).getComponent().getClassName());
-        pickerReturns(pictureFile("avatar.png"));
+        chooseItem(1); // from the album: the album, the photo, the crop
+        pickFromGallery(a);
         waitFor(() -> events.got.size() == 1);
         String url = (String) events.got.get(0);
         assertTrue(url, url.contains("/files/"));

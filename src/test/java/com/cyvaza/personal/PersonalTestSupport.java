@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,8 +16,6 @@ import android.widget.TextView;
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.framework.bean.user.LifePhotoBean;
 import com.cyvaza.framework.bean.user.UserInfo;
-import com.syvelio.ui.image.config.PickerConfig;
-import com.syvelio.ui.image.model.ImageItem;
 
 import org.junit.AfterClass;
 import org.robolectric.Robolectric;
@@ -28,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,26 +91,6 @@ public class PersonalTestSupport {
             }
         }
         return null;
-    }
-
-    /** A small picture file, as the picker would hand over. */
-    static String pictureFile(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap b = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.rgb(200, 80, 120));
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getAbsolutePath();
-    }
-
-    /** What the album / cropper screens hand back to the picker's callback. */
-    static void pickerReturns(String path) {
-        ImageItem item = new ImageItem();
-        item.setPath(path);
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        PickerConfig.instance.getCallback().onSelected(items);
     }
 
     public static class Events {
