@@ -258,13 +258,7 @@ public class BrowserJobsTest {
         Recorder qq = new Recorder();
         PayManager.payQQFromString(b, QQ_ORDER, qq);
         final Application app = RuntimeEnvironment.getApplication();
-        Intent answer = null;
-        for (int i = 0; i < 100 && answer == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            answer = shadowOf(app).getNextStartedActivity();
-            if (answer == null) Thread.sleep(50);
-        }
-        assertNotNull(answer);
+        Intent answer = waitForStart(b);
         ResolveInfo target = app.getPackageManager().resolveActivity(answer, 0);
         assertEquals(QpayCallBackActivity.class.getName(), target.activityInfo.name);
         QpayCallBackActivity callback = Robolectric.buildActivity(QpayCallBackActivity.class, answer).setup().get();

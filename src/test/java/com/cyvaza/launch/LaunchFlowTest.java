@@ -2,7 +2,6 @@ package com.cyvaza.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -24,8 +22,6 @@ import android.widget.TextView;
 import com.cyvaza.baihejiayuan.LaunchActivity;
 import com.cyvaza.bottle.BottleFragment;
 import com.cyvaza.discovery.DiscoveryListFragment;
-import com.cyvaza.framework.login.LoginCallback;
-import com.cyvaza.framework.login.LoginTask;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.launch.desktop.DesktopActivity;
 import com.cyvaza.launch.splash.SplashADActivity;
@@ -49,17 +45,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServers;
 import syvelio.mage.cache.CacheDirManager;
 import testsupport.AppTestRunner;
 
+import static testsupport.TestSupport.idle;
+import static testsupport.TestSupport.login;
+import static testsupport.TestSupport.waitFor;
+import static testsupport.TestSupport.waitForStart;
+
 /** Jobs J2-J4 (issue 9) and the launcher of issue 2: launch, welcome, splash advert and the home screen. */
 @RunWith(AppTestRunner.class)
 public class LaunchFlowTest {
-
-    private final List<Intent> started = new ArrayList<>();
 
     @BeforeClass
     public static void servers() {
@@ -100,21 +98,22 @@ public class LaunchFlowTest {
     @Test
     public void startReachesHomeScreen() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent desktop = waitFor(welcome, DesktopActivity.class, 8000);
-        assertNotNull("init answer leads to the home screen", desktop);
+        assertEquals("init answer leads to the home screen", DesktopActivity.class.getName(), started(welcome));
         assertTrue(welcome.isFinishing());
-        assertNull("no cached advert, no splash", find(SplashADActivity.class));
+        assertNull("no cached advert, no splash", shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
     public void forcedNoticeStopsOnWelcome() throws Exception {
         StubServers.setInitNotice("系统维护中", true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Dialog dialog = waitForDialog(5000);
-        assertNotNull(dialog);
+        AlertDialog dialog = dialog();
         assertTrue(texts(dialog).contains("系统维护中"));
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNull("a forced notice never goes on", waitFor(welcome, DesktopActivity.class, 4000));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the welcome screen stays at least 3 s: nothing may come when that has passed
+        Thread.sleep(4000);
+        idle();
+        assertNull("a forced notice never goes on", shadowOf(welcome).getNextStartedActivity());
         assertFalse(welcome.isFinishing());
     }
 
@@ -122,12 +121,11 @@ public class LaunchFlowTest {
     public void updateAnswerShowsItsDialog() throws Exception {
         StubServers.setInitUpdate("2.0", "http://w.service.example/app.apk", false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AlertDialog dialog = (AlertDialog) waitForDialog(5000);
-        assertNotNull(dialog);
+        AlertDialog dialog = dialog();
         assertTrue(texts(dialog).contains("发现新版本 2.0"));
         // "later" goes on to the home screen
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertNotNull(waitFor(welcome, DesktopActivity.class, 5000));
+        assertEquals(DesktopActivity.class.getName(), started(welcome));
     }
 
     @Test
@@ -141,11 +139,10 @@ public class LaunchFlowTest {
         out.close();
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent splash = waitFor(welcome, SplashADActivity.class, 8000);
-        assertNotNull(splash);
-        Intent desktop = find(DesktopActivity.class);
-        assertNotNull(desktop);
-        assertTrue("home screen first, splash above it", started.indexOf(desktop) < started.indexOf(splash));
+        // the latest start comes first: the home screen was started first, the splash above it
+        Intent splash = waitForStart(welcome);
+        assertEquals(SplashADActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(DesktopActivity.class.getName(), started(welcome));
         boolean splashService = false;
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             splashService |= service.getComponent().getClassName().equals(SplashService.class.getName());
@@ -157,13 +154,8 @@ public class LaunchFlowTest {
         assertTrue(splashActivity.isFinishing());
         // a tap on the advert is counted by the advert server
         Robolectric.buildActivity(SplashADActivity.class, splash).setup().get().findViewById(R.id.iv_splash_ad).performClick();
-        Map<String, Object> click = null;
-        for (int i = 0; i < 100 && (click == null || !"2".equals(click.get("ad_id"))); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            click = StubServers.lastRequest("/mkt/adviewclk");
-        }
-        assertEquals("rh_Android_open", click.get("location"));
+        waitFor(() -> StubServers.lastRequest("/mkt/adviewclk") != null && "2".equals(StubServers.lastRequest("/mkt/adviewclk").get("ad_id")));
+        assertEquals("rh_Android_open", StubServers.lastRequest("/mkt/adviewclk").get("location"));
         cached.delete();
     }
 
@@ -176,31 +168,20 @@ public class LaunchFlowTest {
         assertNull(desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_DISCOVERY));
 
         // logging in (LoginTask posts the login change) brings up the tabs
-        new LoginTask("13800000001", "abc123", "union", new LoginCallback() {
-            public void onLoginSuccess() { }
-            public void onLoginError(String errorMessage) { }
-            public void showLoading() { }
-            public void dismissLoading() { }
-            public void showShortToast(int strRes) { }
-            public void showShortToast(String text) { }
-            public android.content.Context getContext() { return desktop; }
-        }).login(desktop);
-        for (int i = 0; i < 100 && desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_DISCOVERY) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        login("10001", "13800000001");
+        waitFor(() -> desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_DISCOVERY) != null);
         assertTrue(UserSession.isLoggedIn());
         Fragment discovery = desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_DISCOVERY);
         assertTrue(discovery instanceof DiscoveryListFragment);
 
         desktop.findViewById(R.id.tab_bottle).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_BOTTLE) instanceof BottleFragment);
         assertTrue(discovery.isHidden());
         assertTrue(desktop.findViewById(R.id.tab_bottle).isSelected());
         desktop.findViewById(R.id.tab_message).performClick();
         desktop.findViewById(R.id.tab_personal).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_MESSAGE) instanceof ContactsListFragment);
         assertTrue(desktop.getSupportFragmentManager().findFragmentByTag(DesktopActivity.TAB_PERSONAL).isVisible());
 
@@ -210,45 +191,14 @@ public class LaunchFlowTest {
         assertTrue(desktop.isFinishing());
     }
 
-    private Intent waitFor(Activity starter, Class<?> target, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            // getNextStartedActivity hands out the latest start first
-            List<Intent> batch = new ArrayList<>();
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                batch.add(0, next);
-            }
-            started.addAll(batch);
-            Intent found = find(target);
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(50);
-        }
-        return null;
+    /** The class of the activity started last, once one is. */
+    private static String started(Activity a) throws Exception {
+        return waitForStart(a).getComponent().getClassName();
     }
 
-    private Intent find(Class<?> target) {
-        for (Intent intent : started) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private static Dialog waitForDialog(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                return dialog;
-            }
-            Thread.sleep(50);
-        }
-        return null;
+    private static AlertDialog dialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static List<String> texts(Dialog dialog) {
