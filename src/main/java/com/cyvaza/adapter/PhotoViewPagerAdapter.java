@@ -200,7 +200,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
 					@Override
 					public void onError(BaseRequest errorCode, String errorMessage) {
-
+						ToastHelper.showToast(errorMessage);
 					}
 
 					@Override
