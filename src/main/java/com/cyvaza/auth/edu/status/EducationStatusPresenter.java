@@ -46,9 +46,10 @@ public class EducationStatusPresenter {
                                 view.showError(retcode, msg);
                             }
                         } catch (JSONException e) {
-                            // If the response body doesn't parse, the error is only logged and the
-                            // view gets no callback.
+                            // If the response body doesn't parse, the error is logged and reported
+                            // to the view.
                             e.printStackTrace();
+                            view.showError(-1, e.getMessage());
                         }
                     }
                 });
