@@ -152,8 +152,8 @@ public class BottleSendActivity extends BaseActivity implements View.OnClickList
      */
     public void updateSendButton() {
         String selectedMessages = presenter.getSelectedMessages(BottleSendActivity.this);
-        // Disabled whenever PathUtils.isEmpty reports the selected-messages string as empty.
-        if (PathUtils.isEmpty(selectedMessages)) {
+        // Disabled whenever PathUtils.isEmpty reports the selected-messages string as empty, or it is "[]".
+        if (PathUtils.isEmpty(selectedMessages) || "[]".equals(selectedMessages)) {
             sendText.setEnabled(false);
         } else {
             sendText.setEnabled(true);
