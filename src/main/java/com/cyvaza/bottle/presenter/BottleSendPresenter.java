@@ -50,13 +50,15 @@ public class BottleSendPresenter {
                             JSONObject jsonObject = new JSONObject(jsonString);
                             int retCode = jsonObject.optInt("retcode");
                             String msg = JsonHelper.getString("msg", jsonObject);
-                            // On retcode 1 the server msg goes to showErrorMessage; other codes
-                            // show nothing.
+                            // On retcode 1 the server msg goes to showErrorMessage, which shows it
+                            // and closes the page; other codes show the send-failed string.
                             if (retCode == 1) {
                                 sendView.showErrorMessage(msg);
+                            } else {
+                                sendView.showError(R.string.jy_botttle_message_send_failed);
                             }
                         } catch (Exception e) {
-                            // Only a parse failure shows the send-failed string.
+                            // A parse failure also shows the send-failed string.
                             e.printStackTrace();
                             // 发送魔盒失败
                             sendView.showError(R.string.jy_botttle_message_send_failed);
