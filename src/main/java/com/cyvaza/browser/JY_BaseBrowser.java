@@ -265,7 +265,7 @@ public class JY_BaseBrowser extends BaseActivity {
     private void loadWithRequestHeaders(String target) {
         // The intent's url extra marks the entry page; the currently shown page is used only when
         // that extra is empty.
-        String baseUrl = JumpExtras.getExtra("url", getIntent());
+        String baseUrl = getEntryUrl();
         if (PathUtils.isEmpty(baseUrl)) {
             baseUrl = webView.getUrl();
         }
