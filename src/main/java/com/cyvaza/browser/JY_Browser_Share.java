@@ -70,7 +70,7 @@ public class JY_Browser_Share extends JY_BaseBrowser {
     /**
      * 新页面开始加载时清空收集到的图片
      */
-    protected void onPageLoadStart() {
+    protected synchronized void onPageLoadStart() {
         clearQualifiedImages();
         unqualifiedImages.clear();
     }
@@ -99,7 +99,7 @@ public class JY_Browser_Share extends JY_BaseBrowser {
     /**
      * 清空可分享的图片
      */
-    public void clearQualifiedImages() {
+    public synchronized void clearQualifiedImages() {
         qualifiedImages.clear();
     }
 
@@ -232,7 +232,11 @@ public class JY_Browser_Share extends JY_BaseBrowser {
             // Reads only the dimensions into options; no bitmap is allocated.
             options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(is, null, options);
+            try {
+                BitmapFactory.decodeStream(is, null, options);
+            } finally {
+                is.close();
+            }
 
             // Both stay -1 when the stream cannot be decoded, which puts the image in the
             // unqualified list.
@@ -248,13 +252,17 @@ public class JY_Browser_Share extends JY_BaseBrowser {
 
                 ProgressRatio image = new ProgressRatio(imageUrl, width, height);
 
-                unqualifiedImages.add(image);
+                synchronized (this) {
+                    unqualifiedImages.add(image);
+                }
             } else {
                 MageLog.infoWithTag("JY_WebBrowser", "可用于分享!");
 
                 ProgressRatio image = new ProgressRatio(imageUrl, width, height);
 
-                qualifiedImages.add(image);
+                synchronized (this) {
+                    qualifiedImages.add(image);
+                }
             }
 
         } catch (IOException e) {
@@ -286,7 +294,7 @@ public class JY_Browser_Share extends JY_BaseBrowser {
      * @param imageList
      * @return
      */
-    private String pickBestImage(ArrayList<ProgressRatio> imageList) {
+    private synchronized String pickBestImage(ArrayList<ProgressRatio> imageList) {
 
         float abs = 0.0f;
         float min = Float.MAX_VALUE;
