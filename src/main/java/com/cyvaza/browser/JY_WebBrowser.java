@@ -28,6 +28,7 @@ import com.cyvaza.framework.presenters.banner.JY_BannerPresenter;
 import com.cyvaza.framework.util.ToastHelper;
 
 import java.net.URLDecoder;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +49,11 @@ public class JY_WebBrowser extends JY_JS_SDK implements BrowserCallback, BannerC
      * 标题栏右边按钮的监听器
      */
     private BannerListener rightActionListener;
+
+    /**
+     * 标题栏右边按钮对应的命令
+     */
+    private JSONObject rightActionJson;
 
     /**
      * 广播接收器
@@ -89,6 +95,7 @@ public class JY_WebBrowser extends JY_JS_SDK implements BrowserCallback, BannerC
                         String rightText1 = json.optString("title");
                         MageLog.infoWithTag("Coder", "bannerPresenter.showRightText1()=" + rightText1);
                         topBanner.setRightText(rightText1);
+                        rightActionJson = json;
                         if (rightActionListener == null)
                         {
                             rightActionListener = new BannerListener()
@@ -98,8 +105,8 @@ public class JY_WebBrowser extends JY_JS_SDK implements BrowserCallback, BannerC
                                 {
                                     if (index == 6)
                                     {
-                                        String cmd = json.optString("cmd");
-                                        String params = json.optString("params");
+                                        String cmd = rightActionJson.optString("cmd");
+                                        String params = rightActionJson.optString("params");
                                         CmdProcessor.process(JY_WebBrowser.this, cmd, params);
                                     }
                                 }
@@ -176,7 +183,8 @@ public class JY_WebBrowser extends JY_JS_SDK implements BrowserCallback, BannerC
         } else
         {
             // 链接被编码过时先解码
-            if (url.startsWith("http%3a%2f%2f") || url.startsWith("https%3a%2f%2f"))
+            String lowerUrl = url.toLowerCase(Locale.ROOT);
+            if (lowerUrl.startsWith("http%3a%2f%2f") || lowerUrl.startsWith("https%3a%2f%2f"))
             {
                 url = URLDecoder.decode(url);
             }
