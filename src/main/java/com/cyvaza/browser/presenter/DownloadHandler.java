@@ -1,5 +1,6 @@
 package com.cyvaza.browser.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +27,11 @@ public class DownloadHandler implements DownloadListener {
         i.setAction(Intent.ACTION_VIEW);
         i.addCategory(Intent.CATEGORY_BROWSABLE);
         i.setData(Uri.parse(url));
-        context.startActivity(i);
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            MageLog.info("BrowserListenerPresenter: no activity can handle url = " + url);
+        }
     }
 
 }
