@@ -32,12 +32,13 @@ public abstract class JsonResponseCallback extends ResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFail(-1, e.getMessage());
         }
     }
 
     /**
      * onFail's retCode can therefore be a server retcode, an HTTP status code, or -1 for an
-     * expired token.
+     * expired token or an unparsable response.
      */
     @Override
     public void handleError(int statusCode, String responseBody) {
