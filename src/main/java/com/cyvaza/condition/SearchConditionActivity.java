@@ -49,11 +49,26 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_search_condition);
 
         if(UserSession.getUserInfo().searchCondition != null){
-            condition = UserSession.getUserInfo().searchCondition;
+            copyConditionFields(UserSession.getUserInfo().searchCondition, condition);
         }
 
         initViews();
         refreshConditionText();
+    }
+
+    private void copyConditionFields(SearchCondition from, SearchCondition to) {
+        to.minAge = from.minAge;
+        to.maxAge = from.maxAge;
+        to.education = from.education;
+        to.workLocation = from.workLocation;
+        to.workSubLocation = from.workSubLocation;
+        to.income = from.income;
+        to.minHeight = from.minHeight;
+        to.maxHeight = from.maxHeight;
+        to.house = from.house;
+        to.car = from.car;
+        to.constellation = from.constellation;
+        to.marriage = from.marriage;
     }
 
     private void initViews() {
