@@ -108,11 +108,11 @@ public class PhotoBrowserActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     /**
-     * selectIndex is not updated here, so after swiping it still holds the value from the intent.
+     * selectIndex is updated here, so after swiping it holds the position of the page shown.
      */
     @Override
     public void onPageSelected(int position) {
-
+        selectIndex = position;
     }
 
     @Override
