@@ -317,6 +317,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
             // A holder reused from a two-photo item would otherwise keep the old second image when
             // the new item has only one photo.
             imageView2.setImageResource(0);// 先清空第二张图片
+            imageView2.setOnClickListener(null);
             for (int i = 0; i < getData().photos.size() && i < 2; i++) {
                 MageLog.info("昵称:" + getData().nickname + "    照片" + i + ":" + getData().photos.get(i).url);
                 DiscoveryItem.PhotoInfo photoInfo = getData().photos.get(i);// 获取到一个照片实体
