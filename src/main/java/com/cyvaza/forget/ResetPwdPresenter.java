@@ -77,9 +77,9 @@ public class ResetPwdPresenter
                 }
                 catch (JSONException e)
                 {
-                    // A body that is not valid JSON is only printed, so the view gets no callback
-                    // and the user sees nothing.
+                    // A body that is not valid JSON is reported to the view as a reset error.
                     e.printStackTrace();
+                    callback.onResetError(-1, e.getMessage());
                 }
             }
 
