@@ -261,7 +261,7 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
     private void scrollToPosition(int position) {
         Observable.just(position)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .delay(50, TimeUnit.MILLISECONDS)
+                .delay(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer position) {
@@ -295,7 +295,8 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
         // stops here.
         if (rootView == null) {
             initViews();
-        } else if (adapter == null) {
+        }
+        if (adapter == null) {
             // 适配器为空时无法显示广告
             MageLog.error("Location = " + builtIndex + " 的广告显示失败，原因: adapter为空，请监测是否是调用loadAdvert()加载的广告!");
             return;
@@ -320,8 +321,8 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
                     MageLog.infoWithTag(TAG, "loadData() : clearOldData");
                     adapter.clearData();
                 }
-                refreshIndicator();     // 重新刷新indicator
                 adapter.addData(adList);
+                refreshIndicator();     // 重新刷新indicator
 
                 adapter.notifyDataSetChanged();
 
