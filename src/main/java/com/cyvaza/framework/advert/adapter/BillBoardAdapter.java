@@ -3,6 +3,7 @@ package com.cyvaza.framework.advert.adapter;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import syvelio.framework.adapter.FragmentAdapter;
@@ -71,13 +72,19 @@ public class BillBoardAdapter extends FragmentAdapter<Advertisement> {
                 );
                 break;
             default:
-                break;
+                View emptyView = new View(parent.getContext());
+                emptyView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+                return new RecyclerView.ViewHolder(emptyView) {
+                };
         }
         return advertViewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (!(holder instanceof MageViewHolderForFragment)) {
+            return;
+        }
         ((MageViewHolderForFragment) holder).setData(dataList.get(position));
         // reportView skips adverts already marked viewed. Once an advert's view URLs have been
         // queued, rebinding the same item does not queue them again.
