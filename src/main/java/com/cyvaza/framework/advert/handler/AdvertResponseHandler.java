@@ -41,8 +41,8 @@ public abstract class AdvertResponseHandler extends ResponseHandler {
     }
 
     /**
-     * Malformed JSON, or a missing retcode or adlist, is printed and swallowed. In that case
-     * neither onAdvertsLoaded nor onServerError is called.
+     * Malformed JSON, or a missing retcode or adlist, is printed and reported to onServerError
+     * as error type -99.
      */
     public void handleResponse(JYRequest request, String responseContent) {
 
@@ -52,6 +52,7 @@ public abstract class AdvertResponseHandler extends ResponseHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            onServerError(-99, e.getMessage());
         }
     }
 
