@@ -192,7 +192,7 @@ public class UserInfo implements Serializable {
      * Not static, so creating a Profile needs an enclosing UserInfo, as the field initializers
      * above provide.
      */
-    public class Profile {
+    public class Profile implements Serializable {
         public boolean selected;
         public String  label;
         public int     level;
@@ -205,7 +205,7 @@ public class UserInfo implements Serializable {
         public boolean isAuto;
     }
 
-    public class Contact {
+    public class Contact implements Serializable {
         public String email;
         public String number;
         public String address;
@@ -214,7 +214,7 @@ public class UserInfo implements Serializable {
         public String name;
     }
 
-    public class Extras {
+    public class Extras implements Serializable {
         public String  icon;
         public String  title;
         public String  link;
