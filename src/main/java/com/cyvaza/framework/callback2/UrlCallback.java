@@ -32,8 +32,9 @@ public abstract class UrlCallback extends ResponseHandler<JYRequest> {
                 checkTokenExpired(message);
             }
         } catch (JSONException e) {
-            // Malformed JSON only prints the stack trace, so neither callback runs.
+            // Malformed JSON prints the stack trace and is reported through checkTokenExpired.
             e.printStackTrace();
+            checkTokenExpired(e.getMessage());
         }
     }
 
