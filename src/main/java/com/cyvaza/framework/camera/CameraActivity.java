@@ -164,6 +164,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         startActivityForResult(img_cp, 2001);
                     } else {
                         Toast.makeText(CameraActivity.this, "没有检测到内存卡", Toast.LENGTH_SHORT).show();
+                        captureButton.setEnabled(true);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
