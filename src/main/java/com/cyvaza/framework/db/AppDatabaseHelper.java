@@ -73,8 +73,8 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
 
     /**
      * There is one database file per logged-in user, named "<token>_bhjy.db", and
-     * "unknown_bhjy.db" is used when nobody is logged in. A user change replaces _instance, and
-     * DAOs built earlier keep the helper they captured.
+     * "unknown_bhjy.db" is used when nobody is logged in. A user change closes and replaces
+     * _instance, which also releases the cached DAOs.
      */
     public synchronized static AppDatabaseHelper getInstance()
     {
@@ -101,6 +101,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
             {
                 if(user != null)
                 {
+                    _instance.close();
                     dbName = user.token + "_bhjy.db";
                     currentUser = user;
                     _instance = new AppDatabaseHelper(dbName);
@@ -110,12 +111,14 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
                 // On logout the helper switches back to the shared "unknown_bhjy.db".
                 if(user == null)
                 {
+                    _instance.close();
                     currentUser = null;
                     _instance = new AppDatabaseHelper(dbName);
                 } else
                 {
-                    if(user.token != currentUser.token)
+                    if(!String.valueOf(user.token).equals(String.valueOf(currentUser.token)))
                     {
+                        _instance.close();
                         dbName = user.token + "_bhjy.db";
                         currentUser = user;
                         _instance = new AppDatabaseHelper(dbName);

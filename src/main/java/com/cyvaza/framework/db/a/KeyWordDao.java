@@ -4,6 +4,7 @@ import syvelio.mage.utils.PathUtils;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.cyvaza.framework.db.AppDatabaseHelper;
 import com.cyvaza.framework.db.data.KeyWordBean;
 
 import java.sql.SQLException;
@@ -21,6 +22,8 @@ public class KeyWordDao extends BaseDao<KeyWordBean>
 
     public static KeyWordDao getInstance()
     {
+        // A user change closes the previous user's helper here, which releases instance.
+        AppDatabaseHelper.getInstance();
         if(instance == null)
             instance = new KeyWordDao();
 
