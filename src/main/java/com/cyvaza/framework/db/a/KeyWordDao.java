@@ -47,10 +47,11 @@ public class KeyWordDao extends BaseDao<KeyWordBean>
         // History is capped at 8. With 8 rows stored, the one with the smallest _id, meaning the
         // oldest, is removed before inserting. queryAll returns null when the database is not
         // open.
-        if(queryAll(true).size() >= 8)
+        List<KeyWordBean> all = queryAll(true);
+        if(all != null && all.size() >= 8)
         {
             //判断是否已达8条，达到8条则删除最早的一条。
-            deleteById(queryAll(true).get(0)._id);
+            deleteById(all.get(0)._id);
         }
         try
         {
@@ -169,7 +170,7 @@ public class KeyWordDao extends BaseDao<KeyWordBean>
 
                 // The table name must match @DatabaseTable on KeyWordBean. Returns true without
                 // checking how many rows were removed.
-                dao.queryRaw("delete from keyWordInfo");
+                dao.executeRaw("delete from keyWordInfo");
                 return true;
 
             }
