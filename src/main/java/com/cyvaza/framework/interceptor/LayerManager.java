@@ -83,8 +83,7 @@ public class LayerManager {
      * @param builder 拦截层构造者对象，对应一个拦截层的全部信息
      */
     public static void createLayer(Context context, BaseBuilder builder) {
-        // Builders of any other type leave currentLayer unchanged, so show() can display a layer
-        // created earlier.
+        // Builders of any other type create no layer, so show() then finds none to display.
         if (builder instanceof InterceptorBuilder) {
             currentLayer = new InterceptorDialog(context, (InterceptorBuilder) builder);
         }
@@ -99,6 +98,8 @@ public class LayerManager {
             return;
         }
 
-        currentLayer.show();
+        BaseDialog layer = currentLayer;
+        currentLayer = null;
+        layer.show();
     }
 }
