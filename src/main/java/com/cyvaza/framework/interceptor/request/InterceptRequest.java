@@ -64,12 +64,13 @@ public class InterceptRequest<T extends BaseBuilder> {
             // later, where the caller uses it as T.
             layer = (T) LayerManager.parseLayer(code, json);
         } catch (JSONException e) {
+            layer = null;
             e.printStackTrace();
             if (null != errorListener) {
                 errorListener.onError(e);
             }
         }
-        // On JSONException the earlier value of layer is returned, not null.
+        // On JSONException layer is cleared and null is returned.
         return layer;
     }
 
