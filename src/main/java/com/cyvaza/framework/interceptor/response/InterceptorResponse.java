@@ -31,6 +31,11 @@ public abstract class InterceptorResponse extends ResponseHandler<JYRequest> {
                 return;
             }
 
+            if (infoJson == null) {
+                onError();
+                return;
+            }
+
             // Each key of info is handled in turn, so one response can fire several callbacks.
             Iterator keys = infoJson.keys();
             while (keys.hasNext()) {
