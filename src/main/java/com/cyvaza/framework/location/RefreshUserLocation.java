@@ -72,8 +72,10 @@ public class RefreshUserLocation extends Service {
                         // When uploading, the service is stopped only after the request reports
                         // back.
                         uploadLocation();
+                        return;
                     }
                 }
+                stopSelf();
             }
 
             @Override
