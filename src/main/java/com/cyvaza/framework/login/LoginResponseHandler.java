@@ -36,6 +36,7 @@ public abstract class LoginResponseHandler extends ResponseHandler<JYRequest> {
             onLoginSuccess(userInfo, token);
         } catch (JSONException e) {
             e.printStackTrace();
+            onLoginFailed(e.getMessage());
         }
     }
 
