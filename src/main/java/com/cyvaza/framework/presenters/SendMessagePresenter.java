@@ -83,9 +83,9 @@ public class SendMessagePresenter {
 
                         } catch (JSONException e) {
 
-                            // On a JSON error the view gets neither a success nor a failure
-                            // callback.
+                            // On a JSON error the view gets a failure callback.
                             e.printStackTrace();
+                            view.sendMessageFaild(e.getMessage());
                         }
                     }
 
