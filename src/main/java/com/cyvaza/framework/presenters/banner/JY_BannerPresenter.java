@@ -240,6 +240,10 @@ public class JY_BannerPresenter implements View.OnClickListener {
      * 重置进度为0，并且隐藏进度条
      */
     public void resetProgress() {
+        if (progressAnimator != null && progressAnimator.isRunning()) {
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.cancel();
+        }
         progressBar.setProgress(0);
         progressBar.setVisibility(View.GONE);
     }
@@ -349,13 +353,16 @@ public class JY_BannerPresenter implements View.OnClickListener {
         progressAnimator = ValueAnimator.ofInt(from, to);
         progressAnimator.setDuration(250);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private boolean completed;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int progress = (int) animation.getAnimatedValue();
                 progressBar.setProgress(progress);
 
                 // 到最大值时，执行对应函数
-                if (progress >= maxProgress) {
+                if (progress >= maxProgress && !completed) {
+                    completed = true;
                     callback.onProgressComplete();
                 }
             }
