@@ -29,7 +29,7 @@ public class JY_CyvaZaStatisticsService extends Service
     /**
      * 是否正在写入数据
      */
-    private static boolean writing = false;
+    private static volatile boolean writing = false;
 
     /**
      * 是否正在上传
@@ -110,7 +110,7 @@ public class JY_CyvaZaStatisticsService extends Service
 
         // writerThread is static, so a re-created service keeps the running thread instead of
         // starting a second writer on the same file.
-        if (writerThread == null)
+        if (writerThread == null || !writerThread.isAlive())
         {
             syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "onCreate:文件写入线程未启动");
 
@@ -184,7 +184,7 @@ public class JY_CyvaZaStatisticsService extends Service
         /**
          * 是否发起了停止请求
          */
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
 
         /**
          * 文件写入对象
@@ -312,6 +312,28 @@ public class JY_CyvaZaStatisticsService extends Service
             }
             finally
             {
+                try
+                {
+                    if (bufferedWriter != null)
+                        bufferedWriter.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+                bufferedWriter = null;
+
+                try
+                {
+                    if (writer != null)
+                        writer.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+                writer = null;
+
                 // Only a requested restart posts message 1. A thread ended by onDestroy or by an
                 // exception is not replaced here.
                 if (stopRequested)
@@ -418,6 +440,8 @@ public class JY_CyvaZaStatisticsService extends Service
                     catch (IOException e)
                     {
                         e.printStackTrace();
+
+                        uploading = false;
                     }
 
                     break;
@@ -450,6 +474,9 @@ public class JY_CyvaZaStatisticsService extends Service
      */
     private void uploadFiles() throws IOException
     {
+        if (uploading)
+            return;
+
         // 上传状态设置为true，代表正在上传
         uploading = true;
 
@@ -462,6 +489,8 @@ public class JY_CyvaZaStatisticsService extends Service
         {
             syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:上传文件所在目录不存在,结束上传");
 
+            uploading = false;
+
             return;
         }
 
@@ -472,6 +501,8 @@ public class JY_CyvaZaStatisticsService extends Service
         if (allFiles == null || allFiles.length == 0)
         {
             syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "uploadStatisticsFiles:上传文件所在目录是空目录,结束上传");
+
+            uploading = false;
 
             return;
         }
