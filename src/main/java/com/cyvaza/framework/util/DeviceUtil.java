@@ -14,6 +14,9 @@ public class DeviceUtil {
      */
     public static String getCity() {
         String channel = ChannelUtil.getChannel(Mage.getInstance().getApplication());
+        if (channel == null) {
+            return "";
+        }
         String[] array = channel.split(",");
 
         return array[0];
