@@ -57,7 +57,7 @@ public class JsonHelper {
             return new JSONArray();
         }
 
-        return jsonObj.optJSONArray(proName);
+        return jsonObj.optJSONArray(proName) != null ? jsonObj.optJSONArray(proName) : new JSONArray();
     }
 
     /**
@@ -132,7 +132,7 @@ public class JsonHelper {
             // The text is checked first, so a non-object value yields an empty object instead of a
             // JSONException.
             if (JsonHelper.isJsonObject(json.optString(paramName))) {
-                return json.getJSONObject(paramName);
+                return json.optJSONObject(paramName) != null ? json.optJSONObject(paramName) : new JSONObject();
             }
         }
 
