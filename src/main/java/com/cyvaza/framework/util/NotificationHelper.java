@@ -101,6 +101,10 @@ public class NotificationHelper {
                 e.printStackTrace();
             }
 
+            if (intent == null) {
+                return null;
+            }
+
         }
 
         // A time-based request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does
