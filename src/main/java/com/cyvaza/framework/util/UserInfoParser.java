@@ -580,10 +580,8 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(257))) {
-                // Unlike the other nested reads, this throws when 257 is not an object. That ends
-                // the parse: fields set above stay, later fields are skipped, and tagText is not
-                // updated.
-                JSONObject dataJson = json.getJSONObject("257");
+                // When 257 is not an object, an empty object is read and these fields get 0 and "".
+                JSONObject dataJson = JsonHelper.getJsonObjectIfValid(json, String.valueOf(257));
                 userInfo.status = dataJson.optInt("isshow");
                 userInfo.summary = dataJson.optString("pic");
                 userInfo.lifeLabel = dataJson.optString("link");
