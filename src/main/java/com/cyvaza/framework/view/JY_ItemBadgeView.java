@@ -422,6 +422,7 @@ public class JY_ItemBadgeView extends AppCompatTextView {
     public void setBadgeBackgroundColor(int badgeColor) {
         backgroundColor = badgeColor;
         defaultBackground = getDefaultBackground();
+        invalidate();
     }
 
     /**
@@ -453,7 +454,7 @@ public class JY_ItemBadgeView extends AppCompatTextView {
      */
     @Override
     public void draw(Canvas canvas) {
-        paint.setColor(Color.RED);
+        paint.setColor(backgroundColor);
         canvas.setDrawFilter(drawFilter);
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, Math.max(getWidth(), getHeight()) / 2, paint);
         super.draw(canvas);
