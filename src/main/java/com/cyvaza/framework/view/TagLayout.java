@@ -122,11 +122,16 @@ public class TagLayout extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            // Every child records its own row with childNumForRow slots and this child's height.
+            ViewGroup.LayoutParams childLp = child.getLayoutParams();
+            if (childLp instanceof MarginLayoutParams) {
+                MarginLayoutParams childMlp = (MarginLayoutParams) childLp;
+                childWidth += childMlp.leftMargin + childMlp.rightMargin;
+                childHeight += childMlp.topMargin + childMlp.bottomMargin;
+            }
+            // A row is closed and recorded once it already holds childNumForRow children.
             if (childNumForRow != -1 && childNumForRow > 0) {
                 // 指定每行显示几个
-                childCountPerRow = childNumForRow;
-                int lineWidthNeed = childCountPerRow * childWidth;
+                int lineWidthNeed = childNumForRow * childWidth;
 
                 // childNumForRow times the child width must fit the inner width, or measuring
                 // throws.
@@ -134,12 +139,22 @@ public class TagLayout extends ViewGroup {
                     throw new RuntimeException("子元素的宽要小于布局的宽度 ");
                 }
 
-                rowExtraSpacings.add(computeSpacing(childSpacingTemp, parentLineWidth, lineWidthNeed, childCountPerRow));
-                this.childCountPerRow.add(childCountPerRow);
-                rowHeights.add(childHeight);
-                // Rows past maxRows are still recorded but add nothing to the height.
-                if (rowExtraSpacings.size() <= maxRows) {
-                    measuredHeight += childHeight;
+                if (childCountPerRow < childNumForRow) {
+                    childCountPerRow++;
+                    rowWidth += childWidth + childSpacingTempF;
+                    rowHeight = Math.max(rowHeight, childHeight);
+                } else {
+                    rowExtraSpacings.add(computeSpacing(childSpacingTemp, parentLineWidth, rowWidth, childCountPerRow));
+                    this.childCountPerRow.add(childCountPerRow);
+                    rowHeights.add(rowHeight);
+                    // Rows past maxRows are still recorded but add nothing to the height.
+                    if (rowExtraSpacings.size() <= maxRows) {
+                        measuredHeight += rowHeight;
+                    }
+                    measuredWidth = Math.max(measuredWidth, rowWidth);
+                    rowWidth = childWidth + (int) childSpacingTempF;
+                    rowHeight = childHeight;
+                    childCountPerRow = 1;
                 }
             } else if (multiLine && rowWidth + childWidth > parentLineWidth) {
                 // 新起一行
