@@ -228,7 +228,7 @@ public class CompleteInformationActivity extends BaseActivity implements View.On
         } else if (view.getId() == R.id.tv_marriage) {
             String[] items = PlistManager.getInstance().getTexts(105);
             // 创建单项选择器
-            new WheelPickerDialog(getActivity(), R.string.jy_profile_location,
+            new WheelPickerDialog(getActivity(), R.string.jy_profile_marriage,
                     new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String str) {
@@ -250,7 +250,7 @@ public class CompleteInformationActivity extends BaseActivity implements View.On
         } else if (view.getId() == R.id.tv_car) {
             String[] items = PlistManager.getInstance().getTexts(122);
             // 创建单项选择器
-            new WheelPickerDialog(getActivity(), R.string.jy_profile_location,
+            new WheelPickerDialog(getActivity(), R.string.jy_profile_car,
                     new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String str) {
