@@ -69,6 +69,7 @@ public class RegisterPresenter {
               }
             } catch (JSONException e) {
               e.printStackTrace();
+              view.onRegisterFailed(-1, e.getMessage());
             }
           }
 
