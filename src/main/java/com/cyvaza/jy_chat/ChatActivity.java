@@ -771,6 +771,10 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
 
         chatFields.setMessageStatus(3);
 
+        if (messageLoader == null) {
+            messageLoader = new ChatMessageRequest(this);
+        }
+
         messageLoader.sendMediaMessage(
                 this,
                 4,
@@ -783,6 +787,10 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
     private void sendAudio(final CIM_ChatFields chatFields) {
 
         chatFields.setMessageStatus(3);
+
+        if (messageLoader == null) {
+            messageLoader = new ChatMessageRequest(this);
+        }
 
         messageLoader.sendMediaMessage(
                 this,
