@@ -142,6 +142,7 @@ public class TextMessageFilter extends CIM_ChatMessageFilter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return textMessage.getChatFields();
     }
