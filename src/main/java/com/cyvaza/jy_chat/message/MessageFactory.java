@@ -16,6 +16,7 @@ import syvelio.mage.audio.model.AudioFile;
 import syvelio.mage.util.ImageUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -261,12 +262,22 @@ public class MessageFactory {
         if (imagePath.startsWith("file:///android_asset/")) {
             options.inJustDecodeBounds = false;
             String filePath = imagePath.replace("file:///android_asset/", "");
+            InputStream assetStream = null;
             try {
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open(filePath));
+                assetStream = context.getAssets().open(filePath);
+                bitmap = BitmapFactory.decodeStream(assetStream);
                 options.outWidth = bitmap.getWidth();
                 options.outHeight = bitmap.getHeight();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (assetStream != null) {
+                    try {
+                        assetStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             options.inSampleSize = 1;
