@@ -152,9 +152,10 @@ public class ConversationRequest {
                             }
 
                         } catch (JSONException e) {
-                            // A parse error only prints the stack trace, and the view gets no
-                            // failure callback.
+                            // A parse error prints the stack trace and reports a failure to the
+                            // view.
                             e.printStackTrace();
+                            callback.onLoadFailed(e.getMessage());
                         }
                     }
 
