@@ -25,6 +25,7 @@ import com.cyvaza.launch.splash.SplashADActivity;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -49,6 +50,16 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
      */
     private long startTime = -1;
     private long minDisplayTime = 3000;
+    private boolean forceUpdateShowing;
+    private Subscription delaySubscription;
+
+    @Override
+    protected void onDestroy() {
+        if (delaySubscription != null) {
+            delaySubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,7 +108,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
                 new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (!force) {
+                        if (!force && !forceUpdateShowing) {
                             navigateNext();
                         }
                     }
@@ -111,16 +122,18 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
     public void showUpdate(final UserLocationInfo info) {
         PageStatsReporter.recordPageEnd(this, R.string.jy_welcome_check_version);
 
-        // An empty download target shows the "latest version" toast and returns without calling
+        // An empty download target shows the "latest version" toast and moves on through
         // navigateNext.
         if (PathUtils.isEmpty(info.getStreet())) {
 
             showToast(R.string.jy_framework_versioin_is_latest, Toast.LENGTH_SHORT);
 
+            navigateNext();
             return;
 
         }
 
+        forceUpdateShowing = info.isUploaded();
         String leftStr = getString(R.string.jy_framework_now_update);
 
         DialogInterface.OnClickListener leftListener = new DialogInterface.OnClickListener() {
@@ -171,7 +184,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         if (distance > 0) {
             // The wait runs off the main thread. Delivery returns to the main thread because it
             // starts an activity and finishes this one.
-            Observable
+            delaySubscription = Observable
                     .just("delay")
                     .subscribeOn(Schedulers.io())
                     .delay(distance, TimeUnit.MILLISECONDS)
