@@ -64,8 +64,9 @@ public abstract class WelcomeInitCallback extends ResponseHandler {
             }
 
         } catch (JSONException e) {
-            // On a parse failure no callback runs, so the caller gets no success or error.
+            // On a parse failure the error path runs with code 0, as for a missing retcode.
             e.printStackTrace();
+            onError(0, e.getMessage());
         }
 
 
