@@ -111,8 +111,9 @@ public class WelcomePresenter {
 
                     @Override
                     public void onError(int errorCode, String msg) {
-                        // An error only shows a toast. Nothing navigates from here.
+                        // An error shows a toast, then startup continues with the ad load.
                         view.showShortToast(msg);
+                        loadAdvert();
                     }
 
 
