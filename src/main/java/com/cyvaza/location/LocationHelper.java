@@ -88,8 +88,8 @@ public class LocationHelper {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
-        // Reports every 1000 ms while started. Failure paths return before the stop below, so a
-        // failing client keeps reporting and calls onFail each time.
+        // Reports every 1000 ms while started. The client is stopped after each success or
+        // failure, so onFail is not called repeatedly.
         option.setScanSpan(1000);
         option.setOpenGps(true);
         option.setLocationNotify(true);
@@ -119,6 +119,12 @@ public class LocationHelper {
             return false;
         } else {
             return true;
+        }
+    }
+
+    private static void stopClient() {
+        if (client != null && client.isStarted()) {
+            client.stop();
         }
     }
 
@@ -176,13 +182,14 @@ public class LocationHelper {
             } else if (location.getLocType() == BDLocation.TypeServerError) {
                 sb.append("\ndescribe : ");
                 sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
-                // The callback is not cleared on failure, so it may receive onFail repeatedly and
-                // later onLocation.
+                // The callback is not cleared on failure; the client is stopped so onFail is not
+                // repeated.
                 if (callback != null) {
 
                     callback.onFail("定位失败");
 
                 }
+                stopClient();
                 return;
             } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
                 sb.append("\ndescribe : ");
@@ -191,6 +198,7 @@ public class LocationHelper {
                     callback.onFail("定位失败");
 
                 }
+                stopClient();
                 return;
             } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                 sb.append("\ndescribe : ");
@@ -199,6 +207,7 @@ public class LocationHelper {
                     callback.onFail("定位失败");
 
                 }
+                stopClient();
                 return;
             }
             sb.append("\nlocationdescribe : ");
