@@ -68,11 +68,13 @@ public class LocationInfo {
         sb.append("llllllllllllllllllloooooooooooccccccccc\n");
         sb.append("longitude = ").append(this.getLongitude()).append("\n");
         sb.append("latitude = ").append(this.getLatitude()).append("\n");
-        // Requires addressInfo to be set. The no-argument constructor leaves it null.
-        sb.append("address = ").append(addressInfo.address).append("\n");
-        sb.append("province = ").append(addressInfo.province).append("\n");
-        sb.append("district = ").append(addressInfo.district).append("\n");
-        sb.append("city = ").append(addressInfo.city).append("\n");
+        // The address lines are written only when addressInfo is set. Both constructors leave it null.
+        if (addressInfo != null) {
+            sb.append("address = ").append(addressInfo.address).append("\n");
+            sb.append("province = ").append(addressInfo.province).append("\n");
+            sb.append("district = ").append(addressInfo.district).append("\n");
+            sb.append("city = ").append(addressInfo.city).append("\n");
+        }
 
         return sb.toString();
     }
