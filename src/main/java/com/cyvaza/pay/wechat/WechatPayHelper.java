@@ -86,8 +86,8 @@ public class WechatPayHelper {
         // 取消订阅
         EventBus.getDefault().unregister(this);
 
-        // Only 0, -1 and -2 reach the listener; any other code gives no callback, yet the listener
-        // is still cleared below.
+        // 0 and -2 have their own callbacks; every other code is reported as a failure, and the
+        // listener is then cleared below.
         int errCode = response.errCode;
         if (errCode == 0) {
             // 订单支付成功
@@ -98,6 +98,8 @@ public class WechatPayHelper {
         } else if (errCode == -2) {
             // 用户取消
             listener.onCancel();
+        } else {
+            listener.onFailure(response.errStr);
         }
 
         listener = null;
