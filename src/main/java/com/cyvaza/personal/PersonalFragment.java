@@ -392,8 +392,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // "80%".
         percentageText.setText
                 (String.format
-                        (getString(R.string.jy_profile_data_integrity), this.userInfo.inviteText
-                                + "%"));
+                        (getString(R.string.jy_profile_data_integrity), (PathUtils.isEmpty(this.userInfo.inviteText) ? "0" :
+                                this.userInfo.inviteText) + "%"));
         idText.setText(getString(R.string.jy_personal_id_colon) + this.userInfo.token);
         nameText.setText(this.userInfo.qq);
 
