@@ -130,7 +130,7 @@ final class Store {
         u.f.put("244", 0);
         u.f.put("245", 1);
         u.f.put("115", 0);
-        u.f.put("231", ""); // the app edits the monologue only when the profile carries one
+        u.f.put("231", ""); // the monologue, empty until the user writes one
         for (String k : new String[]{"127", "128", "129", "130"}) u.f.put(k, "0"); // mate age/height: "0" no limit
     }
 

@@ -71,7 +71,7 @@ public class UpdateNoteActivity extends BaseActivity implements ParamsCallback
             String newContent = noteEditText.getText().toString();
             // Unchanged text sends no request and just closes. A changed note stays open until
             // onUpdateSuccess finishes the activity.
-            if (noteText != null && !noteText.equals(newContent))
+            if (!newContent.equals(noteText == null ? "" : noteText))
             {
                 // Stored before submitting because submitNote sends it and onUpdateSuccess
                 // broadcasts it.
