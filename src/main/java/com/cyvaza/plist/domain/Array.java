@@ -148,7 +148,9 @@ public class Array extends PListObject implements List {
 
   @Override
   public Object clone() {
-    return items.clone();
+    Array copy = new Array();
+    copy.items.addAll(items);
+    return copy;
   }
 
   @Override
