@@ -5,6 +5,7 @@ import android.util.Log;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 public class Date extends PListObject {
   private static final long serialVersionUID = 3846688440069431376L;
@@ -15,9 +16,10 @@ public class Date extends PListObject {
   public Date() {
     this.setType(PListObjectType.DATE);
 
-    // The pattern has no zone, so times are read in the default zone. Any trailing text after the
+    // The pattern has no zone, so times are read in UTC. Any trailing text after the
     // seconds is ignored by parse.
     formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
   }
 
   public void setValue(java.lang.String val) {
@@ -34,6 +36,7 @@ public class Date extends PListObject {
         this.date = formatter.parse(val);
       } catch (ParseException e) {
         Log.e("Date", "#setValue - error parsing val=" + val, e);
+        this.date = null;
       }
     } else {
       this.date = new java.util.Date(java.util.Date.parse(val.trim()));
