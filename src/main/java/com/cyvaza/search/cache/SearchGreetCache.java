@@ -56,9 +56,9 @@ public class SearchGreetCache extends BasePagedList<SearchItem, SearchGreetCache
     public String buildGreetArray() {
         JSONArray arrayIds = new JSONArray();
 
-        // Empty and one-item lists return "" at once. Example with 45 items: calls give items 0–19
-        // (index 19), 19–38 (index 39), 39–44 (index 44), then "".
-        if (index >= getDataSize() - 1) {
+        // Empty lists return "" at once. Example with 45 items: calls give items 0–19
+        // (index 20), 20–39 (index 40), 40–44 (index 45), then "".
+        if (index >= getDataSize()) {
             return "";
         }
 
@@ -68,7 +68,7 @@ public class SearchGreetCache extends BasePagedList<SearchItem, SearchGreetCache
                     SearchItem searchItem = get(i);
                     arrayIds.put(searchItem.getEducation());
                 }
-                index = 19;
+                index = 20;
             } else {
                 if (getDataSize() - index > 20) {
                     for (int i = index; i < index + 20; i++) {
@@ -83,7 +83,7 @@ public class SearchGreetCache extends BasePagedList<SearchItem, SearchGreetCache
                         arrayIds.put(searchItem.getEducation());
                     }
 
-                    index = getDataSize() - 1;
+                    index = getDataSize();
                 }
             }
         } else {
@@ -93,13 +93,13 @@ public class SearchGreetCache extends BasePagedList<SearchItem, SearchGreetCache
                     arrayIds.put(searchItem.getEducation());
                 }
 
-                index = getDataSize() - 1;
+                index = getDataSize();
             } else {
                 for (int i = index; i < getDataSize(); i++) {
                     SearchItem searchItem = get(i);
                     arrayIds.put(searchItem.getEducation());
                 }
-                index = getDataSize() - 1;
+                index = getDataSize();
             }
         }
 
