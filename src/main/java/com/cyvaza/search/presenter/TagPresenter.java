@@ -75,9 +75,10 @@ public class TagPresenter {
                         view.onKeyWordsFailed(msg);
                     }
                 } catch (Exception e) {
-                    // Parse errors, and exceptions thrown by view callbacks, are only printed;
-                    // view gets no failure call.
+                    // Parse errors, and exceptions thrown by view callbacks, are printed and
+                    // reported to view as a failure with an empty message.
                     e.printStackTrace();
+                    view.onKeyWordsFailed("");
                 }
 
 
