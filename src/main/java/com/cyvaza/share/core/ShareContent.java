@@ -45,4 +45,8 @@ public class ShareContent {
         return text;
     }
 
+    public void setText(String text) {
+        this.text = text;
+    }
+
 }
