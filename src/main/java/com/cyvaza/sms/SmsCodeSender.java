@@ -101,6 +101,7 @@ public class SmsCodeSender {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onCodeError(e.getMessage());
                         }
                     }
                 });
