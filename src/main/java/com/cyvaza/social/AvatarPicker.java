@@ -143,7 +143,7 @@ public class AvatarPicker {
                     @Override
                     public void onSelected(ArrayList<ImageItem> imageList) {
                         super.onSelected(imageList);
-                        MageLog.log("MIP", "CJ_ImagePicker: onResult()-->size = " + imageList.size());
+                        MageLog.log("MIP", "CJ_ImagePicker: onResult()-->size = " + (null != imageList ? imageList.size() : 0));
                         if (null != imageList && imageList.size() > 0) {
                             MageLog.log("MIP", "CJ_ImagePicker: onResult()-->size = " + imageList.size());
                             uploadAvatar(imageList.get(0).getPath());
