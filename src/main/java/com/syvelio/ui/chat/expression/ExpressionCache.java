@@ -48,8 +48,7 @@ public class ExpressionCache extends BasePagedList
         // before it and becomes the current group.
         if (classify.getIconRes() == 0)
         {
-            if (currentGroup != null)
-                clear();
+            clear();
             currentGroup = (InputExpressionClassify) classify;
         }
         add(classify);
