@@ -91,7 +91,14 @@ public class ExpressionHelper
                 InputStream is = am.open(filePath);
                 // Decoded at full size, then scaled to a square of targetSize pixels. For example,
                 // 28 dp is 56 px at density 2.
-                Bitmap reseizeMap = BitmapFactory.decodeStream(is);
+                Bitmap reseizeMap;
+                try
+                {
+                    reseizeMap = BitmapFactory.decodeStream(is);
+                } finally
+                {
+                    is.close();
+                }
 
                 // 压缩图片
                 reseizeMap = Bitmap.createScaledBitmap(reseizeMap, targetSize, targetSize, true);
