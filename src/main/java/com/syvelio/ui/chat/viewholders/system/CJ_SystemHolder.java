@@ -80,10 +80,9 @@ public abstract class CJ_SystemHolder<T>
     @Override
     public void loadData() {
 
-        // tvContent is passed to both setTimeView and setContentView, so both setters act on the
-        // same view. tvTime goes only to setTextView.
+        // tvTime is given to setTextView and setTimeView, and tvContent to setContentView.
         setTextView(tvTime);
-        setTimeView(tvContent);
+        setTimeView(tvTime);
         setContentView(tvContent);
 
     }
