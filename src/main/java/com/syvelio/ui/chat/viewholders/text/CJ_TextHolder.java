@@ -83,12 +83,12 @@ public abstract class CJ_TextHolder<T>
     public void loadData(){
 
         // Every view goes to an abstract setter, and this class keeps no message data of its own.
-        // tvContent is given to both setTimeView and setContentView.
+        // tvTime is given to setTimeView and tvContent to setContentView.
         setTextView(tvTime);
 
         setAvatarView(avatar);
 
-        setTimeView(tvContent);
+        setTimeView(tvTime);
 
         setContentView(tvContent);
     }
