@@ -123,6 +123,8 @@ public abstract class CJ_AudioHolder<T>
         // 设置点击事件监听
         audioArea.setOnClickListener(this);
 
+        audioArea.setOnLongClickListener(this);
+
         // Both views route to onClick below, which tells them apart by id.
         audioFaileIcon.setOnClickListener(this);
     }
