@@ -110,7 +110,7 @@ public class ChatLayoutController {
         if(messageList == null || messageList.getAdapter() == null)
             return;
 
-        int lastItemIndex = uiKit.createPresenter().getDataSize() - 1;
+        int lastItemIndex = messageList.getAdapter().getItemCount() - 1;
 
         // An empty list gives -1, so nothing is scrolled.
         if(lastItemIndex >= 0)
