@@ -32,6 +32,11 @@ public class ExpressionInputWatcher {
     private PanelListener listener;
 
     /**
+     * 是否正在替换输入文本
+     */
+    private boolean replacing;
+
+    /**
      * 初始化
      *
      * @param host     表情宿主
@@ -60,10 +65,15 @@ public class ExpressionInputWatcher {
 
                     listener.onPanelSelected(inputText);
 
-                    // Calling setText here fires this watcher again. The comparison keeps
-                    // unchanged text from being set and looping.
-                    if (!inputText.equals(editable.toString())) {
-                        setInputText(inputText);
+                    // Calling setText here fires this watcher again. The flag keeps the
+                    // re-entrant call from setting the text again and looping.
+                    if (!replacing) {
+                        replacing = true;
+                        try {
+                            setInputText(inputText);
+                        } finally {
+                            replacing = false;
+                        }
                     }
                 }
             }
