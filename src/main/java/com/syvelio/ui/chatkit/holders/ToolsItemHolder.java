@@ -85,7 +85,9 @@ public class ToolsItemHolder
         // Uses the badge created in bind for a selected item. It dismisses the badge, clears the
         // selection and removes the message before the category is set.
         if (item.isVisible()) {
-            badgeView.hide(true);
+            if (badgeView != null) {
+                badgeView.hide(true);
+            }
 
             item.setSelected(false);
 
