@@ -75,14 +75,12 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
         // 同步设置沉浸式状态栏
         if(style.getStatusBarColor() != -1){
             setTranslucentStatus(true);
-            setContentView(R.layout.cjt_chat_kit_page_template002);
+            setContentView(R.layout.cjt_chat_kit_page_template001);
             setFitsSystemWindows2(true);
             syvelio.framework.statusbar.StatusBarHelper.setColor(this, style.getStatusBarColor(), style.getStatusBarAlpha());
         }else{
-            setContentView(R.layout.cjt_chat_kit_page_template002);
+            setContentView(R.layout.cjt_chat_kit_page_template001);
         }
-
-        setContentView(R.layout.cjt_chat_kit_page_template001);
 
         // 应用导航栏
         navigationBanner = (FrameLayout) findViewById(R.id.custom_navigation_banner);
