@@ -285,7 +285,10 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
                         panelManager.clearTriggerSelection();
                         // The recorder is reset so no recording state is left behind under the
                         // keyboard.
-                        audioRecordPanel.reset();
+                        if (audioRecordPanel != null)
+                        {
+                            audioRecordPanel.reset();
+                        }
                     }
                 }
             }
@@ -392,7 +395,7 @@ public abstract class ChatKitTemplate002<T> extends ChatUiKit<T> implements Expr
                 if (keyboardShown)
                 {
                     // 如果键盘是按下状态
-                    if(clickView.getId() != panelManager.getTriggerByAction(1).getId())
+                    if(panelManager.getTriggerByAction(1) == null || clickView.getId() != panelManager.getTriggerByAction(1).getId())
                     {
                         panelManager.getInputEdit().clearFocus(); // 取消编辑框的焦点，打开其它窗口
                     }
