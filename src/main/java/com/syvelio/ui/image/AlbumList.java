@@ -129,7 +129,7 @@ public class AlbumList extends MageActivity implements LoaderManager.LoaderCallb
             @Override
             public void onPermissionDenied(String[] deniedPermissions)
             {
-                if(PickerConfig.instance.getCallback() != null)
+                if(PickerConfig.instance != null && PickerConfig.instance.getCallback() != null)
                 {
                     PickerConfig.instance.getCallback().onPermissionDenied(deniedPermissions);
                 }
