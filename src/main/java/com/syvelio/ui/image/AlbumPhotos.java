@@ -72,6 +72,13 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
 
         registerBroadcastActions(broadcastActions);
 
+        // Without a config the pick has ended, so the screen closes.
+        if(PickerConfig.instance == null)
+        {
+            finish();
+            return;
+        }
+
         if(PickerConfig.instance.isUseNewResult())
         {
             // 重新选择图片，即把之前的图片清空
@@ -230,7 +237,7 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
     {
         // The result goes out before the config is cleared. ACTION_PICK_DONE then closes both this
         // screen and AlbumList, since each registers for it.
-        if(PickerConfig.instance.getCallback() != null)
+        if(PickerConfig.instance != null && PickerConfig.instance.getCallback() != null)
         {
             PickerConfig.instance.getCallback().onSelected(SelectedItems.getItems());
         }
