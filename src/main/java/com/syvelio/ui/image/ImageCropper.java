@@ -67,6 +67,13 @@ public class ImageCropper extends MageActivity
         //设置上方标题
         setTitle(R.string.crop_image_activity_title);
 
+        // Without a config the pick has ended, so the screen closes.
+        if (PickerConfig.instance == null)
+        {
+            finish();
+            return;
+        }
+
         // 获取传递过来的图片地址
         String path = getIntent().getStringExtra("path");
 
@@ -116,6 +123,10 @@ public class ImageCropper extends MageActivity
             @Override
             public void onSaveCroppedImageComplete(CropImageView view, Uri uri, Exception error)
             {
+                if (error != null)
+                {
+                    return;
+                }
                 ((ImageItem) SelectedItems.getItems().get(0)).setPath(uri.getPath());
 
                 if(PickerConfig.instance.getCallback() != null)
