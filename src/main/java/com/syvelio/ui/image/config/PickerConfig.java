@@ -487,6 +487,7 @@ public class PickerConfig {
                         if (resultCode == Activity.RESULT_CANCELED) {
                             // A cancelled capture only reports onCancel.
                             callback.onCancel();
+                            activity.removeActivityCallback(this);
                             return;
                         }
 
@@ -494,6 +495,7 @@ public class PickerConfig {
                         if (!imageFile.exists()) {
                             // The camera writes to imageFile, so if the file is absent there is
                             // nothing to report and no callback fires.
+                            activity.removeActivityCallback(this);
                             return;
                         }
 
