@@ -20,7 +20,11 @@ public class SelectedItems {
     }
 
     public static void removeItem(ImageItem item) {
-        items.remove(item);
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (item.getPath().equals(items.get(i).getPath())) {
+                items.remove(i);
+            }
+        }
     }
 
     public static ArrayList<ImageItem> getItems() {
@@ -36,7 +40,7 @@ public class SelectedItems {
     }
 
     /**
-     * Matches by path, while removeItem relies on ArrayList.remove and so on identity, since
+     * Matches by path, as removeItem does, since
      * ImageItem does not override equals.
      */
     public static boolean containsItem(ImageItem item) {
