@@ -55,6 +55,7 @@ public class AlbumsViewHolder extends MageViewHolderForActivity<AlbumList, Image
         // INVISIBLE, so the row keeps its layout space.
         if(getData().getSelectedIndex() > 0) {
             selectedCount.setVisibility(View.VISIBLE);
+            selectedCount.setText(String.valueOf(getData().getSelectedIndex()));
         }
         else{
             selectedCount.setVisibility(View.INVISIBLE);
