@@ -42,11 +42,10 @@ public class PhotosViewHolder extends MageViewHolderForActivity<AlbumPhotos, Ima
     @Override
     public void loadData() {
         // 先把勾拿出来
-        Drawable drawable = tintDrawable(
-                getActivity().getDrawableRes(R.drawable.ic_done_black_48dp),
-                ColorStateList.valueOf(PickerConfig.instance.getStatusbarTextColor()));
         // mutate() keeps this tint from changing other drawables loaded from the same resource.
-        drawable.mutate();
+        Drawable drawable = tintDrawable(
+                getActivity().getDrawableRes(R.drawable.ic_done_black_48dp).mutate(),
+                ColorStateList.valueOf(PickerConfig.instance.getStatusbarTextColor()));
         checkIcon.setImageDrawable(drawable);
 
         // 如果是合法的图片
@@ -59,6 +58,7 @@ public class PhotosViewHolder extends MageViewHolderForActivity<AlbumPhotos, Ima
         }
         // 如果是非法的图片
         else {
+            checkIcon.setVisibility(View.INVISIBLE);
             imageCheck.setVisibility(View.VISIBLE);
             imageMsg.setVisibility(View.VISIBLE);
             imageMsg.setText(getData().getError());
