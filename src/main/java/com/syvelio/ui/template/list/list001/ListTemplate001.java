@@ -96,7 +96,7 @@ public abstract class ListTemplate001 extends ListTemplate implements PullRefres
         super.onDestroyView();
 
         if(refreshController != null){
-            refreshController.refresh();
+            refreshController.release();
         }
 
         // These null checks cover a destroy that happens before initView has run.
