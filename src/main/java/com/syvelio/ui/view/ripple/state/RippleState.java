@@ -39,7 +39,6 @@ public class RippleState {
 
     public void setOriginX(int originX) {
         this.originX = originX;
-        setOriginY(originX);
     }
 
     public float getRadius() {
