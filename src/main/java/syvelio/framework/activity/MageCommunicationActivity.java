@@ -69,10 +69,11 @@ public class MageCommunicationActivity extends MagePermissionActivity
         for (String action : actions) intentFilter.addAction(action);
 
         // 确保只注册一次
+        releaseBroadcastReceiver();
         if (!isReceiverRegisted)
         {
-            // Registration happens on the first call only. Later calls just add actions to the
-            // stored filter and do not register again.
+            // Every call registers the receiver again, so the system picks up the whole updated
+            // filter.
             registerReceiver(receiver, intentFilter);
             isReceiverRegisted = true;
         }
@@ -106,6 +107,7 @@ public class MageCommunicationActivity extends MagePermissionActivity
         for (String action : actions) localIntentFilter.addAction(action);
 
         // 确保只注册一次
+        releaseLocalBroadcastReceiver();
         if (!isLocalReceiverRegisted)
         {
             // LocalBroadcastManager delivers only within this app process. These receivers never
