@@ -41,7 +41,7 @@ public class CallbackManager
         {
             ActivityCallback callback = iterator.next();
             // Keeps going after a match, so all callbacks with this name are removed.
-            if (callback.getCallbackName().equals(callbackName))
+            if (callbackName.equals(callback.getCallbackName()))
                 iterator.remove();
         }
     }
