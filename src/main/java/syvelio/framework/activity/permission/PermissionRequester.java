@@ -149,6 +149,9 @@ public class PermissionRequester
         // Results for other request codes are left for the caller to handle.
         if (requestCode != CODE_REQUEST_PERMISSION) return;
 
+        // Empty arrays mean the request was interrupted; treat it as cancelled and report nothing.
+        if (permissions.length == 0 || grantResults.length == 0) return;
+
         // 沒通過的權限，組成的列表
         ArrayList<String> deniedList = new ArrayList<>();
 
