@@ -68,8 +68,7 @@ public class ViewHolderMapper {
      */
     public void mapHolder(int type, Class holderClass) {
 
-        // A missing or inaccessible LAYOUT_ID field leaves the layout id at 0, and the mapping is
-        // still stored.
+        // A missing or inaccessible LAYOUT_ID field throws, and no mapping is stored.
         int layoutResId = 0;
 
         try {
@@ -78,8 +77,10 @@ public class ViewHolderMapper {
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            throw new MageRuntimeException(holderClass.getName() + " 的 LAYOUT_ID 字段无法访问!");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            throw new MageRuntimeException(holderClass.getName() + " 缺少 LAYOUT_ID 字段!");
         }
 
         Pair pair = new Pair(layoutResId, holderClass);
@@ -100,7 +101,7 @@ public class ViewHolderMapper {
             throw new MageRuntimeException("请用 bindDataCache() 来设置数据源!");
         }
 
-        if (holderMapping == null) {
+        if (holderMapping == null || holderMapping.isEmpty()) {
             throw new MageRuntimeException("请用 mappingViewHolder() 来设置相关ViewHolder!");
         }
 
