@@ -19,8 +19,8 @@ public class VoiceBoard extends LinearLayout
 {
     private ArrayList<ClipDrawable> bars = new ArrayList<>();
 
-    private boolean running = false;
-    private DecayThread decayThread;
+    private volatile boolean running = false;
+    private volatile DecayThread decayThread;
     private int currentIndex = 0;
 
     /**
@@ -93,7 +93,7 @@ public class VoiceBoard extends LinearLayout
         @Override
         public void run()
         {
-            while (running)
+            while (running && decayThread == this)
             {
                 // Levels are changed on the UI thread through post, about every 15 ms.
                 if (bars.size() > 0)
@@ -190,7 +190,7 @@ public class VoiceBoard extends LinearLayout
                 level = minLevel + 80;
             }
 
-            level -= 80;
+            level = Math.max(minLevel, level - 80);
 
             drawable.setLevel(level);
         }
