@@ -34,6 +34,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration
 
         int space = (int) (spacing * view.getResources().getDisplayMetrics().density + 0.5f);
         int column = position % spanCount;
+        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)
+            column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         outRect.left = column * space / spanCount;
         outRect.right = space - (column + 1) * space / spanCount;
         outRect.top = position >= spanCount ? space : 0;
