@@ -21,15 +21,15 @@ public class MediaCheckView extends View
 {
 
     // 默认属性类型
-    private static float strokeWidth = 2;
+    private float strokeWidth = 2;
     /**
-     * These defaults are static, so the values read by the most recently initialized instance are
-     * the ones every instance measures and draws with.
+     * These defaults are per instance, so each instance measures and draws with the values it
+     * read itself.
      */
-    private static float shadowWidth = 3;
-    private static int size = 48;
-    private static float radius = 11.5f;
-    private static float innerRadius = 10.0f;
+    private float shadowWidth = 3;
+    private int size = 48;
+    private float radius = 11.5f;
+    private float innerRadius = 10.0f;
 
     // 数据
     private int borderColor = 0xFFFFFFFF, defaultBorderColor = 0xFFFFFFFF;
