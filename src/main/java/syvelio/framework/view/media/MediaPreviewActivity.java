@@ -123,8 +123,7 @@ public class MediaPreviewActivity extends MageActivity implements ViewPager.OnPa
             @Override
             public Object instantiateItem(ViewGroup container, int position)
             {
-                MediaElement elements = ElementProvider.getInstance()
-                        .get(position);
+                MediaElement elements = getElement(position);
                 elements.getPath();
                 // 元素路径
                 String elementPath;
