@@ -43,8 +43,10 @@ public abstract class MageViewHolderForActivity<T1, T2> extends MageViewHolder<T
     @Override
     public void loadImage(@NonNull ImageView img, @NonNull String path) {
 
-        // An empty path loads nothing, so the view keeps whatever image it showed before.
+        // An empty path loads nothing, so any pending request and previous image are cleared.
         if (PathUtils.isEmpty(path)) {
+            Glide.clear(img);
+            img.setImageDrawable(null);
             return;
         }
 
