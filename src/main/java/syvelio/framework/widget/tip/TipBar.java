@@ -70,7 +70,7 @@ public class TipBar
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
         else
             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        parent.addView(tipView, lp);
+        parent.addView(tipView, parent instanceof FrameLayout ? -1 : 0, lp);
         current = this;
         tipView.postDelayed(dismissRunnable, config.getDuration());
     }
