@@ -57,8 +57,10 @@ public class CIM_ExpressionManager extends BasePagedList<CIM_ExpressionClassify,
      * @param classify 要移除的表情分类
      */
     public void removeExpressionClassify(CIM_ExpressionClassify classify) {
-        // Removing the input classify this way leaves inputExpressionClassify set, so
-        // getAllInputExpression still returns its expressions.
+        // Removing the input classify this way also clears inputExpressionClassify, so
+        // getAllInputExpression no longer returns its expressions.
+        if (classify == inputExpressionClassify)
+            inputExpressionClassify = null;
         getDataList().remove(classify);
     }
 
