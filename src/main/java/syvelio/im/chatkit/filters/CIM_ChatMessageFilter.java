@@ -43,6 +43,7 @@ public abstract class CIM_ChatMessageFilter implements CIM_MessageFilter<CIM_Cha
         fields.save();
 
         Intent intent = new Intent(CIM_ChatKit.ACTION_NEW_MESSAGE);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(CIM_ChatKit.KEY_MESSAGE, fields);
         context.sendBroadcast(intent);
     }
