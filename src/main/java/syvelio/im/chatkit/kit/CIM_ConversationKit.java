@@ -132,8 +132,8 @@ public class CIM_ConversationKit<T> extends CIM_IMKit<T> {
 
         // 如果不存在就新建一个
         CIM_Conversation conversation;
-        // The lookup checks the database by push id and the cache by generated id, and the branch
-        // below fetches with the same pairing. The generator runs several times per call, so it
+        // The lookup checks the database and the cache by generated id, and the branch
+        // below fetches the same way. The generator runs several times per call, so it
         // must return the same id for the same push id.
         if(!isConversationExist(otherSidePushId)){
 
@@ -152,7 +152,7 @@ public class CIM_ConversationKit<T> extends CIM_IMKit<T> {
             if(CIM_ChatKit.getInstance().isUseDatabase()){
 
                 // 如果本地存在会话，则取出来用
-                conversation = CIM_ConversationDao.getInstance(getContext()).queryByConversationID(otherSidePushId);
+                conversation = CIM_ConversationDao.getInstance(getContext()).queryByConversationID(conversationId);
 
             } else {
 
@@ -233,10 +233,10 @@ public class CIM_ConversationKit<T> extends CIM_IMKit<T> {
             return false;
 
         // 在数据库中查找会话
-        CIM_Conversation conversation = CIM_ConversationDao.getInstance(getContext()).queryByConversationID(otherSidePushId);
+        CIM_Conversation conversation = CIM_ConversationDao.getInstance(getContext()).queryByConversationID(generateConversationID(otherSidePushId));
 
-        // The database is queried even when isUseDatabase is off. The cache fallback needs a
-        // generator and throws without one.
+        // The database is queried even when isUseDatabase is off. Both lookups need a
+        // generator and throw without one.
         if(conversation == null){
 
             // 尝试生成ID
