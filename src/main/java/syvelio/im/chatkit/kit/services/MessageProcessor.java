@@ -123,14 +123,23 @@ public class MessageProcessor extends Service {
 
             // Handles messages one at a time in arrival order and exits once the queue is empty.
             // The next message starts a new thread.
-            while(queue.size() > 0) {
+            while(true) {
 
-                CIM_MessageFilterChain.getInstance().process(queue.poll());
+                while(queue.size() > 0) {
+
+                    CIM_MessageFilterChain.getInstance().process(queue.poll());
+
+                }
+
+                synchronized (MessageProcessor.this) {
+                    if (queue.isEmpty()) {
+                        // 运行解锁
+                        isStart = false;
+                        return;
+                    }
+                }
 
             }
-
-            // 运行解锁
-            isStart = false;
 
         }
 
