@@ -76,9 +76,6 @@ public abstract class CIM_WXTemplate extends CIM_ChatTemplate<CIM_ChatFields> {
             setContentView(R.layout.cim_chat_template_wx);
         }
 
-        //Step 5. 绑定页面布局文件
-        setContentView(R.layout.cim_chat_template_wx);
-
         //Step 6. 初始化界面框架
         initUIFramework();
 
