@@ -85,7 +85,11 @@ public abstract class CIM_ChatTemplate<T extends CIM_ChatFields>
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.colorim.receive.new.message");
             intentFilter.addAction("com.colorim.close.conversation");
-            registerReceiver(messageReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(messageReceiver, intentFilter);
+            }
             isReceiverRegister = true;
         }
     }
