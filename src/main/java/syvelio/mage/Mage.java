@@ -85,8 +85,8 @@ public class Mage {
     private void initCaches(){
 
         // The application must be stored before this runs, since both loaders are given it. If
-        // loadModules throws, ConfigRegistry init is skipped. Every listed exception is printed
-        // and swallowed, so init returns normally even when loading fails.
+        // loadModules throws, ConfigRegistry init is skipped. Every listed exception is rethrown
+        // unchecked, so init does not return normally when loading fails.
         try {
 
             // 0. 载入模块
@@ -96,11 +96,11 @@ public class Mage {
             ConfigRegistry.getInstance().init(application);
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (ParserConfigurationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
     }
