@@ -180,6 +180,9 @@ public class AudioPlayer
 
             if (null != listener)
                 listener.onException(e);
+
+            releasePlayer();
+            return;
         }
 
         player.start();
