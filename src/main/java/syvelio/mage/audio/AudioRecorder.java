@@ -199,6 +199,9 @@ public class AudioRecorder
             public void onPermissionDenied(String[] deniedPermissions)
             {
 
+                AudioRecorder.this.abandonFocus(AudioRecorder.this.context);
+                AudioRecorder.this.context = null;
+
                 if (null != listener)
                     listener.onPermissionDenied(deniedPermissions);
             }
@@ -286,7 +289,12 @@ public class AudioRecorder
         // Only one MediaRecorder is held at a time; an earlier one is released before a new one is
         // built.
         if (null != recorder)
+        {
+            Context focusContext = context;
+            context = null;
             release();
+            context = focusContext;
+        }
 
         // MediaRecorder needs this order: source, then output format, then encoder and its
         // parameters, then the output file, and prepare before start.
@@ -347,6 +355,9 @@ public class AudioRecorder
 
             if (null != listener)
                 listener.onException(e);
+
+            release();
+            return;
         }
 
         recorder.start();
