@@ -45,8 +45,11 @@ public class CacheXmlLoader {
         InputStream inputStream = context.getAssets().open("mage_cache.xml");
         // Reads mage_cache.xml from assets; if it is missing, open throws IOException and nothing
         // is registered.
-        parser.parse(inputStream, handler);
-        inputStream.close();
+        try {
+            parser.parse(inputStream, handler);
+        } finally {
+            inputStream.close();
+        }
 
     }
 
