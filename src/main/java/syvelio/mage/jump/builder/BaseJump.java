@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public abstract class BaseJump<T> {
 
     /**
-     * Can be filled during createPageIntent from the resolved main page. Once it is set, later
-     * builds skip that lookup branch.
+     * Can be filled during createPageIntent from the resolved main page. Builders created from a
+     * page id repeat that lookup on every build.
      */
     private Class targetClass;
 
@@ -127,7 +127,7 @@ public abstract class BaseJump<T> {
             // "pageId" is replaced with the top page id, and the chain is passed as "page_step".
             // With a targetClass, pageId stays the target's own id and no subPage or page_step is
             // added.
-            if (targetClass == null) {
+            if (targetClass == null || !PathUtils.isEmpty(pageId)) {
                 targetClass = Class.forName(mainPage.getClassName());
                 intent.putExtra("pageId", mainPage.getPageId());
                 if (pageChain.size() > 1)
