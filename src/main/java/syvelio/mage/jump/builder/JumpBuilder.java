@@ -169,6 +169,26 @@ public class JumpBuilder extends BaseJump<JumpBuilder>
     }
 
     /**
+     * putParcelable
+     * <p>
+     * 把Parcelable参数放进Intent中
+     */
+    public JumpBuilder putParcelable(@NonNull String key, @NonNull Parcelable value) {
+
+        checkReservedKey(key);
+
+        if (parcelableExtras == null)
+            parcelableExtras = new HashMap<>();
+
+        if (parcelableExtras.containsKey(key))
+            parcelableExtras.remove(key);
+
+        parcelableExtras.put(key, value);
+
+        return this;
+    }
+
+    /**
      * putLong2
      * <p>
      * long型的put方法
