@@ -28,6 +28,12 @@ public class MediaAlbumLoader implements LoaderManager.LoaderCallbacks {
     // 寄生的activity
     private WeakReference<AppCompatActivity> activityRef;
 
+    public MediaAlbumLoader(AppCompatActivity activity, MediaAlbumOptions options, MediaAlbumCallback callback) {
+        this.activityRef = new WeakReference<>(activity);
+        this.options = options;
+        this.callback = callback;
+    }
+
     /*************************************************************************************
      *
      * LoaderManager的回调方法
