@@ -28,6 +28,12 @@ public class MediaElementLoader implements LoaderManager.LoaderCallbacks {
     // 寄生的activity
     private WeakReference<AppCompatActivity> activityRef;
 
+    public MediaElementLoader(AppCompatActivity activity, MediaElementOptions options, MediaElementCallback callback) {
+        this.activityRef = new WeakReference<>(activity);
+        this.options = options;
+        this.callback = callback;
+    }
+
     /*************************************************************************************
      *
      * LoaderManager的回调方法
