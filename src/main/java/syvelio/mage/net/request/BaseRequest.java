@@ -601,6 +601,8 @@ public class BaseRequest<R extends BaseRequest<R>> {
     private boolean isAlive() {
         if (activity != null && activity.isDestroyed())
             return false;
+        if (fragment != null && !fragment.isAdded())
+            return false;
         return true;
     }
 
