@@ -88,8 +88,8 @@ public class ReconnectHelper
                 NioLogger.log("NioReconnectHelper.onReceiveBroadcast(CONNECTIVITY_ACTION)");
 
                 // Registering for CONNECTIVITY_ACTION delivers the current sticky broadcast at
-                // once, and that first one is skipped. The flag is never set back, so this happens
-                // only once per helper.
+                // once, and that first one is skipped. The flag is set again on each register, so
+                // this happens once per registration.
                 if (ignoreNextBroadcast)
                 {
                     ignoreNextBroadcast = false;
@@ -113,6 +113,7 @@ public class ReconnectHelper
 
         // 更改注册标示
         registered = true;
+        ignoreNextBroadcast = true;
 
         // 记录对象
         this.service = service;
