@@ -39,12 +39,12 @@ public class NioSocket
     /**
      * 连接结果，通过它获取session
      */
-    private ConnectFuture connectFuture;
+    private volatile ConnectFuture connectFuture;
 
     /**
      * session对象
      */
-    private IoSession session;
+    private volatile IoSession session;
 
     /**
      * 线程池，每次连接都需要用到
@@ -59,7 +59,7 @@ public class NioSocket
     /**
      * 指示是否正在连接
      */
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
 
     /**
      * 简单的构造方法，但不进行初始化
@@ -85,6 +85,8 @@ public class NioSocket
         NioLogger.log("NioSocket.setup()");
 
         // 实例化连接器
+        if (connector != null && !connector.isDisposed())
+            connector.dispose();
         connector = new NioSocketConnector();
 
         // 设置超时时间
@@ -319,7 +321,7 @@ public class NioSocket
         }
 
         // 取消连接请求
-        if (connectFuture != null && connectFuture.isConnected())
+        if (connectFuture != null)
         {
             connectFuture.cancel();
             connectFuture = null;
@@ -339,6 +341,7 @@ public class NioSocket
         {
             connectTask.cancel(true);
             connectTask = null;
+            connecting = false;
             NioLogger.log("NioSocket.destroy: futureTask.cancel(true)");
         }
 
