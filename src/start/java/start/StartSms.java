@@ -33,7 +33,7 @@ public class StartSms extends ShadowSmsManager {
             ArrayList<PendingIntent> sent, ArrayList<PendingIntent> delivered) {
         super.sendMultipartTextMessage(destination, center, parts, sent, delivered);
         System.out.println("sms sent to " + destination + ": " + String.join("", parts));
-        for (PendingIntent intent : sent) {
+        if (sent != null) for (PendingIntent intent : sent) {
             if (intent != null) {
                 RuntimeEnvironment.getApplication().sendOrderedBroadcast(shadowOf(intent).getSavedIntent(), null, null, null,
                         Activity.RESULT_OK, null, null);
