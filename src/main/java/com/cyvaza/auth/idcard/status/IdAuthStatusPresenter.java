@@ -46,8 +46,9 @@ public class IdAuthStatusPresenter {
                                 view.showError(retcode, msg);
                             }
                         } catch (JSONException e) {
-                            // An unparseable body is only logged and the view gets no callback.
+                            // An unparseable body is logged and reported to the view.
                             e.printStackTrace();
+                            view.showError(-1, e.getMessage());
                         }
                     }
                 });
