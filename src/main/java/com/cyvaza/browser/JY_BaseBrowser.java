@@ -23,6 +23,7 @@ import com.cyvaza.framework.util.GoLinkUtil;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -387,7 +388,8 @@ public class JY_BaseBrowser extends BaseActivity {
 
     private String getEntryUrl() {
         String entry = JumpExtras.getExtra("url", getIntent());
-        if (entry != null && (entry.startsWith("http%3a%2f%2f") || entry.startsWith("https%3a%2f%2f"))) {
+        String lowerEntry = entry == null ? null : entry.toLowerCase(Locale.ROOT);
+        if (lowerEntry != null && (lowerEntry.startsWith("http%3a%2f%2f") || lowerEntry.startsWith("https%3a%2f%2f"))) {
             entry = URLDecoder.decode(entry);
         }
         return entry;
