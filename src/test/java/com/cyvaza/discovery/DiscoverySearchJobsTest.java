@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvaza.condition.SearchConditionActivity;
+import com.cyvaza.framework.bean.SearchCondition;
 import com.cyvaza.discovery.data.DiscoveryDataManager;
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.framework.db.a.KeyWordDao;
@@ -277,6 +278,30 @@ public class DiscoverySearchJobsTest {
         b.findViewById(com.cyvaza.search.R.id.tv_marriage).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof PayVipDialog);
         UserSession.getUserInfo().online = false;
+    }
+
+    // ---- J16: leaving the conditions without saving keeps the saved ones ----
+
+    @Test
+    @Config(shadows = start.StartScroller.class)
+    public void unsavedConditionEditsAreDropped() throws Exception {
+        login("10004", "13800000004");
+        UserSession.getUserInfo().online = false;
+        UserSession.getUserInfo().searchCondition = new SearchCondition();
+        SearchConditionActivity a = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        TextView age = (TextView) a.findViewById(com.cyvaza.search.R.id.tv_age);
+        age.performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        View lower = wheel.findViewById(com.cyvaza.framework.R.id.wheel_view_1);
+        layout(lower);
+        drag(lower, -170);
+        wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
+        assertTrue(age.getText().toString().matches("\\d+岁以上"));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+
+        SearchConditionActivity b = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        assertEquals("不限", ((TextView) b.findViewById(com.cyvaza.search.R.id.tv_age)).getText().toString());
     }
 
     /** A finger dragged dy pixels over the view, as on a wheel picker. */
