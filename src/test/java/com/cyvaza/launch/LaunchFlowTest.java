@@ -129,6 +129,13 @@ public class LaunchFlowTest {
     }
 
     @Test
+    public void updateWithoutDownloadGoesOn() throws Exception {
+        StubServers.setInitUpdate("2.0", null, false);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals("no download address: on to the home screen", DesktopActivity.class.getName(), started(welcome));
+    }
+
+    @Test
     public void cachedAdvertOpensSplashAboveHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CacheDirManager.getInstance().init(app);
