@@ -161,8 +161,8 @@ public class ILikeViewHolder extends MageViewHolderForActivity<Activity, LikeUse
             }
             //判断升级VIP
             if (UserSession.getUserInfo().online) {
-                // VIP users open the chat directly, with uid also passed as the "quid" extra.
-                CIM_ChatKit.getInstance().openConversation(getActivity(), getData().uid, getData().nickname, getData().avatarUrl, new Pair<String, String>("quid", getData().uid));
+                // VIP users open the chat directly, with qUid passed as the "quid" extra.
+                CIM_ChatKit.getInstance().openConversation(getActivity(), getData().uid, getData().nickname, getData().avatarUrl, new Pair<String, String>("quid", getData().qUid));
             } else {
                 // Non-VIP users get the pay dialog. Only the open-now button goes to the VIP page,
                 // and any click dismisses it.
