@@ -169,9 +169,9 @@ public class LikeEachOtherViewHolder extends MageViewHolderForActivity<Activity,
             }
 
             // The current user's online flag decides the path. If set, the chat opens directly,
-            // with the "quid" extra set to the other user's uid. Otherwise the VIP dialog appears.
+            // with the "quid" extra set to the other user's qUid. Otherwise the VIP dialog appears.
             if (UserSession.getUserInfo().online) {
-                CIM_ChatKit.getInstance().openConversation(getActivity(), getData().uid, getData().nickname, getData().avatarUrl, new Pair<String, String>("quid", getData().uid));
+                CIM_ChatKit.getInstance().openConversation(getActivity(), getData().uid, getData().nickname, getData().avatarUrl, new Pair<String, String>("quid", getData().qUid));
             } else {
                 new PayVipDialog(getActivity(), new PayVipDialog.PayVipListener() {
                     @Override
