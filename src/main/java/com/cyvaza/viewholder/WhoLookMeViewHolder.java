@@ -174,7 +174,7 @@ public class WhoLookMeViewHolder extends MageViewHolderForActivity<Activity, Lik
                         getData().uid,
                         getData().nickname,
                         getData().avatarUrl,
-                        new Pair<String, String>("quid", getData().uid));
+                        new Pair<String, String>("quid", getData().qUid));
             } else {
                 // Any click closes the dialog, and only the open-now button also starts the
                 // browser module with the VIP page.
