@@ -281,10 +281,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * reverse lookup in onClick.
      */
     private void onLoadMore() {
-        // An empty inviteText counts as "0" for the progress bar. For example, inviteText "75"
-        // gives progress 75 and a label built from "75%".
+        // An empty inviteText counts as "0" for the progress bar and the label. For example,
+        // inviteText "75" gives progress 75 and a label built from "75%".
         progressBar.setProgress(Integer.parseInt(PathUtils.isEmpty(userInfo.inviteText) ? "0" : userInfo.inviteText));
-        percentage.setText(String.format(getString(R.string.jy_profile_data_integrity), userInfo.inviteText + "%"));
+        percentage.setText(String.format(getString(R.string.jy_profile_data_integrity), (PathUtils.isEmpty(userInfo.inviteText) ? "0" : userInfo.inviteText) + "%"));
         userId.setText(String.valueOf(userInfo.token));
         nickname.setText(userInfo.qq);
         // The age unit is appended whatever sexFlag holds.
