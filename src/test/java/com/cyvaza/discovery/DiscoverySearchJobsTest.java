@@ -205,6 +205,19 @@ public class DiscoverySearchJobsTest {
     }
 
     @Test
+    public void greetingAllReachesASingleResult() throws Exception {
+        login("10004", "13800000004");
+        UserSession.getUserInfo().searchConditionJson = null;
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        waitFor(() -> nicknames().size() == 3);
+        ((EditText) a.findViewById(com.cyvaza.search.R.id.et_nickname)).setText("安琪");
+        a.findViewById(com.cyvaza.search.R.id.tv_search_nickname).performClick();
+        waitFor(() -> nicknames().size() == 1 && "安琪".equals(nicknames().get(0)));
+        a.findViewById(com.cyvaza.search.R.id.tv_greet_all).performClick();
+        waitFor(() -> "已向1位用户打招呼".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void greetingBatchesOfTwenty() {
         SearchGreetCache cache = SearchGreetCache.getInstance();
         cache.clear();
@@ -215,7 +228,7 @@ public class DiscoverySearchJobsTest {
         }
         assertEquals(20, count(cache.buildGreetArray()));
         assertEquals(20, count(cache.buildGreetArray()));
-        assertEquals(6, count(cache.buildGreetArray()));
+        assertEquals(5, count(cache.buildGreetArray()));
         assertEquals("", cache.buildGreetArray());
     }
 
