@@ -240,6 +240,21 @@ public class DiscoverySearchJobsTest {
         }
     }
 
+    @Test
+    public void searchHistoryIsTheLoggedInUsers() throws Exception {
+        login("10004", "13800000004");
+        KeyWordDao.getInstance().deleteAll();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) a.findViewById(com.cyvaza.search.R.id.et_nickname)).setText("安琪");
+        a.findViewById(com.cyvaza.search.R.id.tv_search_nickname).performClick();
+        assertEquals(1, ((TagLayout) a.findViewById(com.cyvaza.search.R.id.history_layout)).getChildCount());
+
+        // another user on the same device starts with no history
+        login("10005", "13800000005");
+        SearchActivity b = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(0, ((TagLayout) b.findViewById(com.cyvaza.search.R.id.history_layout)).getChildCount());
+    }
+
     // ---- J16 ----
 
     @Test
