@@ -156,6 +156,10 @@ public class MiscJobsTest {
         PersonalFragment personal = new PersonalFragment();
         host(personal);
         RecyclerView me = adverts(personal.getView());
+        // one dot under the one advert
+        View dots = personal.getView().findViewById(R.id.indicator_layout);
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        assertEquals(1, ((ViewGroup) dots).getChildCount());
         View item = me.getChildAt(0);
         assertEquals("开通会员，无限畅聊", ((TextView) item.findViewById(R.id.ad_text)).getText().toString());
         noStartedActivities();
@@ -210,6 +214,15 @@ public class MiscJobsTest {
         PageStatsReporter.onAppBackground();
         waitFor(() -> served("statistics:") == 1 && !full.exists());
         assertEquals(1, dir.listFiles().length);
+
+        // the service ends and is started again: its records are still written
+        service.get(0).onDestroy();
+        Thread.sleep(100);
+        Robolectric.buildService(JY_CyvaZaStatisticsService.class).create().startCommand(0, 1);
+        final File current = dir.listFiles()[0];
+        final long written = current.length();
+        PageStatsReporter.recordPageEnd("999995", "event after restart");
+        waitFor(() -> current.length() > written);
     }
 
     // ---- J66 ----
