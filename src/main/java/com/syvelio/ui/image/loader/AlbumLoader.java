@@ -71,8 +71,8 @@ public class AlbumLoader {
 
         }
 
-        // 使用完毕，关闭流
-        data.close();
+        // 游标由Loader管理，这里只复位位置
+        data.moveToPosition(-1);
 
     }
 
