@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.syvelio.ui.image.ImageCropper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -79,6 +81,11 @@ public final class TestSupport {
 
     /** Puts a photo in the gallery, as the start's device has, and picks it in the album (and crop) screens starter opened. */
     public static void pickFromGallery(Activity starter) throws Exception {
+        pickFromGallery(starter, false);
+    }
+
+    /** As pickFromGallery; with turn, the phone is turned on the album and photo screens once their lists show. */
+    public static void pickFromGallery(Activity starter, boolean turn) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ContentValues values = new ContentValues();
@@ -90,9 +97,13 @@ public final class TestSupport {
             Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
 
-        AlbumList albums = follow(AlbumList.class, shadowOf(starter).getNextStartedActivity());
+        ActivityController<AlbumList> albumsScreen = build(AlbumList.class, shadowOf(starter).getNextStartedActivity());
+        if (turn) turn(albumsScreen, R.id.galleries);
+        AlbumList albums = albumsScreen.get();
         firstRow(albums.findViewById(R.id.galleries)).performClick();
-        AlbumPhotos photos = follow(AlbumPhotos.class, shadowOf(albums).getNextStartedActivity());
+        ActivityController<AlbumPhotos> photosScreen = build(AlbumPhotos.class, shadowOf(albums).getNextStartedActivity());
+        if (turn) turn(photosScreen, R.id.photos);
+        AlbumPhotos photos = photosScreen.get();
         firstRow(photos.findViewById(R.id.photos)).findViewById(R.id.image_view).performClick();
         Intent crop = shadowOf(photos).getNextStartedActivity();
         if (crop != null) {
@@ -105,8 +116,22 @@ public final class TestSupport {
     }
 
     private static <T extends Activity> T follow(Class<T> cls, Intent started) {
+        return build(cls, started).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent started) {
         assertEquals(cls.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started).setup().get();
+        return Robolectric.buildActivity(cls, started).setup();
+    }
+
+    /** Turns the phone (portrait to landscape or back) once the screen's list shows; the screen is made again. */
+    private static void turn(ActivityController<? extends Activity> screen, int list) throws Exception {
+        firstRow(screen.get().findViewById(list));
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned).visible();
+        idle();
     }
 
     private static View firstRow(View list) throws Exception {

@@ -87,6 +87,22 @@ public class PersonalJobsTest extends PersonalTestSupport {
         EventBus.getDefault().unregister(events);
     }
 
+    @Test
+    public void avatarUploadWithThePhoneTurnedOnTheAlbumScreens() throws Exception {
+        String uid = StubServers.addUser("m", "转屏");
+        login(uid, "139" + uid);
+        Events events = events();
+        final OtherProfileActivity a = open(OtherProfileActivity.class, "uid", "10001", "qUid", "10001", "platform", "union");
+        waitFor(() -> "小雨".equals(text(a, R.id.tv_nickname)));
+
+        a.findViewById(R.id.btn_upload).performClick();
+        chooseItem(1);
+        pickFromGallery(a, true); // the album list and the photos are shown again after the turn
+        waitFor(() -> events.got.size() == 1);
+        assertEquals(events.got.get(0), UserSession.getUserInfo().weibo);
+        EventBus.getDefault().unregister(events);
+    }
+
     // ---- J22 ----
 
     @Test
