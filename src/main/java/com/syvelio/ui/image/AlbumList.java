@@ -93,8 +93,7 @@ public class AlbumList extends MageActivity implements LoaderManager.LoaderCallb
 
             // 更换Toolbar返回键颜色
             Drawable navigationIcon = toolbar.getNavigationIcon();
-            navigationIcon = tintNavigationIcon(navigationIcon, ColorStateList.valueOf(PickerConfig.instance.getToolbarTextColor()));
-            navigationIcon.mutate();
+            navigationIcon = tintNavigationIcon(navigationIcon.mutate(), ColorStateList.valueOf(PickerConfig.instance.getToolbarTextColor()));
             toolbar.setNavigationIcon(navigationIcon);
 
             // 更换状态栏颜色
@@ -166,8 +165,8 @@ public class AlbumList extends MageActivity implements LoaderManager.LoaderCallb
     }
 
     /**
-     * Wraps through DrawableCompat so the tint also applies on older platforms; callers run
-     * mutate() afterwards.
+     * Wraps through DrawableCompat so the tint also applies on older platforms; callers pass a
+     * mutated drawable.
      */
     public Drawable tintNavigationIcon(Drawable drawable, ColorStateList colors)
     {

@@ -56,8 +56,7 @@ public class ImageCropper extends MageActivity
 
             // 更换Toolbar返回键颜色
             Drawable navigationIcon = toolbar.getNavigationIcon();
-            navigationIcon = tintNavigationIcon(navigationIcon, ColorStateList.valueOf(PickerConfig.instance.getToolbarTextColor()));
-            navigationIcon.mutate();
+            navigationIcon = tintNavigationIcon(navigationIcon.mutate(), ColorStateList.valueOf(PickerConfig.instance.getToolbarTextColor()));
             toolbar.setNavigationIcon(navigationIcon);
 
             // 更换状态栏颜色
