@@ -49,8 +49,8 @@ public class DataHolderGroup
 
     /**
      * The holder class must declare a public static int LAYOUT_ID. If the field is missing or
-     * inaccessible, the error is printed and the layout id stays 0. Mapping the same type again
-     * replaces the earlier entry.
+     * inaccessible, this throws and nothing is mapped. Mapping the same type again replaces the
+     * earlier entry.
      */
     public void mapViewHolder(int itemType, Class holderClass)
     {
@@ -64,9 +64,11 @@ public class DataHolderGroup
         } catch (IllegalAccessException e)
         {
             e.printStackTrace();
+            throw new MageRuntimeException(holderClass.getName() + " 的 LAYOUT_ID 字段无法访问!");
         } catch (NoSuchFieldException e)
         {
             e.printStackTrace();
+            throw new MageRuntimeException(holderClass.getName() + " 缺少 LAYOUT_ID 字段!");
         }
 
         // 存进map
@@ -74,7 +76,7 @@ public class DataHolderGroup
     }
 
     /**
-     * Throws MageRuntimeException when no data source was bound.
+     * Throws MageRuntimeException when no data source was bound or no holder was mapped.
      */
     public void checkConfig()
     {
@@ -83,7 +85,7 @@ public class DataHolderGroup
             throw new MageRuntimeException("请用 bindDataCache() 来设置数据源!");
 
         // 检查映射表
-        if (mappings == null)
+        if (mappings == null || mappings.isEmpty())
             throw new MageRuntimeException("请用 mappingViewHolder() 来设置相关ViewHolder!");
     }
 
