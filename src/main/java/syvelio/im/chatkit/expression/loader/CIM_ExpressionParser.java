@@ -80,8 +80,11 @@ public class CIM_ExpressionParser {
 
         // Groups are appended to the list while parsing, so groups read before a parse error stay
         // in it.
-        parser.parse(reader, handler);
-        reader.close();
+        try {
+            parser.parse(reader, handler);
+        } finally {
+            reader.close();
+        }
     }
 
     /**
@@ -103,8 +106,11 @@ public class CIM_ExpressionParser {
         ParserHandler handler = new ParserHandler(classifies);
         InputStream reader = context.getAssets().open(path);
 
-        parser.parse(reader, handler);
-        reader.close();
+        try {
+            parser.parse(reader, handler);
+        } finally {
+            reader.close();
+        }
 
     }
 
