@@ -238,6 +238,22 @@ public class ChatJobsTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
+    // ---- J31: the new-message broadcast carrying the message is for this app only ----
+
+    @Test
+    public void incomingMessageBroadcastStaysInTheApp() throws Exception {
+        loginAndConnect("10005");
+        StubServers.send("10006", "10005", "只给你看");
+        waitFor(() -> newMessageBroadcast() != null);
+        assertEquals(app().getPackageName(), newMessageBroadcast().getPackage());
+    }
+
+    static Intent newMessageBroadcast() {
+        for (Intent i : shadowOf(app()).getBroadcastIntents())
+            if (CIM_ChatKit.ACTION_NEW_MESSAGE.equals(i.getAction())) return i;
+        return null;
+    }
+
     // ---- J31: a message into the open chat is read: the unread badge goes ----
 
     @Test
