@@ -48,9 +48,8 @@ public class CallbackManager
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Callbacks run in insertion order. A callback that adds or removes callbacks during
-        // dispatch makes the for-each throw ConcurrentModificationException.
-        for (ActivityCallback callback : callbacks)
+        // Callbacks run in insertion order, over a copy, so a callback may remove itself.
+        for (ActivityCallback callback : new ArrayList<>(callbacks))
             callback.onActivityResult(requestCode, resultCode, data);
     }
 
