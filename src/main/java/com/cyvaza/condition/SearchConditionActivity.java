@@ -108,7 +108,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         StringBuilder sb = new StringBuilder();
 
         sb.delete(0, sb.length());
-        if(UserSession.getUserInfo().online){
+        if(UserSession.getUserInfo().vip){
             vipDivider.setVisibility(View.VISIBLE);
             vipText.setVisibility(View.GONE);
             vipHintText.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_house) {
-            if(!UserSession.getUserInfo().online){
+            if(!UserSession.getUserInfo().vip){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {
@@ -382,7 +382,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_car) {
-            if(!UserSession.getUserInfo().online){
+            if(!UserSession.getUserInfo().vip){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {
@@ -409,7 +409,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_constellation) {
-            if(!UserSession.getUserInfo().online){
+            if(!UserSession.getUserInfo().vip){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {
@@ -436,7 +436,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_marriage) {
-            if(!UserSession.getUserInfo().online){
+            if(!UserSession.getUserInfo().vip){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {

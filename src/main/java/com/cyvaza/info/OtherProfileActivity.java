@@ -278,9 +278,9 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
             if (!UserSession.isLoggedIn()) {
                 return;
             }
-            // A match on the mobile field blocks the action with the same-sex toast. The letter
+            // A match on the sexCode field blocks the action with the same-sex toast. The letter
             // and greet branches below repeat the same check.
-            if (userInfo.mobile.equals(UserSession.getUserInfo().mobile)) {
+            if (userInfo.sexCode.equals(UserSession.getUserInfo().sexCode)) {
                 showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
@@ -302,7 +302,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
             if (!UserSession.isLoggedIn()) {
                 return;
             }
-            if (userInfo.mobile.equals(UserSession.getUserInfo().mobile)) {
+            if (userInfo.sexCode.equals(UserSession.getUserInfo().sexCode)) {
                 showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
@@ -326,14 +326,14 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
             if (!UserSession.isLoggedIn()) {
                 return;
             }
-            if (userInfo.mobile.equals(UserSession.getUserInfo().mobile)) {
+            if (userInfo.sexCode.equals(UserSession.getUserInfo().sexCode)) {
                 showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
 
-            // Only a session user whose online flag is set opens the chat directly. Everyone else
+            // Only a session user who is a member opens the chat directly. Everyone else
             // gets the pay dialog.
-            if (UserSession.getUserInfo().online) {
+            if (UserSession.getUserInfo().vip) {
                 CIM_ChatKit.getInstance().openConversation(this, userId, userInfo.qq, userInfo
                         .weibo, new Pair<>("quid", qUid), new Pair<>("platform", platform));
             } else {
@@ -381,7 +381,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
 
     private void bindProfile() {
 
-        // The icons are rebuilt from userInfo.online on every bind.
+        // The icons are rebuilt from userInfo.vip on every bind.
         showServiceIcons();
 
         nicknameView.setText(userInfo.qq);
@@ -415,8 +415,8 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         }
 
 
-        // The sex string is chosen by testing whether the mobile field equals "m".
-        certifiedTitle.setText(String.format(getString(R.string.jy_profile_her_certified), getString("m".equals(userInfo.mobile) ? R.string.jy_profile_sex_m : R.string.jy_profile_sex_w)));
+        // The sex string is chosen by testing whether the sexCode field equals "m".
+        certifiedTitle.setText(String.format(getString(R.string.jy_profile_her_certified), getString("m".equals(userInfo.sexCode) ? R.string.jy_profile_sex_m : R.string.jy_profile_sex_w)));
 
         if (userInfo.rankLevel == 1) {
             phoneIcon.setImageResource(R.drawable.jy_icon_phone);
@@ -615,8 +615,8 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         // 清空之前的图标，避免重复添加
         myServiceLayout.removeAllViews();
 
-        // At most one icon is added, and only when the profile's online flag is set.
-        if (userInfo.online) {
+        // At most one icon is added, and only when the profile is a member.
+        if (userInfo.vip) {
             ImageView haoImage = new ImageView(getActivity());
             haoImage.setImageResource(R.drawable.jy_framework_icon_hao_diamond_on);
             myServiceLayout.addView(haoImage, lp);

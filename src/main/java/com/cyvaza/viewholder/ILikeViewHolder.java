@@ -136,7 +136,7 @@ public class ILikeViewHolder extends MageViewHolderForActivity<Activity, LikeUse
                 return;
             }
             // getData().sex must be non-null; the same sex blocks the action with a toast.
-            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().sexCode)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
@@ -155,12 +155,12 @@ public class ILikeViewHolder extends MageViewHolderForActivity<Activity, LikeUse
             if (UserSession.getUserInfo() == null) {
                 return;
             }
-            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().sexCode)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
             //判断升级VIP
-            if (UserSession.getUserInfo().online) {
+            if (UserSession.getUserInfo().vip) {
                 // VIP users open the chat directly, with qUid passed as the "quid" extra.
                 CIM_ChatKit.getInstance().openConversation(getActivity(), getData().uid, getData().nickname, getData().avatarUrl, new Pair<String, String>("quid", getData().qUid));
             } else {

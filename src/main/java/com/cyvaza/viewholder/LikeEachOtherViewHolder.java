@@ -139,7 +139,7 @@ public class LikeEachOtherViewHolder extends MageViewHolderForActivity<Activity,
             }
 
             // 判断不能是相同性别之间聊天
-            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().sexCode)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
@@ -163,14 +163,14 @@ public class LikeEachOtherViewHolder extends MageViewHolderForActivity<Activity,
             }
 
             // 判断不能是相同性别之间聊天
-            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().sexCode)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
 
             // The current user's online flag decides the path. If set, the chat opens directly,
             // with the "quid" extra set to the other user's qUid. Otherwise the VIP dialog appears.
-            if (UserSession.getUserInfo().online) {
+            if (UserSession.getUserInfo().vip) {
                 CIM_ChatKit.getInstance().openConversation(getActivity(), getData().uid, getData().nickname, getData().avatarUrl, new Pair<String, String>("quid", getData().qUid));
             } else {
                 new PayVipDialog(getActivity(), new PayVipDialog.PayVipListener() {

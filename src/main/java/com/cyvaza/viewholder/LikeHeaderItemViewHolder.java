@@ -174,7 +174,7 @@ public class LikeHeaderItemViewHolder extends MageViewHolderForActivity<Activity
                 return;
             }
 
-            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().sexCode)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_like);
                 return;
             }

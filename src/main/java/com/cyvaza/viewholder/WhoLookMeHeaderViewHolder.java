@@ -90,7 +90,7 @@ public class WhoLookMeHeaderViewHolder extends MageViewHolderForActivity<WhoLook
 
             } else {
                 ivDesc.setImageResource(R.drawable.icon_no_avatar_prompt);
-                if ("m".equals(UserSession.getUserInfo().mobile)) {
+                if ("m".equals(UserSession.getUserInfo().sexCode)) {
                     tvDesc.setText(String.format(getString(R.string.jy_personal_no_avatar_prompt), "美女", "帅气"));
                 } else {
                     tvDesc.setText(String.format(getString(R.string.jy_personal_no_avatar_prompt), "帅哥", "漂亮"));

@@ -144,7 +144,7 @@ public class WhoLookMeViewHolder extends MageViewHolderForActivity<Activity, Lik
                 return;
             }
             // getData().sex must be non-null, because equals is called on it.
-            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().sexCode)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
@@ -162,14 +162,14 @@ public class WhoLookMeViewHolder extends MageViewHolderForActivity<Activity, Lik
             if (UserSession.getUserInfo() == null) {
                 return;
             }
-            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().sexCode)) {
                 ((BaseActivity) getActivity()).showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }
 
             // An online session opens the conversation at once. Otherwise a pay-VIP dialog is
             // shown instead.
-            if (UserSession.getUserInfo().online) {
+            if (UserSession.getUserInfo().vip) {
                 CIM_ChatKit.getInstance().openConversation(getActivity(),
                         getData().uid,
                         getData().nickname,

@@ -267,7 +267,7 @@ public class BottleReplyActivity extends BaseActivity implements View.OnClickLis
                 .into(avatarView);
         // A sender mobile value of "f" picks the women's reply label; any other value picks the
         // men's.
-        replyText.setText("f".equals(bottleInfo.sender.mobile) ? R.string.jy_bottle_reply_women : R.string.jy_bottle_reply_man);
+        replyText.setText("f".equals(bottleInfo.sender.sexCode) ? R.string.jy_bottle_reply_women : R.string.jy_bottle_reply_man);
     }
 
     /**

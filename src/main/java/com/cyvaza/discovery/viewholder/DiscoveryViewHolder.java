@@ -69,7 +69,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
     @Override
     public void loadData() {
         // 获取到userSession里面的公有数据
-        vip = UserSession.getUserInfo().online;
+        vip = UserSession.getUserInfo().vip;
         // 初始化Presenter
         mLikePresenter = new LikePresenter(this);
 
@@ -117,7 +117,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
         // indexOf uses equals, so only an item equal to the first one in the shared list gets the
         // recommend layout.
         if (DiscoveryDataManager.getInstance().getDataList().indexOf(getData()) == 0){
-            if(UserSession.getUserInfo().online) {
+            if(UserSession.getUserInfo().vip) {
                 mrecommend.setVisibility(View.GONE);
             }else {
                 mrecommend.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
 
             // The item's sex must be non-null. A user with the same sex as the viewer cannot be
             // greeted.
-            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().sexCode)) {
                 getFragment().showShortToast(R.string.jy_same_sex_not_like);
                 return;
             }
@@ -206,7 +206,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
             if (UserSession.getUserInfo() == null)
                 return;
 
-            if (getData().sex.equals(UserSession.getUserInfo().mobile)) {
+            if (getData().sex.equals(UserSession.getUserInfo().sexCode)) {
                 getFragment().showShortToast(R.string.jy_same_sex_not_chat);
                 return;
             }

@@ -147,7 +147,7 @@ public class UserInfoParser {
                 userInfo.displayName = JsonHelper.getString("quid", json);
             }
             if (json.has(String.valueOf(2))) {
-                userInfo.mobile = JsonHelper.getString(String.valueOf(2), json);
+                userInfo.sexCode = JsonHelper.getString(String.valueOf(2), json);
             }
             if (json.has(String.valueOf(4))) {
                 userInfo.rating = JsonHelper.getInt(String.valueOf(4), json);
@@ -244,9 +244,9 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(244))) {
-                // Only 1 means online; any other number, or a non-numeric value read as 0, gives
+                // Only 1 means a member; any other number, or a non-numeric value read as 0, gives
                 // false.
-                userInfo.online = JsonHelper.getInt(String.valueOf(244), json) == 1;
+                userInfo.vip = JsonHelper.getInt(String.valueOf(244), json) == 1;
             }
 
             if (json.has(String.valueOf(234))) {

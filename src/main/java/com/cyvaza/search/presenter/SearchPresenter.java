@@ -151,7 +151,7 @@ public class SearchPresenter {
                 .addParam("userinfo", "[2,3,5,6,21,112,104,114,221]")
                 .addParam("page", SearchGreetCache.getInstance().getIndex() + "")
                 .addParam("pagesize", "10")
-                .addParam("sex", UserSession.getUserInfo().mobile.equals("f") ? "m" : "f")
+                .addParam("sex", UserSession.getUserInfo().sexCode.equals("f") ? "m" : "f")
                 .addParam("nickname", nickname)
                 .send(new SearchResultCallback() {
                     @Override

@@ -48,7 +48,7 @@ public class TagPresenter {
         // "f".equals tolerates a null sex, which then sends "f".
         request.setRequestDesc("搜索标签数据请求 type = " + type).setUrl(ApiUrls.API_BASE + "Search/getAllTags?")
                 .addParam("token", UserSession.getToken())
-                .addParam("sex", "f".equals(UserSession.getUserInfo().mobile) ? "m" : "f")
+                .addParam("sex", "f".equals(UserSession.getUserInfo().sexCode) ? "m" : "f")
                 .addParam("type", "" + type).send(new ResponseHandler() {
             @Override
             public void onResponse(BaseRequest httpResponse, String body) {

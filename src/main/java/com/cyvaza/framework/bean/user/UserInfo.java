@@ -75,7 +75,7 @@ public class UserInfo implements Serializable {
     public String weixin;
     public String weibo;
     public String email;
-    public String mobile;
+    public String sexCode;
     public String relation;
     /**
      * Array fields have no initializer and stay null until assigned, unlike the lists above.
@@ -140,7 +140,7 @@ public class UserInfo implements Serializable {
     public String  id;
     public int     blockType;
     public String  remark;
-    public boolean online;
+    public boolean vip;
     public String  phone;
     public int     followFlag;
     public String  company;
