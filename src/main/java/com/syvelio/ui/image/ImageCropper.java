@@ -126,7 +126,7 @@ public class ImageCropper extends MageActivity
                 {
                     return;
                 }
-                ((ImageItem) SelectedItems.getItems().get(0)).setPath(uri.getPath());
+                SelectedItems.getItems().get(0).setPath(uri.getPath());
 
                 if(PickerConfig.instance.getCallback() != null)
                 {

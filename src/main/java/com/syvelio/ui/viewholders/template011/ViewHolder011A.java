@@ -1,7 +1,6 @@
 package com.syvelio.ui.viewholders.template011;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,7 +65,7 @@ public abstract class ViewHolder011A<T1 extends Activity, T2> extends ViewHolder
             else
                 params.setMargins(0, 0, 0, 0);
 
-            RatioImageView imgView = new RatioImageView((Context) getActivity());
+            RatioImageView imgView = new RatioImageView(getActivity());
             // The index matches the item's position in config.items.
             setImageView(imgView, i);   // 填充图片视图
             attachment.addView(imgView, params);

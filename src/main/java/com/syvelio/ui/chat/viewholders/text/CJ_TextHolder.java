@@ -1,7 +1,6 @@
 package com.syvelio.ui.chat.viewholders.text;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
@@ -110,7 +109,7 @@ public abstract class CJ_TextHolder<T>
         // render differently after the group changes. A null current group throws here.
         tvContent.setText(ExpressionHelper.replaceExpressions(
 
-                (Context) getActivity(),
+                getActivity(),
 
                 content,
 

@@ -214,7 +214,7 @@ public abstract class CJ_AudioHolder<T>
         // hidden above.
         if (downloading) {
 
-            ((CJ_ChatKit) getActivity()).showToast("正在加载语音", Toast.LENGTH_SHORT);
+            getActivity().showToast("正在加载语音", Toast.LENGTH_SHORT);
 
         } else {
 
@@ -265,7 +265,7 @@ public abstract class CJ_AudioHolder<T>
         // 如果正在播放
         if (playingObj != null) {
 
-            ((CJ_ChatKit) getActivity()).onDataReceived(playingObj);
+            getActivity().onDataReceived(playingObj);
 
             // onDataReceived must get the old playing data before this call, because stopPlayAudio
             // clears playingObj. Swapping the two would pass null.
@@ -273,7 +273,7 @@ public abstract class CJ_AudioHolder<T>
         }
 
         // 获取音频播放器实例，并播放
-        AudioPlayer.getInstance((Context) getActivity()).setListener(new PlayerListenerImpl() {
+        AudioPlayer.getInstance(getActivity()).setListener(new PlayerListenerImpl() {
 
             // The listener is set on every play and captures this holder, so state changes reach
             // the holder that started this playback. The URL is played when present, otherwise the
@@ -351,7 +351,7 @@ public abstract class CJ_AudioHolder<T>
     @Override
     public Context getHolderContext() {
 
-        return (Context) getActivity();
+        return getActivity();
     }
 
     // ============================================================================================
@@ -365,7 +365,7 @@ public abstract class CJ_AudioHolder<T>
      */
     private void stopPlayAudio() {
 
-        AudioPlayer.getInstance((Context) getActivity()).stop();
+        AudioPlayer.getInstance(getActivity()).stop();
 
         stopPlayingAnimation();
 

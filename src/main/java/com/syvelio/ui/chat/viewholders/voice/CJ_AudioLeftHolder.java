@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syvelio.ui.R;
-import com.syvelio.ui.chat.CJ_ChatKit;
 
 public abstract class CJ_AudioLeftHolder<T> extends CJ_AudioHolder<T> {
 
@@ -84,7 +83,7 @@ public abstract class CJ_AudioLeftHolder<T> extends CJ_AudioHolder<T> {
 
         // The cast requires playing_left_audio to be an animation-list drawable. Any other
         // drawable type throws ClassCastException.
-        AnimationDrawable playing = (AnimationDrawable) ((CJ_ChatKit) getActivity()).getResources().getDrawable(R.drawable.playing_left_audio);
+        AnimationDrawable playing = (AnimationDrawable) getActivity().getResources().getDrawable(R.drawable.playing_left_audio);
 
         getAudioPlayIcon().setBackgroundDrawable(playing);//动画添加
 

@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.syvelio.ui.R;
-import com.syvelio.ui.chat.CJ_ChatKit;
 import com.syvelio.ui.chat.viewholders.voice.download.VoiceDownloader;
 
 /**
@@ -48,7 +47,7 @@ public abstract class CJ_AudioRightHolder<T> extends CJ_AudioHolder<T> {
     public void startPlayingAnimation() {
         // The cast requires playing_right_audio to be an animation-list drawable, otherwise it
         // throws ClassCastException.
-        AnimationDrawable playing = (AnimationDrawable) ((CJ_ChatKit) getActivity()).getResources().getDrawable(R.drawable.playing_right_audio);
+        AnimationDrawable playing = (AnimationDrawable) getActivity().getResources().getDrawable(R.drawable.playing_right_audio);
         getAudioPlayIcon().setBackgroundDrawable(playing);//动画添加
         playing.start();//开启动画
     }

@@ -1,6 +1,5 @@
 package com.syvelio.ui.chat.presenters.expression.expression003.pager;
 
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -114,7 +113,7 @@ public class ExpressionPageBuilder {
         // calcSpanCount only applies when no item size was given.
         int gridSize = itemSize > 0 ? itemSize: calcSpanCount(row, column, w, h);
 
-        int padding = DisplayUtils.dpToPx((Context) activity, (float) classify.getPadding());
+        int padding = DisplayUtils.dpToPx(activity, classify.getPadding());
         int span = 0;
 
         int index;
