@@ -88,7 +88,7 @@ public abstract class CJ_AudioHolder<T>
     /**
      * Each holder gets its own downloader, constructed with this holder.
      */
-    protected VoiceDownloader audioDownloadPrecenter = new DefaultVoiceDownloader(this);
+    protected VoiceDownloader voiceDownloader = new DefaultVoiceDownloader(this);
 
     private ImageView     audioFaileIcon;   // 加载音频文件失败或者播放失败的标志
 
@@ -241,7 +241,7 @@ public abstract class CJ_AudioHolder<T>
 
                         downloading = true;
 
-                        audioDownloadPrecenter.download(getVoiceFilePath(), getVoiceCacheDir(), getDownloadListener());
+                        voiceDownloader.download(getVoiceFilePath(), getVoiceCacheDir(), getDownloadListener());
 
                         downloading = false;
                     }

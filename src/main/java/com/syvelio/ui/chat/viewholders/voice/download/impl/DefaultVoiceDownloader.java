@@ -20,11 +20,11 @@ public class DefaultVoiceDownloader implements VoiceDownloader {
 
     private VoiceMessageHolder holderView;
 
-    private Hasher downloader;
+    private Hasher hasher;
 
     public DefaultVoiceDownloader(VoiceMessageHolder view){
         this.holderView = view;
-        this.downloader = new Md5Hasher();
+        this.hasher = new Md5Hasher();
     }
 
 
@@ -32,7 +32,7 @@ public class DefaultVoiceDownloader implements VoiceDownloader {
     public void download(final String voiceUrl, String savePath, final DownloadCallback callback) {
         // The file name is the hash of the URL, so the same URL always maps to the same file under
         // savePath.
-        DownloadRequest.create("下载语音消息", savePath, downloader.hash(voiceUrl))
+        DownloadRequest.create("下载语音消息", savePath, hasher.hash(voiceUrl))
                 .url(voiceUrl)
                 .with(holderView.getHolderContext())
                 .tag("下载语音消息")
