@@ -20,7 +20,7 @@ public abstract class BaseChatPresenter
     /**
      * Must be set before addExpressionItem is called.
      */
-    public ExpressionSelectListener expressionListPresenter;
+    public ExpressionSelectListener expressionSelectListener;
 
     /**
      * Must be set before showExpressionClassify is called.
@@ -44,13 +44,13 @@ public abstract class BaseChatPresenter
         view.init();
 
         // 设置表情选择
-        setExpressionSelectStub(view.getMessagePresenter());
+        setExpressionSelectStub(view.getExpressionSelectStub());
 
         // 设置Emoji
-        setEmojiPresenterStub(view.getListPresenter());
+        setEmojiPresenterStub(view.getEmojiPresenterStub());
 
         // 设置GIF
-        setGifPresenterStub(view.getInputPresenter());
+        setGifPresenterStub(view.getGifPresenterStub());
 
         // 初始化子View
         initViews();
@@ -82,7 +82,7 @@ public abstract class BaseChatPresenter
     public void addExpressionItem(InputExpressionItem item)
     {
         // The item is passed on unchanged.
-        expressionListPresenter.onExpressionSelected(item);
+        expressionSelectListener.onExpressionSelected(item);
     }
 
     /**

@@ -17,19 +17,19 @@ public interface ChatView
     CJ_ChatKit getActivity();
 
     /**
-     * 获取MessagePresenter
+     * 获取ExpressionSelectStub
      */
-    ExpressionSelectStub getMessagePresenter();
+    ExpressionSelectStub getExpressionSelectStub();
 
     /**
-     * 获取ListPresenter
+     * 获取EmojiPresenterStub
      */
-    EmojiPresenterStub getListPresenter();
+    EmojiPresenterStub getEmojiPresenterStub();
 
     /**
-     * 获取InputPresenter
+     * 获取GifPresenterStub
      */
-    GifPresenterStub getInputPresenter();
+    GifPresenterStub getGifPresenterStub();
 
     /**
      * 初始化
