@@ -141,7 +141,7 @@ public class ExpressionUiHelperMultipleClassify implements ViewPager.OnPageChang
             ExpressionItemView view = pages.get(0);
             indicator.setIndicatorBackgroundResId(host.getStyleConfig().getIndicatorBackgroundResId());
             indicator.setIndicatorUnselectedBackgroundResId(host.getStyleConfig().getIndicatorUnselectedBackgroundResId());
-            indicator.createIndicators(view.getWidth(), view.getColumn());
+            indicator.createIndicators(view.getPageCount(), view.getPageIndex());
         }
     }
 
@@ -170,11 +170,11 @@ public class ExpressionUiHelperMultipleClassify implements ViewPager.OnPageChang
         ExpressionItemView view = pages.get(position);
 
         // When the page belongs to a different classify than the last selected one, the indicator
-        // is rebuilt from the page's width and column. Otherwise only the column is updated.
+        // is rebuilt from the page's count and index. Otherwise only the index is updated.
         if (ExpressionClassifyHolder.lastClassify != ExpressionCache.getInstance().get(view.getRow())) {
-            indicator.createIndicators(view.getWidth(), view.getColumn());
+            indicator.createIndicators(view.getPageCount(), view.getPageIndex());
         } else {
-            indicator.selectIndicator(view.getColumn());
+            indicator.selectIndicator(view.getPageIndex());
         }
 
         // The listener is optional and receives the page's row.
@@ -228,13 +228,13 @@ public class ExpressionUiHelperMultipleClassify implements ViewPager.OnPageChang
      * @param classify 选择分类的对象
      */
     public void selectClassify(ExpressionClassify classify) {
-        // Every page with column 0 and a matching title moves the pager, so the last match wins.
-        // The target index is that page's getHeight() value.
+        // Every page with page index 0 and a matching title moves the pager, so the last match wins.
+        // The target index is that page's getPagerPosition() value.
         for (int i = 0;i < pages.size();i++) {
 
-            if (pages.get(i).getColumn() == 0 && classify.getName().equals(pages.get(i).getTitle())) {
-                MageLog.error("" + pages.get(i).getHeight());
-                viewPager.setCurrentItem(pages.get(i).getHeight(),true);
+            if (pages.get(i).getPageIndex() == 0 && classify.getName().equals(pages.get(i).getTitle())) {
+                MageLog.error("" + pages.get(i).getPagerPosition());
+                viewPager.setCurrentItem(pages.get(i).getPagerPosition(),true);
             }
         }
     }

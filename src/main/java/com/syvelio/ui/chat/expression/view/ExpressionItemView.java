@@ -8,30 +8,30 @@ import android.view.View;
 public class ExpressionItemView
 {
     // 所有分类中的页码
-    private int height;
+    private int pagerPosition;
 
     // 页面的种类：0 输入表情页，1 图片表情页
     private int row;
 
     // 分类中的页码
-    private int column;
+    private int pageIndex;
 
     // 分类的总页数
-    private int width;
+    private int pageCount;
 
     // 分类的名字
     private String title;
 
     private View view;
 
-    public int getHeight()
+    public int getPagerPosition()
     {
-        return height;
+        return pagerPosition;
     }
 
-    public void setHeight(int height)
+    public void setPagerPosition(int pagerPosition)
     {
-        this.height = height;
+        this.pagerPosition = pagerPosition;
     }
 
     public int getRow()
@@ -44,24 +44,24 @@ public class ExpressionItemView
         this.row = row;
     }
 
-    public int getColumn()
+    public int getPageIndex()
     {
-        return column;
+        return pageIndex;
     }
 
-    public void setColumn(int column)
+    public void setPageIndex(int pageIndex)
     {
-        this.column = column;
+        this.pageIndex = pageIndex;
     }
 
-    public int getWidth()
+    public int getPageCount()
     {
-        return width;
+        return pageCount;
     }
 
-    public void setWidth(int width)
+    public void setPageCount(int pageCount)
     {
-        this.width = width;
+        this.pageCount = pageCount;
     }
 
     public String getTitle()

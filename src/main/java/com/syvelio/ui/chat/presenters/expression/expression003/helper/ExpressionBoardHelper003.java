@@ -85,7 +85,7 @@ public class ExpressionBoardHelper003 implements ViewPager.OnPageChangeListener,
         ExpressionItemView selectedItem = pages.get(position);
 
         // 用于改变indicator
-        indicator.showIndicators(selectedItem.getWidth(), selectedItem.getColumn());
+        indicator.showIndicators(selectedItem.getPageCount(), selectedItem.getPageIndex());
 
         // 用于改变classify
         if (pageListener != null)
@@ -96,7 +96,7 @@ public class ExpressionBoardHelper003 implements ViewPager.OnPageChangeListener,
     }
 
     /**
-     * Looks for the first page (column 0) whose title equals the classify name. The name must not
+     * Looks for the first page (page index 0) whose title equals the classify name. The name must not
      * be null. If several pages match, each one scrolls in turn and the last one wins.
      */
     public void scrollToClassify(ExpressionClassify currentClassify)
@@ -105,13 +105,13 @@ public class ExpressionBoardHelper003 implements ViewPager.OnPageChangeListener,
         for (int i = 0; i < pages.size(); i++)
         {
             // 如果分类和第一页，则显示
-            if (pages.get(i).getColumn() == 0 &&
+            if (pages.get(i).getPageIndex() == 0 &&
                     currentClassify.getName().equals(pages.get(i).getTitle()))
             {
-                MageLog.error("" + pages.get(i).getHeight());
-                // The page's getHeight() value is used as the pager position, with a smooth
+                MageLog.error("" + pages.get(i).getPagerPosition());
+                // The page's getPagerPosition() value is used as the pager position, with a smooth
                 // scroll.
-                viewPager.setCurrentItem(pages.get(i).getHeight(), true);
+                viewPager.setCurrentItem(pages.get(i).getPagerPosition(), true);
             }
         }
     }

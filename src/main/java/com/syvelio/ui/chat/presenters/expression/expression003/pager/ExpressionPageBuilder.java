@@ -121,13 +121,13 @@ public class ExpressionPageBuilder {
         for(index = 0; index < pageCount; ++index) {
             ++pageCounter;
             ExpressionItemView pageView = new ExpressionItemView();
-            // setHeight gets the running page number across all classifies, and setRow 0 marks an
-            // emoji page. setColumn gets the page within this classify, and setWidth gets this
-            // classify's page count.
-            pageView.setHeight(pageCounter);
+            // setPagerPosition gets the running page number across all classifies, and setRow 0
+            // marks an emoji page. setPageIndex gets the page within this classify, and
+            // setPageCount gets this classify's page count.
+            pageView.setPagerPosition(pageCounter);
             pageView.setRow(0);
-            pageView.setColumn(index);
-            pageView.setWidth(pageCount);
+            pageView.setPageIndex(index);
+            pageView.setPageCount(pageCount);
             pageView.setTitle(classify.getName());
 
             RecyclerView gridView = (RecyclerView) LayoutInflater.from(activity).inflate(R.layout.cjt_chat_kit_panel_recycler_view_page, parentPanel, false);
@@ -190,10 +190,10 @@ public class ExpressionPageBuilder {
             ++pageCounter;
 
             ExpressionItemView item = new ExpressionItemView();
-            item.setHeight(pageCounter);
+            item.setPagerPosition(pageCounter);
             item.setRow(1);
-            item.setColumn(index);
-            item.setWidth(pageCount);
+            item.setPageIndex(index);
+            item.setPageCount(pageCount);
             item.setTitle(classify.getName());
 
             RecyclerView pageView = (RecyclerView) LayoutInflater.from(activity).inflate(R.layout.cjt_chat_kit_panel_recycler_view_page, parentPanel, false);
