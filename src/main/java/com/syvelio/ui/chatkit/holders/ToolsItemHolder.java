@@ -50,8 +50,8 @@ public class ToolsItemHolder
         this.callback = callback;
         icon.setTag(item);
         icon.setOnClickListener(this);
-        // The icon resource id is taken from getMaxCount().
-        icon.setImageResource(item.getMaxCount());
+        // The icon resource id is taken from getIconRes().
+        icon.setImageResource(item.getIconRes());
 
         // 判断是否显示文本
 

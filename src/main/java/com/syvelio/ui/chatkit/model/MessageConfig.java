@@ -11,7 +11,7 @@ public class MessageConfig {
 
     private boolean enabled = true;
 
-    private int maxCount = -1;
+    private int iconRes = -1;
 
     private String title = "";
 
@@ -21,8 +21,8 @@ public class MessageConfig {
 
     private boolean visible = true;
 
-    public int getMaxCount() {
-        return maxCount;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public String getTitle() {
