@@ -182,12 +182,12 @@ public class InputBar implements View.OnClickListener {
             // taking one integer.
             entryMask.setClickable(true);
             entryMask.setVisibility(View.VISIBLE);
-            ColorDrawable cd = new ColorDrawable(inputStyle.getTextColor());
+            ColorDrawable cd = new ColorDrawable(inputStyle.getMaskColor());
             cd.setAlpha(inputStyle.getAlpha());
             entryMask.setBackgroundDrawable(cd);
 
-            remainingTimeText.setTextColor(inputStyle.getBackgroundColor());
-            remainingSeconds = inputStyle.getMaxHeight();
+            remainingTimeText.setTextColor(inputStyle.getCountdownTextColor());
+            remainingSeconds = inputStyle.getCountdownSeconds();
             final String hint = inputStyle.getHint();
 
             if (PathUtils.isEmpty(hint)) {
@@ -205,7 +205,7 @@ public class InputBar implements View.OnClickListener {
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(Schedulers.io())
                     .delay(1000, TimeUnit.MILLISECONDS)
-                    .repeat(inputStyle.getMaxHeight())
+                    .repeat(inputStyle.getCountdownSeconds())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted(new Action0() {
                         @Override

@@ -14,18 +14,18 @@ public class StyleSettings extends ButtonConfigNode<StyleSettings, ThemeSettings
     // 默认为 false 关闭
     private boolean enabled = false;
 
-    // 插件列表最大高度
+    // 遮罩倒计时的秒数
     // 默认为 0
-    private int maxHeight = 0;
+    private int countdownSeconds = 0;
 
-    // 文字颜色
-    private int textColor = Color.GRAY;
+    // 遮罩颜色
+    private int maskColor = Color.GRAY;
 
     // 插件背景透明度
     private int alpha = 100;
 
-    // 背景颜色
-    private int backgroundColor = Color.WHITE;
+    // 倒计时文字颜色
+    private int countdownTextColor = Color.WHITE;
 
     // 输入框 Hint 文字
     private String hint;
@@ -34,8 +34,8 @@ public class StyleSettings extends ButtonConfigNode<StyleSettings, ThemeSettings
     private int iconColor = Color.WHITE;
 
     /**
-     * Defaults: the plugin bar is off, max height is 0, text is gray, background and icons are
-     * white, and alpha is 100.
+     * Defaults: the plugin bar is off, the countdown is 0 seconds, the mask is gray, the countdown
+     * text and icons are white, and alpha is 100.
      */
     public StyleSettings(ThemeSettings parent)
     {
@@ -47,14 +47,14 @@ public class StyleSettings extends ButtonConfigNode<StyleSettings, ThemeSettings
         return enabled;
     }
 
-    public int getMaxHeight()
+    public int getCountdownSeconds()
     {
-        return maxHeight;
+        return countdownSeconds;
     }
 
-    public int getTextColor()
+    public int getMaskColor()
     {
-        return textColor;
+        return maskColor;
     }
 
     public int getAlpha()
@@ -62,9 +62,9 @@ public class StyleSettings extends ButtonConfigNode<StyleSettings, ThemeSettings
         return alpha;
     }
 
-    public int getBackgroundColor()
+    public int getCountdownTextColor()
     {
-        return backgroundColor;
+        return countdownTextColor;
     }
 
     /**
