@@ -13,14 +13,14 @@ import com.syvelio.ui.chatkit.config.ConfigHolder;
 public class RefreshSettings extends ConfigHolder<ThemeSettings>
 {
 
-    // 最多可以显示的个数
-    private int maxCount = 5;
+    // 音量条的个数
+    private int barCount = 5;
 
-    // 默认选中的位置
-    private ArrayList<Integer> selectedItems = new ArrayList<>();
+    // 各音量条的颜色
+    private ArrayList<Integer> barColors = new ArrayList<>();
 
-    // 整体背景色
-    private int backgroundColor = Color.YELLOW;
+    // 音量条的默认颜色
+    private int barColor = Color.YELLOW;
 
     // 列表为空时显示的字符串
     private String emptyText = "";
@@ -29,24 +29,24 @@ public class RefreshSettings extends ConfigHolder<ThemeSettings>
     private int textColor = Color.YELLOW;
 
     /**
-     * Defaults: at most 5 items, no preselected positions, and yellow background and text.
+     * Defaults: 5 bars, no per-bar colours, and yellow bars and text.
      */
     public RefreshSettings(ThemeSettings parent)
     {
         super(parent);
     }
 
-    public int getMaxCount()
+    public int getBarCount()
     {
-        return maxCount;
+        return barCount;
     }
 
     /**
      * Returns the field itself, so a caller that changes this list changes the config.
      */
-    public ArrayList<Integer> getSelectedItems()
+    public ArrayList<Integer> getBarColors()
     {
-        return selectedItems;
+        return barColors;
     }
 
     public int getTextColor()
@@ -55,16 +55,16 @@ public class RefreshSettings extends ConfigHolder<ThemeSettings>
     }
 
     /**
-     * A null list and an empty list both count as nothing selected.
+     * A null list and an empty list both count as no colours set.
      */
-    public boolean hasSelectedItems()
+    public boolean hasBarColors()
     {
-        return (selectedItems != null && selectedItems.size() > 0);
+        return (barColors != null && barColors.size() > 0);
     }
 
-    public int getBackgroundColor()
+    public int getBarColor()
     {
-        return backgroundColor;
+        return barColor;
     }
 
 }

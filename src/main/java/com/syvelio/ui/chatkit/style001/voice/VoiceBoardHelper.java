@@ -40,18 +40,18 @@ public class VoiceBoardHelper {
             actionText = (TextView) boardView.findViewById(R.id.voice_action);
             actionText.setTextColor(settings.getTextColor());
             ArrayList<Integer> selectedColors = new ArrayList<>();
-            int maxCount = settings.getMaxCount();
-            // When explicit colours are set, their count must equal maxCount or this throws;
-            // otherwise maxCount bars share the background colour, e.g. maxCount 5 gives five
+            int barCount = settings.getBarCount();
+            // When explicit colours are set, their count must equal barCount or this throws;
+            // otherwise barCount bars share the bar colour, e.g. barCount 5 gives five
             // identical bars.
-            if (settings.hasSelectedItems()) {
-                if (settings.getSelectedItems().size() != maxCount) {
-                    throw new MageRuntimeException("VoiceBoard 设置列数为" + maxCount + ",和颜色总个数不相等,请调整后再试!");
+            if (settings.hasBarColors()) {
+                if (settings.getBarColors().size() != barCount) {
+                    throw new MageRuntimeException("VoiceBoard 设置列数为" + barCount + ",和颜色总个数不相等,请调整后再试!");
                 }
-                selectedColors.addAll(settings.getSelectedItems());
+                selectedColors.addAll(settings.getBarColors());
             } else {
-                for (int i = 0; i < maxCount; i++) {
-                    selectedColors.add(settings.getBackgroundColor());
+                for (int i = 0; i < barCount; i++) {
+                    selectedColors.add(settings.getBarColor());
                 }
             }
 
