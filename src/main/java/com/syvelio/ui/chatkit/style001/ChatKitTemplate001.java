@@ -76,7 +76,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
         if(style.getStatusBarColor() != -1){
             setTranslucentStatus(true);
             setContentView(R.layout.cjt_chat_kit_page_template001);
-            setFitsSystemWindows2(true);
+            setRootFitsSystemWindows(true);
             syvelio.framework.statusbar.StatusBarHelper.setColor(this, style.getStatusBarColor(), style.getStatusBarAlpha());
         }else{
             setContentView(R.layout.cjt_chat_kit_page_template001);
@@ -145,7 +145,7 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
      * null and the call throws.
      */
     @TargetApi(14)
-    private void setFitsSystemWindows2(boolean on){
+    private void setRootFitsSystemWindows(boolean on){
         if(on && Build.VERSION.SDK_INT >= 14){
             View view = findViewById(R.id.root_view);
 

@@ -26,7 +26,7 @@ public class AlbumsViewHolder extends MageViewHolderForActivity<AlbumList, Image
 
     public static int LAYOUT_ID = R.layout.cjt_image_gallery_albums_item;
 
-    private ImageView caver;
+    private ImageView cover;
     private TextView albumName;
     private TextView totalCount;
     private TextView selectedCount;
@@ -49,7 +49,7 @@ public class AlbumsViewHolder extends MageViewHolderForActivity<AlbumList, Image
                 .centerCrop()
                 .crossFade()
                 .override(200, 200)
-                .into(caver);
+                .into(cover);
 
         // The badge shows only when getSelectedIndex() is above zero. Zero hides it with
         // INVISIBLE, so the row keeps its layout space.
@@ -65,7 +65,7 @@ public class AlbumsViewHolder extends MageViewHolderForActivity<AlbumList, Image
 
     @Override
     public void findViews() {
-        caver = (ImageView) findViewById(R.id.album_cover);
+        cover = (ImageView) findViewById(R.id.album_cover);
         albumName = (TextView) findViewById(R.id.album_name);
         totalCount = (TextView) findViewById(R.id.total_count);
         selectedCount = (TextView) findViewById(R.id.selected_count);

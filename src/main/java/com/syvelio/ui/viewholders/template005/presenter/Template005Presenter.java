@@ -27,7 +27,7 @@ public class Template005Presenter implements View.OnClickListener
     private Template005View view;
 
     private FrameLayout avatarArea;
-    private ImageView avatarCenterImage2;
+    private ImageView avatarCenterImage;
     private CircleImageView avatar;
     private CheckBox checkBox;
     private TextView title;
@@ -57,7 +57,7 @@ public class Template005Presenter implements View.OnClickListener
     {
         // Must run before bindData or showBadge, since every field is null until then. Each cast
         // throws ClassCastException if the layout holds another widget type under that id.
-        avatarCenterImage2 = (ImageView) convertView.findViewById(R.id.holder_avatar_area_center_image);
+        avatarCenterImage = (ImageView) convertView.findViewById(R.id.holder_avatar_area_center_image);
         avatar = (CircleImageView) convertView.findViewById(R.id.holder_avatar);
         title = (TextView) convertView.findViewById(R.id.holder_title);
         content = (TextView) convertView.findViewById(R.id.holder_content);
@@ -92,7 +92,7 @@ public class Template005Presenter implements View.OnClickListener
         view.bindAvatar(avatar);
         view.bindCheckBox(checkBox);
         view.bindAvatarArea(avatarArea);
-        view.bindAvatarCenterImage(avatarCenterImage2);
+        view.bindAvatarCenterImage(avatarCenterImage);
 
         // 初始化内容区
         view.bindMainContainer(mainContainer);

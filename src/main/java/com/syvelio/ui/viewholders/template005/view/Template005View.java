@@ -24,7 +24,7 @@ public interface Template005View
 
     void bindCheckBox(CheckBox checkBox);
     void bindAvatarArea(FrameLayout avatarArea);
-    void bindAvatarCenterImage(ImageView avatarCenterImage2);
+    void bindAvatarCenterImage(ImageView avatarCenterImage);
     void bindMainContainer(LinearLayout mainContainer);
     void bindTitle(TextView title);
     void bindAvatar(CircleImageView avatar);

@@ -203,8 +203,8 @@ public class ExpressionPageBuilder {
             int indexStart = index * sizePerPage;
 
             for(int position = 0; position < sizePerPage; position++){
-                int index2 = position + indexStart;
-                if (index2 < count) items.add(classify.getItem(index2));
+                int itemIndex = position + indexStart;
+                if (itemIndex < count) items.add(classify.getItem(itemIndex));
             }
 
             GridLayoutManager layoutManager = new GridLayoutManager(activity, column);
