@@ -52,7 +52,7 @@ import static testsupport.TestSupport.login;
 import static testsupport.TestSupport.pickFromGallery;
 import static testsupport.TestSupport.waitFor;
 
-/** J56-J60: the authentication centre, ID-card and education uploads, the status pages and the Sesame score. */
+/** The authentication centre, ID-card and education uploads, the status pages and the Sesame score. */
 @RunWith(AppTestRunner.class)
 public class AuthJobsTest {
 
@@ -105,8 +105,6 @@ public class AuthJobsTest {
     private static void noStartedActivities() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
-
-    // ---- J56, J57 ----
 
     @Test
     public void idCardPhotoFromTheInAppCamera() throws Exception {
@@ -162,8 +160,6 @@ public class AuthJobsTest {
         waitFor(() -> again.getString(R.string.jy_framework_auditing).equals(text(again, R.id.tv_bind_credit_status)));
     }
 
-    // ---- J58 ----
-
     @Test
     public void educationCertificateFromThePicker() throws Exception {
         login("10001", "13800000001");
@@ -189,7 +185,7 @@ public class AuthJobsTest {
         assertEquals(auth.getString(R.string.jy_framework_auditing), text(auth, R.id.tv_education_status));
     }
 
-    // ---- J56 (passed statuses), J59, J60 ----
+    // ---- passed statuses, the status pages and the Sesame score ----
 
     @Test
     public void passedStatusesAndSesameScore() throws Exception {

@@ -36,7 +36,7 @@ import syvelio.im.chatkit.beans.conversation.CIM_Conversation;
 import syvelio.im.chatkit.kit.CIM_ChatKit;
 import testsupport.AppTestRunner;
 
-/** J35-J38: the drift bottle home, throwing, picking up and replying, and the bottle conversation. */
+/** The drift bottle home, throwing, picking up and replying, and the bottle conversation. */
 @RunWith(AppTestRunner.class)
 public class BottleJobsTest {
 
@@ -72,7 +72,7 @@ public class BottleJobsTest {
         return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_item_message)).getText().toString();
     }
 
-    // ---- J35, J37, J36, J38: one user throws, another picks up and replies, the reply reaches the first ----
+    // ---- one user throws, another picks up and replies, the reply reaches the first ----
 
     @Test
     public void throwPickUpAndReply() throws Exception {
@@ -134,7 +134,7 @@ public class BottleJobsTest {
                 CIM_ChatKit.getInstance().getConversationCache().findConversationIndexByID("10001")) instanceof BottleListViewHolder);
     }
 
-    // ---- J37: each reply to a bottle brings that bottle into the conversation ----
+    // ---- each reply to a bottle brings that bottle into the conversation ----
 
     @Test
     public void eachReplyCarriesItsBottle() throws Exception {
@@ -154,7 +154,7 @@ public class BottleJobsTest {
         assertEquals(2, StubServers.messageCount("10002", "10006"));
     }
 
-    // ---- J36: the empty sea shows the starfish ----
+    // ---- the empty sea shows the starfish ----
 
     @Test
     public void emptySeaShowsTheStarfish() throws Exception {
@@ -171,7 +171,7 @@ public class BottleJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- J36: an error shows its message and leads to the throw screen 3 s later ----
+    // ---- an error shows its message and leads to the throw screen 3 s later ----
 
     @Test
     public void pickUpErrorLeadsToTheThrowScreen() throws Exception {

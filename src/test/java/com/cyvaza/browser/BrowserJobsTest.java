@@ -55,7 +55,7 @@ import java.util.Map;
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-/** J39-J54: the in-app browser, its JS bridges, pay, share, VIP and the interception layer. */
+/** The in-app browser, its JS bridges, pay, share, VIP and the interception layer. */
 @RunWith(AppTestRunner.class)
 public class BrowserJobsTest {
 
@@ -123,8 +123,6 @@ public class BrowserJobsTest {
         }
     }
 
-    // ---- J39 ----
-
     @Test
     public void pageLoadsWithLoginHeadersAndBackAsksThePage() throws Exception {
         login("10002", "13800000002");
@@ -164,8 +162,6 @@ public class BrowserJobsTest {
         assertFalse(c.isFinishing());
     }
 
-    // ---- J40 + J49 ----
-
     @Test
     public void rightActionButtonRunsItsCommand() throws Exception {
         JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
@@ -181,8 +177,6 @@ public class BrowserJobsTest {
         ((JY_JS_SDK.JYJSBridge) bridge(b, "JYJS")).closeWindow();
         assertTrue(b.isFinishing());
     }
-
-    // ---- J41 + J46 ----
 
     @Test
     public void jsJumpToOpensItsScreen() throws Exception {
@@ -214,8 +208,6 @@ public class BrowserJobsTest {
         assertTrue(b.isFinishing());
     }
 
-    // ---- J42 ----
-
     @Test
     public void dialNumberDials() throws Exception {
         grant(Manifest.permission.CALL_PHONE);
@@ -225,8 +217,6 @@ public class BrowserJobsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:10086"), call.getData());
     }
-
-    // ---- J43 ----
 
     @Test
     public void smsSentResultIsShown() throws Exception {
@@ -241,8 +231,6 @@ public class BrowserJobsTest {
         assertTrue(toast, b.getString(R.string.jy_browser_sms_success).equals(toast)
                 || b.getString(R.string.jy_browser_sms_success_cmcc).equals(toast));
     }
-
-    // ---- J44, J51-J53 ----
 
     @Test
     public void payCallsEndUnpaid() throws Exception {
@@ -279,8 +267,6 @@ public class BrowserJobsTest {
         assertFalse(web(b).getLastLoadedUrl().contains("a=1"));
     }
 
-    // ---- J47 ----
-
     @Test
     public void shareEndsClientNotAvailable() throws Exception {
         JY_WebBrowser b = open(ApiUrls.VIP_URL, true);
@@ -308,8 +294,6 @@ public class BrowserJobsTest {
         return null;
     }
 
-    // ---- J48 ----
-
     @Test
     public void imagePreviewIsReachableThroughItsPageId() throws Exception {
         JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
@@ -319,8 +303,6 @@ public class BrowserJobsTest {
         ImagePreview p = Robolectric.buildActivity(ImagePreview.class, i).setup().get();
         assertFalse(p.isFinishing());
     }
-
-    // ---- J50b ----
 
     @Test
     public void interceptGoLinkShowsTheProductButtons() throws Exception {

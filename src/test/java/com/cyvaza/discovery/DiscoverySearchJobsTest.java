@@ -50,7 +50,7 @@ import java.util.List;
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-/** J13-J18: discovery feed, "people you may like", search, search conditions, tags and greeting all. */
+/** Discovery feed, "people you may like", search, search conditions, tags and greeting all. */
 @RunWith(AppTestRunner.class)
 public class DiscoverySearchJobsTest {
 
@@ -73,8 +73,6 @@ public class DiscoverySearchJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
     }
-
-    // ---- J13 ----
 
     @Test
     public void discoveryFeedLikeChatAndPhotos() throws Exception {
@@ -117,8 +115,6 @@ public class DiscoverySearchJobsTest {
         assertEquals(1, DiscoveryDataManager.getInstance().get(1).likeStatus);
     }
 
-    // ---- J14 ----
-
     @Test
     public void peopleYouMayLikeHeader() throws Exception {
         login("10001", "13800000001");
@@ -151,8 +147,6 @@ public class DiscoverySearchJobsTest {
         item.findViewById(com.cyvaza.personal.R.id.iv_avatar).performClick();
         assertEquals("10004", String.valueOf(shadowOf(host).getNextStartedActivity().getExtras().get("uid")));
     }
-
-    // ---- J15 / J17 / J18 ----
 
     @Test
     public void searchModesTagsHistoryAndGreeting() throws Exception {
@@ -255,8 +249,6 @@ public class DiscoverySearchJobsTest {
         assertEquals(0, ((TagLayout) b.findViewById(com.cyvaza.search.R.id.history_layout)).getChildCount());
     }
 
-    // ---- J16 ----
-
     @Test
     @Config(shadows = start.StartScroller.class)
     public void searchConditionsWheelsVipRowsAndSave() throws Exception {
@@ -308,7 +300,7 @@ public class DiscoverySearchJobsTest {
         UserSession.getUserInfo().vip = false;
     }
 
-    // ---- J16: leaving the conditions without saving keeps the saved ones ----
+    // ---- leaving the conditions without saving keeps the saved ones ----
 
     @Test
     @Config(shadows = start.StartScroller.class)
@@ -348,7 +340,7 @@ public class DiscoverySearchJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
-    // ---- J13 / J16, a member (set in test code: no seed user is one) ----
+    // ---- a member (set in test code: no seed user is one) ----
 
     @Test
     @Config(shadows = start.StartScroller.class)

@@ -44,7 +44,7 @@ import syvelio.im.chatkit.kit.CIM_ChatKit;
 import syvelio.mage.audio.model.AudioFile;
 import testsupport.AppTestRunner;
 
-/** J30-J34, J38: the IM link, incoming messages, the conversation list and the chat screen, two users on the replacement servers. */
+/** The IM link, incoming messages, the conversation list and the chat screen, two users on the replacement servers. */
 @RunWith(AppTestRunner.class)
 public class ChatJobsTest {
 
@@ -58,7 +58,7 @@ public class ChatJobsTest {
         ChatTestSupport.logout();
     }
 
-    /** Opens the chat with peer through CIM_ChatKit.openConversation (J34) and waits for its history. */
+    /** Opens the chat with peer through CIM_ChatKit.openConversation and waits for its history. */
     static ChatActivity openChat(DesktopActivity desktop, String peer) throws Exception {
         CIM_ChatKit.getInstance().openConversation(desktop, peer, null, null, new Pair<String, String>("quid", peer));
         Intent intent = shadowOf(desktop).getNextStartedActivity();
@@ -111,7 +111,7 @@ public class ChatJobsTest {
         idle();
     }
 
-    // ---- J30, J32, J33, J34: a text with an expression reaches the other user's list and chat ----
+    // ---- a text with an expression reaches the other user's list and chat ----
 
     @Test
     public void textArrivesInPeerConversationAndChat() throws Exception {
@@ -149,7 +149,7 @@ public class ChatJobsTest {
         assertEquals("你好呀", waitAcked(peerChat).getTextContent());
     }
 
-    // ---- J33: an image, an image expression and a voice clip go through Upload/chatUpload ----
+    // ---- an image, an image expression and a voice clip go through Upload/chatUpload ----
 
     @Test
     public void imageAndVoiceGoThroughTheUpload() throws Exception {
@@ -188,7 +188,7 @@ public class ChatJobsTest {
         assertTrue(history.get(2).getAttachmentUrl().startsWith("http://"));
     }
 
-    // ---- J33: delete a message ----
+    // ---- delete a message ----
 
     @Test
     public void deleteRemovesTheMessage() throws Exception {
@@ -212,7 +212,7 @@ public class ChatJobsTest {
         for (CIM_ChatFields f : messages(again)) assertFalse("删掉我".equals(f.getTextContent()));
     }
 
-    // ---- J31: an incoming message posts a notification while its chat is closed ----
+    // ---- an incoming message posts a notification while its chat is closed ----
 
     @Test
     public void incomingMessageWhileChatClosedPostsNotification() throws Exception {
@@ -238,7 +238,7 @@ public class ChatJobsTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
-    // ---- J31: the new-message broadcast carrying the message is for this app only ----
+    // ---- the new-message broadcast carrying the message is for this app only ----
 
     @Test
     public void incomingMessageBroadcastStaysInTheApp() throws Exception {
@@ -254,7 +254,7 @@ public class ChatJobsTest {
         return null;
     }
 
-    // ---- J31: a message into the open chat is read: the unread badge goes ----
+    // ---- a message into the open chat is read: the unread badge goes ----
 
     @Test
     public void messageIntoTheOpenChatIsRead() throws Exception {

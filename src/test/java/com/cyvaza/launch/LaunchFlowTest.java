@@ -55,7 +55,7 @@ import static testsupport.TestSupport.login;
 import static testsupport.TestSupport.waitFor;
 import static testsupport.TestSupport.waitForStart;
 
-/** Jobs J2-J4 (issue 9) and the launcher of issue 2: launch, welcome, splash advert and the home screen. */
+/** The launcher entry, launch, welcome, splash advert and the home screen. */
 @RunWith(AppTestRunner.class)
 public class LaunchFlowTest {
 

@@ -47,7 +47,7 @@ import java.util.List;
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-/** J5-J12: the account screens against the replacement server. */
+/** The account screens against the replacement server. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 
@@ -111,8 +111,6 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- J5 ----
-
     @Test
     public void loginEntryOpensPlatformsAndRegister() throws Exception {
         LoginEntryActivity a = open(LoginEntryActivity.class);
@@ -133,8 +131,6 @@ public class AccountJobsTest {
         assertEquals(20001, shadowOf(a).getResultCode());
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("login_status", false));
     }
-
-    // ---- J6 ----
 
     @Test
     public void loginStoresSessionAndOpensHome() throws Exception {
@@ -180,8 +176,6 @@ public class AccountJobsTest {
         // the cyvaza platform logs in
         assertHome(waitForStart(loginScreen("13800000003", "abc123", "cyvaza")));
     }
-
-    // ---- J7 + J8 ----
 
     @Test
     public void registerTwoStepsThenHome() throws Exception {
@@ -248,8 +242,6 @@ public class AccountJobsTest {
         assertFalse(UserSession.getUserId().isEmpty());
     }
 
-    // ---- J9 ----
-
     @Test
     public void resetPasswordThenAutoLogin() throws Exception {
         String mobile = "13800000006";
@@ -272,8 +264,6 @@ public class AccountJobsTest {
         assertHome(waitForStart(loginScreen(mobile, "newpw1", "union")));
     }
 
-    // ---- J10 ----
-
     @Test
     public void bindAccount() throws Exception {
         waitForStart(loginScreen("13800000005", "abc123", "union"));
@@ -289,8 +279,6 @@ public class AccountJobsTest {
         assertTrue(b.isFinishing());
         assertHome(waitForStart(loginScreen("13800000005", "abc123", "cyvaza")));
     }
-
-    // ---- J11 ----
 
     @Test
     public void logoutBothChoicesReachHome() throws Exception {
@@ -328,8 +316,6 @@ public class AccountJobsTest {
         }
         return null;
     }
-
-    // ---- J12 ----
 
     @Test
     public void expiredTokenReloginAndRetry() throws Exception {

@@ -37,7 +37,7 @@ import java.util.List;
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-/** J19, J21: the personal centre tab and its life photos. */
+/** The personal centre tab and its life photos. */
 @RunWith(AppTestRunner.class)
 public class PersonalCentreJobsTest extends PersonalTestSupport {
 
@@ -45,8 +45,6 @@ public class PersonalCentreJobsTest extends PersonalTestSupport {
     public static void servers() {
         StubServers.start();
     }
-
-    // ---- J19 ----
 
     @Test
     public void personalCentreShowsProfileCountersAndOpensTheLists() throws Exception {
@@ -91,8 +89,6 @@ public class PersonalCentreJobsTest extends PersonalTestSupport {
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("com.cyvaza.pay.vip.success"));
         waitFor(() -> "小新".equals(((TextView) root.findViewById(R.id.tv_name)).getText().toString()));
     }
-
-    // ---- J21 ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // saving to the gallery decodes the picture (ImageDecoder)

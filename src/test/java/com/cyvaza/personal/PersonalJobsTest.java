@@ -52,7 +52,7 @@ import java.util.List;
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-/** J20, J22-J29: avatar, my profile, monologue, other profiles, the photo browser and the four likes lists. */
+/** Avatar, my profile, monologue, other profiles, the photo browser and the four likes lists. */
 @RunWith(AppTestRunner.class)
 public class PersonalJobsTest extends PersonalTestSupport {
 
@@ -61,7 +61,7 @@ public class PersonalJobsTest extends PersonalTestSupport {
         StubServers.start();
     }
 
-    // ---- J20 + the photo visibility rule ----
+    // ---- the avatar and the photo visibility rule ----
 
     @Test
     public void avatarUploadFromThePictureFileUnlocksNothingUntilApproved() throws Exception {
@@ -102,8 +102,6 @@ public class PersonalJobsTest extends PersonalTestSupport {
         assertEquals(events.got.get(0), UserSession.getUserInfo().weibo);
         EventBus.getDefault().unregister(events);
     }
-
-    // ---- J22 ----
 
     @Test
     public void myInfoNicknameEducationAndLocation() throws Exception {
@@ -180,8 +178,6 @@ public class PersonalJobsTest extends PersonalTestSupport {
             assertFalse(a.getResources().getResourceEntryName(row), text(again, row).isEmpty());
     }
 
-    // ---- J23 ----
-
     @Test
     public void updateNoteSavesAndTells() throws Exception {
         String uid = StubServers.addUser("f", "晴晴");
@@ -196,8 +192,6 @@ public class PersonalJobsTest extends PersonalTestSupport {
         assertEquals("周末一起爬山吧", UserSession.getUserInfo().remark);
         EventBus.getDefault().unregister(events);
     }
-
-    // ---- J24 ----
 
     @Test
     public void otherProfileLikeGreetLetterReportBlock() throws Exception {
@@ -263,8 +257,6 @@ public class PersonalJobsTest extends PersonalTestSupport {
         assertEquals(0, StubServers.messageCount("10004", "10005"));
     }
 
-    // ---- J25 ----
-
     @Test
     public void photoBrowserPagesThePhotos() throws Exception {
         ArrayList<PhotoBean> list = new ArrayList<>();
@@ -281,8 +273,6 @@ public class PersonalJobsTest extends PersonalTestSupport {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.indicator)).getChildCount());
     }
-
-    // ---- J26-J29 ----
 
     @Test
     public void likesListsFillFromTheServer() throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-/** J61-J63: settings, About and feedback against the replacement server. */
+/** Settings, About and feedback against the replacement server. */
 @RunWith(AppTestRunner.class)
 public class SettingJobsTest {
 

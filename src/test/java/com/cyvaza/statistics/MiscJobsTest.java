@@ -56,7 +56,7 @@ import java.util.List;
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-/** J64-J68: adverts, statistics, location, the server-driven jump and notifications. */
+/** Adverts, statistics, location, the server-driven jump and notifications. */
 @RunWith(AppTestRunner.class)
 public class MiscJobsTest {
 
@@ -146,8 +146,6 @@ public class MiscJobsTest {
         return list;
     }
 
-    // ---- J64 ----
-
     @Test
     public void advertsShownClickedAndReported() throws Exception {
         login("10005", "13800000005");
@@ -190,8 +188,6 @@ public class MiscJobsTest {
         waitFor(() -> served("advert click: 1 at rh_Android_discover") == 1);
     }
 
-    // ---- J65 ----
-
     @Test
     public void pageStatisticsWrittenAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -225,8 +221,6 @@ public class MiscJobsTest {
         waitFor(() -> current.length() > written);
     }
 
-    // ---- J66 ----
-
     @Test
     public void locationRefreshedSavedAndUploaded() throws Exception {
         login("10005", "13800000005");
@@ -250,8 +244,6 @@ public class MiscJobsTest {
         waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertEquals(1, served("/geo/userGeoInfo.php"));
     }
-
-    // ---- J67 ----
 
     @Test
     public void serverDrivenJumpAndClose() throws Exception {

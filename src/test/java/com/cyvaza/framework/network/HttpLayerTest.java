@@ -35,7 +35,7 @@ import stubserver.StubServers;
 import testsupport.TestSupport;
 import testsupport.AppTestRunner;
 
-/** Issue 3: what the HTTP layer sends, and where its answers land (the token-expired path: AccountJobsTest). */
+/** What the HTTP layer sends, and where its answers land (the token-expired path: AccountJobsTest). */
 @RunWith(AppTestRunner.class)
 public class HttpLayerTest {
 

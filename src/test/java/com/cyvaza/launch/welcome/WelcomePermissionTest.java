@@ -22,7 +22,7 @@ import java.util.Arrays;
 import stubserver.StubServers;
 import testsupport.AppTestRunner;
 
-/** Issue 4: the answer to the welcome screen's permission request reaches allPermissionGranted / onPermissionDenied. */
+/** The answer to the welcome screen's permission request reaches allPermissionGranted / onPermissionDenied. */
 @RunWith(AppTestRunner.class)
 public class WelcomePermissionTest {
 
