@@ -18,10 +18,10 @@ public class CIM_Circle extends CIM_BaseShape{
      * the circle is filled or outlined.
      */
     @Override
-    public void onDraw(Canvas canvas, int centerX, int centerY, float radius, int maxAlpha, int colorValue, Paint paint) {
+    public void onDraw(Canvas canvas, int centerX, int centerY, float radius, int color, int rippleIndex, Paint paint) {
 
         // 设置颜色和透明度
-        paint.setColor(maxAlpha);
+        paint.setColor(color);
 
         // 绘制一个圆形
         canvas.drawCircle(centerX, centerY, radius, paint);
