@@ -40,7 +40,7 @@ public interface CIM_ExpressionsBehavior extends CIM_BaseBehavior {
     /**
      * 发表了图像表情
      */
-    void onImageExpressionClicked(String expressionPath, long wrap_size);
+    void onImageExpressionClicked(String expressionPath, long createTime);
 
     /**
      * 点击了表情面板上的 + 按钮

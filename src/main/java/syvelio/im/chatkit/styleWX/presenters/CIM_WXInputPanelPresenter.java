@@ -348,13 +348,13 @@ public class CIM_WXInputPanelPresenter implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onDecibelChange(int averageDB, int currentDB) {
+                    public void onDecibelChange(int originalDecibel, int formattedDecibel) {
 
-                        super.onDecibelChange(averageDB, currentDB);
+                        super.onDecibelChange(originalDecibel, formattedDecibel);
 
                         // Multiplying before dividing keeps integer precision. 90 becomes 60, and
                         // 1 becomes 0.
-                        chatKit.getVoiceBoardHelper().setNextLevel(currentDB * 2 / 3);
+                        chatKit.getVoiceBoardHelper().setNextLevel(formattedDecibel * 2 / 3);
 
                     }
                 }

@@ -69,9 +69,9 @@ public abstract class CIM_ChatExpressionsPanelActivity<T extends CIM_ChatFields>
     }
 
     @Override
-    public void onImageExpressionClicked(String expressionPath, long _expressionSize) {
+    public void onImageExpressionClicked(String expressionPath, long createTime) {
         // 系统返回的是本地的图片路径，直接转发给图片消息进行处理
-        onImageMessageCreated(expressionPath, _expressionSize);
+        onImageMessageCreated(expressionPath, createTime);
     }
 
     @Override
