@@ -244,8 +244,7 @@ final class Store {
     }
 
     static List<Object> ids(String userinfo) {
-        List<Object> l = Json.arr(Json.tryParse(userinfo));
-        return l;
+        return Json.arr(Json.tryParse(userinfo));
     }
 
     /** Users a viewer may meet: everyone else of the other sex, neither side blacklisting the other. */
