@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import syvelio.im.chatkit.R;
-import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_AudioMessage;
 import syvelio.im.chatkit.template.activities.CIM_ChatPanelBaseActivity;
 import syvelio.mage.utils.DisplayUtils;
@@ -80,7 +79,7 @@ public abstract class CIM_AudioHolder<T1 extends CIM_ChatPanelBaseActivity> exte
         if(v.getId() == R.id.cim_audio_layout)
         {
             // Passes the raw chat fields, not the wrapped message.
-            getActivity().onMessageClicked((CIM_ChatFields) getData());
+            getActivity().onMessageClicked(getData());
         }
     }
 
@@ -151,7 +150,7 @@ public abstract class CIM_AudioHolder<T1 extends CIM_ChatPanelBaseActivity> exte
     @Override
     public CIM_AudioMessage createMessage()
     {
-        return new CIM_AudioMessage((CIM_ChatFields) getData());
+        return new CIM_AudioMessage(getData());
     }
 
     public ImageView getPlayAnimationImageView()

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import syvelio.im.chatkit.R;
-import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_ImageMessage;
 import syvelio.im.chatkit.template.activities.CIM_ChatPanelBaseActivity;
 import syvelio.mage.utils.ScreenUtils;
@@ -107,7 +106,7 @@ public abstract class CIM_ImageHolder<T1 extends CIM_ChatPanelBaseActivity> exte
     @Override
     public CIM_ImageMessage createMessage()
     {
-        return new CIM_ImageMessage((CIM_ChatFields) getData());
+        return new CIM_ImageMessage(getData());
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import syvelio.im.chatkit.R;
-import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_TextMessage;
 import syvelio.im.chatkit.expression.CIM_ExpressionManager;
 import syvelio.im.chatkit.helper.CIM_SpannableStringHelper;
@@ -78,7 +77,7 @@ public abstract class CIM_TextHolder<T1 extends CIM_ChatPanelBaseActivity> exten
     @Override
     public CIM_TextMessage createMessage()
     {
-        return new CIM_TextMessage((CIM_ChatFields) getData());
+        return new CIM_TextMessage(getData());
     }
 
     /**

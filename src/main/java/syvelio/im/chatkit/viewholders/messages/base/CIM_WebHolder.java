@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import syvelio.im.chatkit.R;
-import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_WebMessage;
 import syvelio.im.chatkit.template.activities.CIM_ChatPanelBaseActivity;
 import syvelio.mage.utils.PathUtils;
@@ -59,7 +58,7 @@ public abstract class CIM_WebHolder<T1 extends CIM_ChatPanelBaseActivity>
         // super.onClick runs first, so the parent still handles its own views. This branch reacts
         // only to the card id.
         if (v.getId() == R.id.cim_cv_web_item) {
-            ((CIM_ChatPanelBaseActivity) getActivity()).onMessageClicked((CIM_ChatFields) getData());
+            ((CIM_ChatPanelBaseActivity) getActivity()).onMessageClicked(getData());
         }
     }
 
@@ -138,7 +137,7 @@ public abstract class CIM_WebHolder<T1 extends CIM_ChatPanelBaseActivity>
     public CIM_WebMessage createMessage() {
         // getData is cast to CIM_ChatFields, so data of any other type fails here with a
         // ClassCastException.
-        return new CIM_WebMessage((CIM_ChatFields) getData());
+        return new CIM_WebMessage(getData());
     }
 
     public TextView getContentTextView() {

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import syvelio.framework.view.image.CircleImageView;
-import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_AudioMessage;
 import syvelio.im.chatkit.template.activities.CIM_ChatPanelBaseActivity;
 import syvelio.im.chatkit.viewholders.messages.base.CIM_AudioHolder;
@@ -28,7 +27,7 @@ public abstract class CIM_ReceivedAudioHolder<T1 extends CIM_ChatPanelBaseActivi
         // every bind while the status stays 1.
         if (getMessage().getAttachmentStatus() == 1) {
             progressBar.setVisibility(View.VISIBLE);
-            getActivity().needDownloadAttachment((CIM_ChatFields) getData());
+            getActivity().needDownloadAttachment(getData());
         } else if (getMessage().getAttachmentStatus() == 3) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -54,7 +53,7 @@ public abstract class CIM_ReceivedAudioHolder<T1 extends CIM_ChatPanelBaseActivi
     @Override
     public void onStatusFailImageClicked(ImageView failImage) {
         // Tapping the failure icon asks the activity to download the attachment again.
-        getActivity().needDownloadAttachment((CIM_ChatFields) getData());
+        getActivity().needDownloadAttachment(getData());
     }
 
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_AudioMessage;
 import syvelio.im.chatkit.template.activities.CIM_ChatPanelBaseActivity;
 import syvelio.im.chatkit.viewholders.messages.base.CIM_AudioHolder;
@@ -31,7 +30,7 @@ public abstract class CIM_SentAudioHolder<T1 extends CIM_ChatPanelBaseActivity>
         // bind while the status stays 1.
         if (getMessage().getMessageStatus() == 1) {
             progressBar.setVisibility(View.VISIBLE);
-            getActivity().needSendMessage((CIM_ChatFields) getData());
+            getActivity().needSendMessage(getData());
         } else if (getMessage().getMessageStatus() == 3) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -58,9 +57,9 @@ public abstract class CIM_SentAudioHolder<T1 extends CIM_ChatPanelBaseActivity>
 
         // 如果消息发送没有成功
         if (getMessage().getMessageStatus() == 2)
-            getActivity().needSendMessage((CIM_ChatFields) getData());
+            getActivity().needSendMessage(getData());
         else if (getMessage().getAttachmentStatus() == 2) {
-            getActivity().needDownloadAttachment((CIM_ChatFields) getData());
+            getActivity().needDownloadAttachment(getData());
         }
 
     }

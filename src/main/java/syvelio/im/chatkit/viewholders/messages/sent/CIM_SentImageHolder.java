@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_ImageMessage;
 import syvelio.im.chatkit.template.activities.CIM_ChatPanelBaseActivity;
 import syvelio.im.chatkit.viewholders.messages.base.CIM_ImageHolder;
@@ -28,7 +27,7 @@ public abstract class CIM_SentImageHolder<T1 extends CIM_ChatPanelBaseActivity>
         // bind while the status stays 1.
         if (getMessage().getMessageStatus() == 1) {
             progressBar.setVisibility(View.VISIBLE);
-            getActivity().needSendMessage((CIM_ChatFields) getData());
+            getActivity().needSendMessage(getData());
         } else if (getMessage().getMessageStatus() == 3) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -53,7 +52,7 @@ public abstract class CIM_SentImageHolder<T1 extends CIM_ChatPanelBaseActivity>
         // The spinner shows at once. The send is then requested for any status, without checking
         // it first.
         getProgressBar().setVisibility(View.VISIBLE);
-        getActivity().needSendMessage((CIM_ChatFields) getData());
+        getActivity().needSendMessage(getData());
     }
 
 }

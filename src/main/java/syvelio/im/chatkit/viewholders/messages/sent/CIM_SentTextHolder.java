@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_TextMessage;
 import syvelio.im.chatkit.template.activities.CIM_ChatPanelBaseActivity;
 import syvelio.im.chatkit.viewholders.messages.base.CIM_TextHolder;
@@ -29,7 +28,7 @@ public abstract class CIM_SentTextHolder<T1 extends CIM_ChatPanelBaseActivity>
         // audio holders, every other status hides it.
         if (getMessage().getMessageStatus() == 1) {
             progressBar.setVisibility(View.VISIBLE);
-            getActivity().needSendMessage((CIM_ChatFields) getData());
+            getActivity().needSendMessage(getData());
         } else {
             progressBar.setVisibility(View.GONE);
         }
@@ -51,6 +50,6 @@ public abstract class CIM_SentTextHolder<T1 extends CIM_ChatPanelBaseActivity>
         failImage.setVisibility(View.GONE);
         // The spinner shows at once, before the activity is asked to send again.
         getProgressBar().setVisibility(View.VISIBLE);
-        getActivity().needSendMessage((CIM_ChatFields) getData());
+        getActivity().needSendMessage(getData());
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
 import syvelio.im.chatkit.beans.messages.CIM_WebMessage;
 import syvelio.im.chatkit.template.activities.CIM_ChatPanelBaseActivity;
 import syvelio.im.chatkit.viewholders.messages.base.CIM_WebHolder;
@@ -24,7 +23,7 @@ public abstract class CIM_SentWebHolder<T1 extends CIM_ChatPanelBaseActivity>
         // hides it.
         if (getMessage().getMessageStatus() == 1) {
             progressBar.setVisibility(View.VISIBLE);
-            getActivity().needSendMessage((CIM_ChatFields) getData());
+            getActivity().needSendMessage(getData());
         } else {
             progressBar.setVisibility(View.GONE);
         }
@@ -46,6 +45,6 @@ public abstract class CIM_SentWebHolder<T1 extends CIM_ChatPanelBaseActivity>
         failImage.setVisibility(View.GONE);
         // The spinner shows at once, then the activity is asked to send the link message again.
         getProgressBar().setVisibility(View.VISIBLE);
-        getActivity().needSendMessage((CIM_ChatFields) getData());
+        getActivity().needSendMessage(getData());
     }
 }
