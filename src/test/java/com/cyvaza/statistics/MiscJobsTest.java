@@ -248,7 +248,7 @@ public class MiscJobsTest {
     @Test
     public void serverDrivenJumpAndClose() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        JYRequest request = (JYRequest) RequestFactory.postRequest().attachActivity(host);
+        JYRequest request = RequestFactory.postRequest().attachActivity(host);
         noStartedActivities();
         new ResponseHandler<JYRequest>() {
         }.dispatchResponse(request, 200, "{\"retcode\":1,\"msg\":\"\",\"jump\":{\"go\":\"190200\",\"is_close\":1}}");
