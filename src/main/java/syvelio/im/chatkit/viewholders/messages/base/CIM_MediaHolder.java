@@ -64,10 +64,10 @@ public abstract class CIM_MediaHolder<T1 extends CIM_ChatPanelBaseActivity, T2 e
         }
         else
         {
-            float f = (float) runningTime / (float) 1000;
+            float seconds = (float) runningTime / 1000;
             // Rounds to one decimal of a second. For example, 12 345 ms gives 12.345,
             // round(123.45) = 123, and the label shows "' 12.3".
-            float playTime = Math.round(f * 10) / (float) 10;
+            float playTime = Math.round(seconds * 10) / (float) 10;
 
             // 设置显示效果 \\
             textView.setVisibility(View.VISIBLE);
