@@ -157,7 +157,7 @@ public class DiscoverySearchJobsTest {
         SearchFragment f = (SearchFragment) a.getSupportFragmentManager().findFragmentById(com.cyvaza.search.R.id.search_container);
         // no conditions: Search/index
         waitFor(() -> nicknames().size() == 3);
-        assertEquals("10001", SearchGreetCache.getInstance().get(0).getEducation());
+        assertEquals("10001", SearchGreetCache.getInstance().get(0).getUid());
 
         // the tags
         final TagLayout tags = (TagLayout) a.findViewById(com.cyvaza.search.R.id.tag_layout);
@@ -217,7 +217,7 @@ public class DiscoverySearchJobsTest {
         cache.clear();
         for (int i = 0; i < 45; i++) {
             SearchItem item = new SearchItem();
-            item.setEducation("" + (20000 + i));
+            item.setUid("" + (20000 + i));
             cache.add(item);
         }
         assertEquals(20, count(cache.buildGreetArray()));

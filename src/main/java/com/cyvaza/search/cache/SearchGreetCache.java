@@ -66,21 +66,21 @@ public class SearchGreetCache extends BasePagedList<SearchItem, SearchGreetCache
             if (index == 0) {
                 for (int i = 0; i < 20; i++) {
                     SearchItem searchItem = get(i);
-                    arrayIds.put(searchItem.getEducation());
+                    arrayIds.put(searchItem.getUid());
                 }
                 index = 20;
             } else {
                 if (getDataSize() - index > 20) {
                     for (int i = index; i < index + 20; i++) {
                         SearchItem searchItem = get(i);
-                        arrayIds.put(searchItem.getEducation());
+                        arrayIds.put(searchItem.getUid());
                     }
 
                     index += 20;
                 } else {
                     for (int i = index; i < getDataSize(); i++) {
                         SearchItem searchItem = get(i);
-                        arrayIds.put(searchItem.getEducation());
+                        arrayIds.put(searchItem.getUid());
                     }
 
                     index = getDataSize();
@@ -90,14 +90,14 @@ public class SearchGreetCache extends BasePagedList<SearchItem, SearchGreetCache
             if (index == 0) {
                 for (int i = 0; i < getDataSize(); i++) {
                     SearchItem searchItem = get(i);
-                    arrayIds.put(searchItem.getEducation());
+                    arrayIds.put(searchItem.getUid());
                 }
 
                 index = getDataSize();
             } else {
                 for (int i = index; i < getDataSize(); i++) {
                     SearchItem searchItem = get(i);
-                    arrayIds.put(searchItem.getEducation());
+                    arrayIds.put(searchItem.getUid());
                 }
                 index = getDataSize();
             }

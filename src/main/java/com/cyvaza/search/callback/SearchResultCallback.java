@@ -59,22 +59,21 @@ public abstract class SearchResultCallback extends ResponseHandler<JYRequest> {
     }
 
     /**
-     * SearchItem's names do not match the user fields: education carries the uid (SearchGreetCache
-     * sends it as touids), signature the avatar (221), province the quid, city the platform,
-     * marriage the sex (2), children the education code (104) and salary the income code (114).
+     * The uid is what SearchGreetCache sends as touids; the avatar is field 221, the sex 2, the
+     * education code 104 and the income code 114.
      */
     private static SearchItem parseItem(JSONObject user) {
         SearchItem item = new SearchItem();
-        item.setEducation(JsonHelper.getString("uid", user));
-        item.setProvince(JsonHelper.getString("quid", user));
-        item.setCity(JsonHelper.getString("platform", user));
-        item.setMarriage(JsonHelper.getString("2", user));
+        item.setUid(JsonHelper.getString("uid", user));
+        item.setQUid(JsonHelper.getString("quid", user));
+        item.setPlatform(JsonHelper.getString("platform", user));
+        item.setSex(JsonHelper.getString("2", user));
         item.setNickname(JsonHelper.getString("3", user));
         item.setAge(JsonHelper.getString("21", user));
         item.setHeight(JsonHelper.getString("112", user));
-        item.setChildren(JsonHelper.getString("104", user));
-        item.setSalary(JsonHelper.getString("114", user));
-        item.setSignature(JsonHelper.getString("221", user));
+        item.setEducationCode(JsonHelper.getString("104", user));
+        item.setIncomeCode(JsonHelper.getString("114", user));
+        item.setAvatar(JsonHelper.getString("221", user));
         return item;
     }
 

@@ -8,14 +8,14 @@ public class SearchItem {
     private String nickname;
     private String age;
     private String height;
-    private String salary;
-    private String city;
-    private String signature;
-    private String marriage;
-    private String province;
+    private String incomeCode;
+    private String platform;
+    private String avatar;
+    private String sex;
+    private String qUid;
     private boolean hasMore = false;
-    private String children;
-    private String education;
+    private String educationCode;
+    private String uid;
     private String ethnicity;
     private String house;
     private String car;
@@ -28,12 +28,12 @@ public class SearchItem {
         this.nickname = nickname;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getAvatar() {
+        return avatar;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     public boolean isHasMore() {
@@ -45,7 +45,7 @@ public class SearchItem {
     }
 
     /**
-     * Age, height and salary are Strings, so any numeric use must parse them and handle null.
+     * Age, height and incomeCode are Strings, so any numeric use must parse them and handle null.
      */
     public String getAge() {
         return age;
@@ -55,20 +55,20 @@ public class SearchItem {
         this.age = age;
     }
 
-    public String getMarriage() {
-        return marriage;
+    public String getSex() {
+        return sex;
     }
 
-    public void setMarriage(String marriage) {
-        this.marriage = marriage;
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 
-    public String getChildren() {
-        return children;
+    public String getEducationCode() {
+        return educationCode;
     }
 
-    public void setChildren(String children) {
-        this.children = children;
+    public void setEducationCode(String educationCode) {
+        this.educationCode = educationCode;
     }
 
     public void setCar(String car) {
@@ -79,24 +79,24 @@ public class SearchItem {
      * SearchGreetCache.buildGreetArray sends this value from each cached item, in list order, as
      * the greet array.
      */
-    public String getEducation() {
-        return education;
+    public String getUid() {
+        return uid;
     }
 
-    public void setEducation(String education) {
-        this.education = education;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public String getProvince() {
-        return province;
+    public String getQUid() {
+        return qUid;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
+    public void setQUid(String qUid) {
+        this.qUid = qUid;
     }
 
-    public String getSalary() {
-        return salary;
+    public String getIncomeCode() {
+        return incomeCode;
     }
 
     public String getHeight() {
@@ -107,20 +107,20 @@ public class SearchItem {
         this.height = height;
     }
 
-    public String getCity() {
-        return city;
+    public String getPlatform() {
+        return platform;
     }
 
-    public void setSalary(String salary) {
-        this.salary = salary;
+    public void setIncomeCode(String incomeCode) {
+        this.incomeCode = incomeCode;
     }
 
     public String getHouse() {
         return house;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
     public void setHouse(String house) {

@@ -49,27 +49,27 @@ public class SearchResultViewHolder extends MageViewHolderForFragment<SearchFrag
         if (!PathUtils.isEmpty(item.getHeight())) {
             baseInfo = baseInfo + item.getHeight() + "cm|";
         }
-        if (!PathUtils.isEmpty(item.getChildren())) {
-            baseInfo = baseInfo + PlistManager.getInstance().getValue(104, item.getChildren()) + "|";
+        if (!PathUtils.isEmpty(item.getEducationCode())) {
+            baseInfo = baseInfo + PlistManager.getInstance().getValue(104, item.getEducationCode()) + "|";
         }
-        if (!PathUtils.isEmpty(item.getSalary())) {
-            baseInfo = baseInfo + PlistManager.getInstance().getValue(114, item.getSalary());
+        if (!PathUtils.isEmpty(item.getIncomeCode())) {
+            baseInfo = baseInfo + PlistManager.getInstance().getValue(114, item.getIncomeCode());
         }
         mBaseInfo.setText(baseInfo);
 
-        if (PathUtils.isEmpty(item.getSignature())) {
+        if (PathUtils.isEmpty(item.getAvatar())) {
             mAvatar.setImageResource(R.drawable.ic_default_avatar_circle);
         } else {
-            loadImage(mAvatar, item.getSignature(), R.drawable.ic_default_avatar_circle);
+            loadImage(mAvatar, item.getAvatar(), R.drawable.ic_default_avatar_circle);
         }
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CmdJumper.jumpByCmd("OtherProfileActivity")
-                        .put("uid", item.getEducation())
-                        .put("qUid", item.getProvince())
-                        .put("platform", item.getCity())
+                        .put("uid", item.getUid())
+                        .put("qUid", item.getQUid())
+                        .put("platform", item.getPlatform())
                         .go(getFragment());
             }
         });
