@@ -48,7 +48,7 @@ public class SearchGreetCache extends BasePagedList<SearchItem, SearchGreetCache
     /**
      * Moves only the greet cursor, not the page number from the inherited getIndex().
      */
-    public void setIndex2(int index) {
+    public void setGreetCursor(int index) {
         this.index = index;
     }
 

@@ -36,7 +36,7 @@ public class SearchPresenter {
         // Branches on the condition stored in the user session, not on the condition argument,
         // which only supplies the posted value.
         if (!PathUtils.isEmpty(UserSession.getUserInfo().searchConditionJson)) {
-            searchByCondition2(fragment, condition, fromDrawer, isLoadmore);
+            searchWithCondition(fragment, condition, fromDrawer, isLoadmore);
             return;
         }
         searchWithoutCondition(fragment, fromDrawer, isLoadmore);
@@ -46,11 +46,11 @@ public class SearchPresenter {
      * Posts condition to the conditional search URL; used when the session holds a stored
      * condition.
      */
-    public void searchByCondition2(Fragment fragment, String condition, boolean fromDrawer, boolean isLoadmore) {
+    public void searchWithCondition(Fragment fragment, String condition, boolean fromDrawer, boolean isLoadmore) {
         // A drawer request or page index 1 restarts the greet cursor at 0; the page number itself
         // is not changed here.
         if (fromDrawer || SearchGreetCache.getInstance().getIndex() == 1) {
-            SearchGreetCache.getInstance().setIndex2(0);
+            SearchGreetCache.getInstance().setGreetCursor(0);
         }
         // page comes from the cache's getIndex(). userinfo and pagesize 10 are the same in all
         // four requests; change them together.
@@ -95,12 +95,12 @@ public class SearchPresenter {
     }
 
     /**
-     * Used when no search condition is stored; same paging and callbacks as searchByCondition2,
+     * Used when no search condition is stored; same paging and callbacks as searchWithCondition,
      * without the condition parameter.
      */
     public void searchWithoutCondition(Fragment fragment, boolean fromDrawer, boolean isLoadmore) {
         if (fromDrawer || SearchGreetCache.getInstance().getIndex() == 1) {
-            SearchGreetCache.getInstance().setIndex2(0);
+            SearchGreetCache.getInstance().setGreetCursor(0);
         }
         RequestFactory.postRequest().attachFragment(fragment).setRequestDesc("搜索列表无条件请求").setUrl(ApiUrls.SEARCH_URL)
                 .addParam("token", UserSession.getToken()).addParam("userinfo", "[2,3,5,6,21,112,104,114,221]").addParam("page", "" + SearchGreetCache.getInstance().getIndex()).addParam("pagesize", "10").send(new SearchResultCallback() {
@@ -141,7 +141,7 @@ public class SearchPresenter {
     // 获取搜索昵称的数据
     public void searchByNickname(Fragment fragment, boolean fromDrawer, boolean isLoadmore, String nickname) {
         if (fromDrawer || SearchGreetCache.getInstance().getIndex() == 1) {
-            SearchGreetCache.getInstance().setIndex2(0);
+            SearchGreetCache.getInstance().setGreetCursor(0);
         }
 
         // sex asks for the opposite of the user's own: "f" sends "m", anything else sends "f".
@@ -190,7 +190,7 @@ public class SearchPresenter {
     // 该方法为查询带关键字的结果
     public void searchByTag(Fragment fragment, boolean fromDrawer, boolean isLoadmore, String keywordId) {
         if (fromDrawer || SearchGreetCache.getInstance().getIndex() == 1) {
-            SearchGreetCache.getInstance().setIndex2(0);
+            SearchGreetCache.getInstance().setGreetCursor(0);
         }
 
         final boolean myLoadmore = isLoadmore;
