@@ -15,7 +15,7 @@ public class BottleInfo {
 
     public String message; //文本消息
 
-    public String remark;
+    public String sendTime;
 
     /**
      * showBottleInfo reads sender fields with no null check, so a picked bottle needs a sender.

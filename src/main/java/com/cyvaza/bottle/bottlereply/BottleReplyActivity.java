@@ -295,15 +295,15 @@ public class BottleReplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * This callback and onLoadMore show and hide the loading indicator around the pick request.
+     * This callback and onRequestEnded show and hide the loading indicator around the pick request.
      */
     @Override
-    public void onSuccess() {
+    public void onRequestStarted() {
         showLoading();
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRequestEnded() {
         dismissLoading();
     }
 
@@ -317,8 +317,8 @@ public class BottleReplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showToast(int label) {
-        ToastHelper.showToastRes(label);
+    public void showToast(int resId) {
+        ToastHelper.showToastRes(resId);
         state = 2;
         openBottleText.setVisibility(View.GONE);
         bottleIcon.setVisibility(View.GONE);

@@ -51,14 +51,14 @@ public class BottleSendActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bottle_send);
         presenter = new BottleSendPresenter(this);
-        onLoadMore();
+        initViews();
     }
 
     /**
      * Finds the views and sets up the list. The adapter is attached before refreshMessages, which
      * notifies it, and templates are loaded before nextBatch reads them.
      */
-    private void onLoadMore() {
+    private void initViews() {
         refreshText = findViewById(R.id.tv_replace);
         messageList = findViewById(R.id.recycler_message);
         sendText = findViewById(R.id.tv_message_send);
@@ -124,7 +124,7 @@ public class BottleSendActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSendSuccess() {
+    public void onSendStarted() {
         showLoading();
     }
 
@@ -137,7 +137,7 @@ public class BottleSendActivity extends BaseActivity implements View.OnClickList
      * 显示消息并关闭页面
      */
     @Override
-    public void showErrorMessage(String message) {
+    public void showResultMessage(String message) {
         ToastHelper.showToast(message);
         finish();
     }

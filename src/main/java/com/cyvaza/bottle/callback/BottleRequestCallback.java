@@ -1,11 +1,11 @@
 package com.cyvaza.bottle.callback;
 
 /**
- * Presenters call onSuccess when a request starts and onLoadMore when it ends.
+ * Presenters call onRequestStarted when a request starts and onRequestEnded when it ends.
  */
 public interface BottleRequestCallback {
     /**请求开始*/
-    void onSuccess();
+    void onRequestStarted();
     /**请求结束*/
-    void onLoadMore();
+    void onRequestEnded();
 }

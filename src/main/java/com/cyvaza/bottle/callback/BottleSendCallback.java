@@ -1,13 +1,13 @@
 package com.cyvaza.bottle.callback;
 
 /**
- * onSendSuccess fires at request start and onSendFinish at its end.
+ * onSendStarted fires at request start and onSendFinish at its end.
  */
 public interface BottleSendCallback {
     /**
      *  请求开始
      */
-    void onSendSuccess();
+    void onSendStarted();
 
     /**
      *  显示错误信息
@@ -17,7 +17,7 @@ public interface BottleSendCallback {
     /**
      *  显示返回的提示信息
      */
-    void showErrorMessage(String msg);
+    void showResultMessage(String msg);
 
     /**
      * 请求结束

@@ -38,11 +38,11 @@ public class BottlePickPresenter {
                 .withHandler(new BottlePickResponseHandler() {
 
                     @Override
-                    public void onRequestStart(JYRequest response) {
-                        super.onRequestStart(response);
-                        // The start of the request is reported through onSuccess, and its end
-                        // through onLoadMore.
-                        listener.onSuccess();
+                    public void onRequestStart(JYRequest request) {
+                        super.onRequestStart(request);
+                        // The start of the request is reported through onRequestStarted, and its
+                        // end through onRequestEnded.
+                        listener.onRequestStarted();
                     }
 
                     @Override
@@ -81,8 +81,8 @@ public class BottlePickPresenter {
                     @Override
                     public void onRequestFailed(String msg) {
                         super.onRequestFailed(msg);
-                        // onLoadMore is called here as well as in onRequestEnd.
-                        listener.onLoadMore();
+                        // onRequestEnded is called here as well as in onRequestEnd.
+                        listener.onRequestEnded();
                         // 展示错误提示
                         pickView.showToast(R.string.jy_botttle_pickup_failed);
                     }
@@ -90,7 +90,7 @@ public class BottlePickPresenter {
                     @Override
                     public void onRequestEnd() {
                         super.onRequestEnd();
-                        listener.onLoadMore();
+                        listener.onRequestEnded();
                     }
                 });
 

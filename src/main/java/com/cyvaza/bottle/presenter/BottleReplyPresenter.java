@@ -44,13 +44,13 @@ public class BottleReplyPresenter {
 
         request.withHandler(new ResponseHandler() {
             @Override
-            public void onRequestStart(BaseRequest response) {
-                super.onRequestStart(response);
-                listener.onSuccess();
+            public void onRequestStart(BaseRequest request) {
+                super.onRequestStart(request);
+                listener.onRequestStarted();
             }
 
             @Override
-            public void handleResponse(BaseRequest response, String jsonString) {
+            public void handleResponse(BaseRequest request, String jsonString) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // optInt gives 0 when retcode is missing, which matches no branch, so neither
@@ -79,7 +79,7 @@ public class BottleReplyPresenter {
             @Override
             public void onRequestEnd() {
                 super.onRequestEnd();
-                listener.onLoadMore();
+                listener.onRequestEnded();
             }
         });
 

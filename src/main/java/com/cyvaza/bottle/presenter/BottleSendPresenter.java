@@ -39,21 +39,21 @@ public class BottleSendPresenter {
                 .addParam("contents", arrayString)
                 .withHandler(new ResponseHandler() {
                     @Override
-                    public void onRequestStart(BaseRequest response) {
-                        super.onRequestStart(response);
-                        sendView.onSendSuccess();
+                    public void onRequestStart(BaseRequest request) {
+                        super.onRequestStart(request);
+                        sendView.onSendStarted();
                     }
 
                     @Override
-                    public void handleResponse(BaseRequest response, String jsonString) {
+                    public void handleResponse(BaseRequest request, String jsonString) {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonString);
                             int retCode = jsonObject.optInt("retcode");
                             String msg = JsonHelper.getString("msg", jsonObject);
-                            // On retcode 1 the server msg goes to showErrorMessage, which shows it
+                            // On retcode 1 the server msg goes to showResultMessage, which shows it
                             // and closes the page; other codes show the send-failed string.
                             if (retCode == 1) {
-                                sendView.showErrorMessage(msg);
+                                sendView.showResultMessage(msg);
                             } else {
                                 sendView.showError(R.string.jy_botttle_message_send_failed);
                             }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public abstract class BottlePickResponseHandler extends ResponseHandler<JYRequest> {
 
     @Override
-    public void handleResponse(JYRequest response, String strJson) {
+    public void handleResponse(JYRequest request, String strJson) {
         try {
             JSONObject jsonObject = new JSONObject(strJson);
 
@@ -40,8 +40,7 @@ public abstract class BottlePickResponseHandler extends ResponseHandler<JYReques
                     info.bottleId = JsonHelper.getString("id", dataInfo);
                     info.senderId = JsonHelper.getString("uid", dataInfo);
                     info.message = JsonHelper.getString("content", dataInfo);
-                    // remark holds the send time.
-                    info.remark = JsonHelper.getString("sendtime", dataInfo);
+                    info.sendTime = JsonHelper.getString("sendtime", dataInfo);
                     info.sender = UserInfoParser.parseUserInfo(userInfo, userInfoJson.toString());
                     // 打开魔盒功能
                     onBottle(info);
