@@ -199,7 +199,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 				.withHandler(new ResponseHandler() {
 
 					@Override
-					public void onError(BaseRequest errorCode, String errorMessage) {
+					public void onError(BaseRequest request, String errorMessage) {
 						ToastHelper.showToast(errorMessage);
 					}
 

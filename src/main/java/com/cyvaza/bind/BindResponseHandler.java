@@ -18,7 +18,7 @@ public class BindResponseHandler extends ResponseHandler {
     }
 
     @Override
-    public void onResponse(BaseRequest mageResponse, String jsonString) {
+    public void onResponse(BaseRequest request, String jsonString) {
         // If there is no view, the response is dropped without a callback.
         if (view == null) {
             return;

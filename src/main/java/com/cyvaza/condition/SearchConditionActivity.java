@@ -228,40 +228,40 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         if (v.getId() == R.id.tv_age) {
             new WheelPickerDialog(getActivity(), R.string.jy_common_age, new WheelPickerDialog.OnTwoValueSelectedListener() {
                 @Override
-                public void onPairSelected(String str1, String str2) {
+                public void onPairSelected(String minAge, String maxAge) {
                     String noLimit = getString(R.string.jy_no_limited);
-                    if (PathUtils.isEmpty(str1))
-                        str1 = noLimit;
-                    if (PathUtils.isEmpty(str2))
-                        str2 = noLimit;
-                    if (noLimit.equals(str1) && noLimit.equals(str2)){
-                        str1 = String.valueOf(0);
-                        str2 = String.valueOf(0);
+                    if (PathUtils.isEmpty(minAge))
+                        minAge = noLimit;
+                    if (PathUtils.isEmpty(maxAge))
+                        maxAge = noLimit;
+                    if (noLimit.equals(minAge) && noLimit.equals(maxAge)){
+                        minAge = String.valueOf(0);
+                        maxAge = String.valueOf(0);
                     }
-                    else if (noLimit.equals(str1) && !noLimit.equals(str2)){
-                        str1 = String.valueOf(0);
+                    else if (noLimit.equals(minAge) && !noLimit.equals(maxAge)){
+                        minAge = String.valueOf(0);
                     }
-                    else if (!noLimit.equals(str1) && noLimit.equals(str2))
-                        str2 = String.valueOf(0);
+                    else if (!noLimit.equals(minAge) && noLimit.equals(maxAge))
+                        maxAge = String.valueOf(0);
 
                     StringBuilder sb = new StringBuilder();
-                    if ("0".equals(str1) && !"0".equals(str2)) {
-                        sb.append(str2);
+                    if ("0".equals(minAge) && !"0".equals(maxAge)) {
+                        sb.append(maxAge);
                         sb.append(getString(R.string.jy_below_age));
-                    } else if (!"0".equals(str1) && "0".equals(str2)) {
-                        sb.append(str1);
+                    } else if (!"0".equals(minAge) && "0".equals(maxAge)) {
+                        sb.append(minAge);
                         sb.append(getString(R.string.jy_above_age));
-                    } else if ("0".equals(str1) && "0".equals(str2)) {
+                    } else if ("0".equals(minAge) && "0".equals(maxAge)) {
                         sb.append(getString(R.string.jy_no_limited));
                     } else {
-                        sb.append(str1);
+                        sb.append(minAge);
                         sb.append(getStringRes(R.string.jy_profile_unit_age));
                         sb.append(getString(R.string.jy_to));
-                        sb.append(str2);
+                        sb.append(maxAge);
                         sb.append(getStringRes(R.string.jy_profile_unit_age));
                     }
-                    condition.minAge = str1;
-                    condition.maxAge = str2;
+                    condition.minAge = minAge;
+                    condition.maxAge = maxAge;
                     ageText.setText(sb.toString());
                 }
             }).showAgeWheel(condition.minAge, condition.maxAge);
@@ -270,15 +270,15 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         else if (v.getId() == R.id.tv_location) {
             new WheelPickerDialog(getActivity(), R.string.jy_profile_location, new WheelPickerDialog.OnTwoValueSelectedListener() {
                 @Override
-                public void onPairSelected(String str1, String str2) {
+                public void onPairSelected(String provinceName, String cityName) {
 
-                    int province = PlistManager.getInstance().getIndex(100, str1);
-                    int city = PlistManager.getInstance().getIndex(101, str2);
+                    int province = PlistManager.getInstance().getIndex(100, provinceName);
+                    int city = PlistManager.getInstance().getIndex(101, cityName);
                     condition.workLocation = String.valueOf(province);
                     condition.workSubLocation = String.valueOf(city);
 
                     // 更新视图
-                    locationText.setText(str1 + str2);
+                    locationText.setText(provinceName + cityName);
 
                 }
             }).showOptionalCityWheel(condition.workLocation, condition.workSubLocation);
@@ -287,40 +287,40 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         else if (v.getId() == R.id.tv_height) {
             new WheelPickerDialog(getActivity(), R.string.jy_profile_height, new WheelPickerDialog.OnTwoValueSelectedListener() {
                 @Override
-                public void onPairSelected(String str1, String str2) {
+                public void onPairSelected(String minHeight, String maxHeight) {
                     String noLimit = getString(R.string.jy_no_limited);
-                    if (PathUtils.isEmpty(str1))
-                        str1 = noLimit;
-                    if (PathUtils.isEmpty(str2))
-                        str2 = noLimit;
-                    if (noLimit.equals(str1) && noLimit.equals(str2)){
-                        str1 = String.valueOf(0);
-                        str2 = String.valueOf(0);
+                    if (PathUtils.isEmpty(minHeight))
+                        minHeight = noLimit;
+                    if (PathUtils.isEmpty(maxHeight))
+                        maxHeight = noLimit;
+                    if (noLimit.equals(minHeight) && noLimit.equals(maxHeight)){
+                        minHeight = String.valueOf(0);
+                        maxHeight = String.valueOf(0);
                     }
-                    else if (noLimit.equals(str1) && !noLimit.equals(str2))
-                        str1 = String.valueOf(0);
-                    else if (!noLimit.equals(str1) && noLimit.equals(str2))
-                        str2 = String.valueOf(0);
+                    else if (noLimit.equals(minHeight) && !noLimit.equals(maxHeight))
+                        minHeight = String.valueOf(0);
+                    else if (!noLimit.equals(minHeight) && noLimit.equals(maxHeight))
+                        maxHeight = String.valueOf(0);
 
                     StringBuilder sb = new StringBuilder();
-                    if ("0".equals(str1) && !"0".equals(str2)) {
-                        sb.append(str2);
+                    if ("0".equals(minHeight) && !"0".equals(maxHeight)) {
+                        sb.append(maxHeight);
                         sb.append(getString(R.string.jy_below_height));
-                    } else if (!"0".equals(str1) && "0".equals(str2)) {
-                        sb.append(str1);
+                    } else if (!"0".equals(minHeight) && "0".equals(maxHeight)) {
+                        sb.append(minHeight);
                         sb.append(getString(R.string.jy_above_height));
-                    } else if ("0".equals(str1) && "0".equals(str2)) {
+                    } else if ("0".equals(minHeight) && "0".equals(maxHeight)) {
                         sb.append(getString(R.string.jy_no_limited));
                     } else {
-                        sb.append(str1);
+                        sb.append(minHeight);
                         sb.append(getStringRes(R.string.jy_profile_unit_height_cm));
                         sb.append(getString(R.string.jy_to));
-                        sb.append(str2);
+                        sb.append(maxHeight);
                         sb.append(getStringRes(R.string.jy_profile_unit_height_cm));
                     }
 
-                    condition.minHeight = str1;
-                    condition.maxHeight = str2;
+                    condition.minHeight = minHeight;
+                    condition.maxHeight = maxHeight;
                     heightText.setText(sb.toString());
                 }
             }).showHeightWheel(condition.minHeight, condition.maxHeight);

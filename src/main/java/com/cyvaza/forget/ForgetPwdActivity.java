@@ -155,7 +155,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void onCodeReceived(String mobile, String msg)
+    public void onCodeReceived(String mobile, String code)
     {
         showShortToast(String.format(getString(R.string.jy_login_code_get_successful), mobile));
     }

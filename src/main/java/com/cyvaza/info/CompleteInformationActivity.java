@@ -157,12 +157,12 @@ public class CompleteInformationActivity extends BaseActivity implements View.On
         if (view.getId() == R.id.tv_location) {
             new WheelPickerDialog(getActivity(), R.string.jy_profile_location, new WheelPickerDialog.OnTwoValueSelectedListener() {
                 @Override
-                public void onPairSelected(String key, String value) {
-                    locationText.setText(key + value);
+                public void onPairSelected(String provinceName, String cityName) {
+                    locationText.setText(provinceName + cityName);
                     // The display text joins province and city with no separator, while each code
                     // is looked up separately in its own table (100 and 101).
-                    locationCode = PlistManager.getInstance().getCode(100, key);
-                    cityCode = PlistManager.getInstance().getCode(101, value);
+                    locationCode = PlistManager.getInstance().getCode(100, provinceName);
+                    cityCode = PlistManager.getInstance().getCode(101, cityName);
                 }
             }).showCityWheel("", "");
         } else if (view.getId() == R.id.tv_birthday) {
@@ -275,14 +275,14 @@ public class CompleteInformationActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onRegisterSuccess(String message, String uniqueId, String platform) {
+    public void onRegisterSuccess(String mobile, String uniqueId, String platform) {
         // 提交一个注册统计
         StatisticsAgent.registerAccount(platform, uniqueId);
         // 调用登录后台服务
         String pwd = JumpExtras.getString("pwd", getIntent());
         // The registered mobile is passed as LoginTask's first argument, together with the
         // password from the extras and the platform "union".
-        new LoginTask(message, pwd, "union", this).login(this);
+        new LoginTask(mobile, pwd, "union", this).login(this);
     }
 
     @Override

@@ -716,16 +716,16 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLikeSuccess(int searchType) {
+    public void onLikeSuccess(int likeState) {
         // The heart animation plays only when the new state is 1. The button state follows the
         // value either way.
-        if(searchType == 1) {
+        if(likeState == 1) {
             playLikeAnimation();
         }
-        likeButton.setSelected(searchType == 1);
+        likeButton.setSelected(likeState == 1);
         // The stored profile is updated so later binds agree with the button. It is then posted
         // under this tag to any subscribers.
-        userInfo.searchType = searchType;
+        userInfo.searchType = likeState;
         EventBus.getDefault().post(userInfo, "com.cyvaza.baihejiayuan.action.like");
     }
 
@@ -790,7 +790,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void onUploadAvatarSuccess(String r) {
+    public void onUploadAvatarSuccess(String msg) {
     }
 
 }

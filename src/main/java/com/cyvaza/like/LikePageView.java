@@ -22,10 +22,10 @@ public interface LikePageView extends LoadingView {
     /**
      * 显示按页分组时，页的状态。
      *
-     * @param index 页的角标
-     * @param state 页的状态
+     * @param currentPage 当前页的角标
+     * @param totalPage   当前列表总共的页数
      */
-    void showPageState(int index, int state);
+    void showPageState(int currentPage, int totalPage);
 
     /**
      * 一次加载结束。

@@ -4,17 +4,16 @@ import com.cyvaza.framework.base.LoadingView;
 import com.cyvaza.framework.bean.user.UserInfo;
 
 /**
- * itemWidth and itemHeight size the avatar view. The other arguments are passed through as given.
+ * The five counts are the relation numbers and the new-service count, each passed through as given.
  */
 public interface LikeUserView extends LoadingView {
 
     /**
      * 显示单个喜欢我的用户。
      *
-     * @param like       喜欢我的用户信息
-     * @param itemWidth  用户头像控件的宽
-     * @param itemHeight 用户头像控件的高
+     * @param user     用户信息
+     * @param vipCount 新服务数
      */
-    void showUser(UserInfo like, int visibility, int position, int filed, int itemWidth, int itemHeight);
+    void showUser(UserInfo user, int lookMe, int likeMe, int onLike, int likeEach, int vipCount);
 
 }

@@ -245,12 +245,12 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Subscriber(tag = "com.cyvaza.baihejiayuan.action.like")
-    private void likeStatus(UserInfo likeStatus) {
+    private void likeStatus(UserInfo userInfo) {
         for (int i = 0; i < likeData.users.size(); i++) {
-            // Only the first row with a matching token is updated, and likeStatus.token must be
+            // Only the first row with a matching token is updated, and userInfo.token must be
             // non-null. Afterwards only the header is redrawn.
-            if (likeStatus.token.equals(likeData.users.get(i).uid)) {
-                likeData.users.get(i).likeState = likeStatus.searchType;
+            if (userInfo.token.equals(likeData.users.get(i).uid)) {
+                likeData.users.get(i).likeState = userInfo.searchType;
                 break;
             }
         }

@@ -243,12 +243,12 @@ public class LikeEachOtherActivity extends BaseActivity implements View.OnClickL
     }
 
     @Subscriber(tag = "com.cyvaza.baihejiayuan.action.like")
-    private void likeStatus(UserInfo likeStatus) {
+    private void likeStatus(UserInfo userInfo) {
         for (int i = 0; i < likeData.users.size(); i++) {
-            // The loop stops at the first matching token, and likeStatus.token must be non-null.
+            // The loop stops at the first matching token, and userInfo.token must be non-null.
             // Only the header row is redrawn.
-            if (likeStatus.token.equals(likeData.users.get(i).uid)) {
-                likeData.users.get(i).likeState = likeStatus.searchType;
+            if (userInfo.token.equals(likeData.users.get(i).uid)) {
+                likeData.users.get(i).likeState = userInfo.searchType;
                 break;
             }
         }

@@ -104,14 +104,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Override
-  public void onCountdown(long countdownNumberMilliSec) {
+  public void onCountdown(long secondsLeft) {
     // Zero ends the countdown and restores the send label. Any other value fills the cool-down
     // hint.
-    if (countdownNumberMilliSec == 0) {
+    if (secondsLeft == 0) {
       sendCodeText.setText(R.string.jy_login_code_get);
     } else {
       sendCodeText.setText(
-          String.format(getString(R.string.jy_login_code_cool_hint), countdownNumberMilliSec));
+          String.format(getString(R.string.jy_login_code_cool_hint), secondsLeft));
     }
   }
 

@@ -134,7 +134,7 @@ public class ILikeHeaderViewHolder extends MageViewHolderForActivity<ILikeActivi
     public void showShortToast(String msg) {}
 
     @Override
-    public void showShortToast(int viewId) {}
+    public void showShortToast(int resId) {}
 
     @Override
     public void showLoading() {
@@ -151,9 +151,9 @@ public class ILikeHeaderViewHolder extends MageViewHolderForActivity<ILikeActivi
      * 上传头像成功
      */
     @Override
-    public void onUploadAvatarSuccess(String avatarUrl) {
-        // The toast text is the returned avatar URL.
-        getActivity().showShortToast(avatarUrl);
+    public void onUploadAvatarSuccess(String msg) {
+        // The toast text is the server message.
+        getActivity().showShortToast(msg);
     }
 
 }

@@ -186,8 +186,8 @@ public class WhoLikeMeHeaderViewHolder extends MageViewHolderForActivity<WhoLike
     }
 
     @Override
-    public void onUploadAvatarSuccess(String uid) {
-        // The uid passed in is shown as the toast text.
-        getActivity().showShortToast(uid);
+    public void onUploadAvatarSuccess(String msg) {
+        // The message passed in is shown as the toast text.
+        getActivity().showShortToast(msg);
     }
 }

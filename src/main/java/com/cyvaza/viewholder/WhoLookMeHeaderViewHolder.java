@@ -187,8 +187,8 @@ public class WhoLookMeHeaderViewHolder extends MageViewHolderForActivity<WhoLook
     }
 
     @Override
-    public void onUploadAvatarSuccess(String uid) {
-        getActivity().showShortToast(uid);
+    public void onUploadAvatarSuccess(String msg) {
+        getActivity().showShortToast(msg);
     }
 
 }

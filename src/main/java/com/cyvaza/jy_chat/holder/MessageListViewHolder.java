@@ -59,14 +59,14 @@ public class MessageListViewHolder extends ViewHolder020F<ContactsListFragment, 
     }
 
     @Override
-    public void setMask(CircleImageView frameLayout) {
+    public void setMask(CircleImageView mask) {
         // Both branches set visibility because rows are recycled. Otherwise a lock icon from an
         // earlier conversation would stay visible.
         if (getData().islock()) {
-            frameLayout.setVisibility(View.VISIBLE);
-            frameLayout.setImageDrawable(getFragment().getResources().getDrawable(R.drawable.chat_lock));
+            mask.setVisibility(View.VISIBLE);
+            mask.setImageDrawable(getFragment().getResources().getDrawable(R.drawable.chat_lock));
         } else {
-            frameLayout.setVisibility(View.GONE);
+            mask.setVisibility(View.GONE);
         }
     }
 

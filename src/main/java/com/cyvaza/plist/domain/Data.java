@@ -17,14 +17,14 @@ public class Data extends PListObject {
   }
 
   /**
-   * When trim is false the string is Base64-decoded. When true, its bytes are stored as-is in the
+   * When raw is false the string is Base64-decoded. When true, its bytes are stored as-is in the
    * platform default charset.
    */
-  public void setValue(java.lang.String bytes, boolean trim) {
-    if (!trim) {
-      this.bytes = Base64Codec.decode(bytes.getBytes(), false);
+  public void setValue(java.lang.String text, boolean raw) {
+    if (!raw) {
+      this.bytes = Base64Codec.decode(text.getBytes(), false);
     } else {
-      this.bytes = bytes.getBytes();
+      this.bytes = text.getBytes();
     }
   }
 }

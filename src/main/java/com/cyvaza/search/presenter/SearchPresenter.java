@@ -58,16 +58,16 @@ public class SearchPresenter {
                 .addParam("token", UserSession.getToken()).addParam("condition", condition).addParam("userinfo", "[2,3,5,6,21,112,104,114,221]").addParam("page", "" + SearchGreetCache.getInstance().getIndex()).addParam("pagesize", "10")
                 .send(new SearchResultCallback() {
                     @Override
-                    public void afterRequest(BaseRequest httpResponse) {
+                    public void afterRequest(BaseRequest request) {
                         // The cast fails with ClassCastException if the request is not a
                         // JYRequest.
-                        handleResponse((JYRequest) httpResponse);
+                        handleResponse((JYRequest) request);
                     }
 
-                    public void handleResponse(JYRequest httpResponse) {
+                    public void handleResponse(JYRequest request) {
                         // Base handling runs first; refresh end is reported only for a first load,
                         // not load-more.
-                        super.afterRequest(httpResponse);
+                        super.afterRequest(request);
                         if (!isLoadmore) {
                             view.onRefreshFinished();
                         }
@@ -105,12 +105,12 @@ public class SearchPresenter {
         RequestFactory.postRequest().attachFragment(fragment).setRequestDesc("搜索列表无条件请求").setUrl(ApiUrls.SEARCH_URL)
                 .addParam("token", UserSession.getToken()).addParam("userinfo", "[2,3,5,6,21,112,104,114,221]").addParam("page", "" + SearchGreetCache.getInstance().getIndex()).addParam("pagesize", "10").send(new SearchResultCallback() {
             @Override
-            public void afterRequest(BaseRequest httpResponse) {
-                handleResponse((JYRequest) httpResponse);
+            public void afterRequest(BaseRequest request) {
+                handleResponse((JYRequest) request);
             }
 
-            public void handleResponse(JYRequest httpResponse) {
-                super.afterRequest(httpResponse);
+            public void handleResponse(JYRequest request) {
+                super.afterRequest(request);
                 // Unlike the other searches, a drawer request here also skips onRefreshFinished.
                 if (!fromDrawer && !isLoadmore) {
                     view.onRefreshFinished();
@@ -155,12 +155,12 @@ public class SearchPresenter {
                 .addParam("nickname", nickname)
                 .send(new SearchResultCallback() {
                     @Override
-                    public void afterRequest(BaseRequest httpResponse) {
-                        handleResponse((JYRequest) httpResponse);
+                    public void afterRequest(BaseRequest request) {
+                        handleResponse((JYRequest) request);
                     }
 
-                    public void handleResponse(JYRequest httpResponse) {
-                        super.afterRequest(httpResponse);
+                    public void handleResponse(JYRequest request) {
+                        super.afterRequest(request);
                         if (!isLoadmore) {
                             view.onRefreshFinished();
                         }
@@ -203,12 +203,12 @@ public class SearchPresenter {
                 .addParam("rid", keywordId)
                 .send(new SearchResultCallback() {
                     @Override
-                    public void afterRequest(BaseRequest httpResponse) {
-                        handleResponse((JYRequest) httpResponse);
+                    public void afterRequest(BaseRequest request) {
+                        handleResponse((JYRequest) request);
                     }
 
-                    public void handleResponse(JYRequest httpResponse) {
-                        super.afterRequest(httpResponse);
+                    public void handleResponse(JYRequest request) {
+                        super.afterRequest(request);
                         if (!myLoadmore) {
                             view.onRefreshFinished();
                         }

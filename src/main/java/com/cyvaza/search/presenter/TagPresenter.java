@@ -51,7 +51,7 @@ public class TagPresenter {
                 .addParam("sex", "f".equals(UserSession.getUserInfo().sexCode) ? "m" : "f")
                 .addParam("type", "" + type).send(new ResponseHandler() {
             @Override
-            public void onResponse(BaseRequest httpResponse, String body) {
+            public void onResponse(BaseRequest request, String body) {
                 try {
                     JSONObject response = new JSONObject(body);
                     int code = response.optInt("retcode");
