@@ -72,7 +72,7 @@ public class AuthUploader
 
     private void postUpload(Activity activity, String url, int type, File file, String handleName)
     {
-        JYRequest postRequest = (JYRequest) RequestFactory
+        JYRequest postRequest = RequestFactory
                 .postRequest()
                 .setUrl(url)
                 .attachActivity(activity)

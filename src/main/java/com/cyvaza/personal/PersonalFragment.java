@@ -559,7 +559,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             // Only the first photo whose description matches is removed. The break after remove()
             // stops the loop from reading indices that have shifted. bean.description must be
             // non-null.
-            if (bean.description.equals(((LifePhotoBean) LifePhotoListConfig.getInstance().get(i)).description)) {
+            if (bean.description.equals(LifePhotoListConfig.getInstance().get(i).description)) {
                 LifePhotoListConfig.getInstance().remove(i);
                 photoAdapter.notifyDataSetChanged();
                 break;

@@ -96,9 +96,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void logout(final boolean clearAccount) {
         // The local logout goes ahead on success, token expiry and server error alike, so a failed
         // server call does not keep the user on this page.
-        JYRequest request = (JYRequest) RequestFactory.postRequest().setUrl(ApiUrls.REG_LOGIN_URL + "loginOut");
-        ((JYRequest) ((JYRequest) request.attachActivity(this))
-                .setRequestDesc("退出登录"))
+        JYRequest request = RequestFactory.postRequest().setUrl(ApiUrls.REG_LOGIN_URL + "loginOut");
+        request.attachActivity(this)
+                .setRequestDesc("退出登录")
                 .withHandler(new ResponseHandler() {
                     @Override
                     public void onSuccess(BaseRequest r, String e) {

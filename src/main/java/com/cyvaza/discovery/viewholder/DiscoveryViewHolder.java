@@ -254,8 +254,8 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
         // At most two photos, matching the two image views. index keeps each photo's position in
         // the item.
         for (int i = 0; i < getData().photos.size() && i < 2; i++) {
-            MageLog.info(getData().nickname+"的照片URL" + i + ":" + ((DiscoveryItem) getData()).photos.get(i).url);
-            DiscoveryItem.PhotoInfo photoInfo = ((DiscoveryItem) getData()).photos.get(i);
+            MageLog.info(getData().nickname+"的照片URL" + i + ":" + getData().photos.get(i).url);
+            DiscoveryItem.PhotoInfo photoInfo = getData().photos.get(i);
             PhotoBean pb = new PhotoBean();
             pb.url = photoInfo.url;
             pb.index = i;

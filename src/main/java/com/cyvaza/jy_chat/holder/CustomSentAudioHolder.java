@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import syvelio.framework.dialog.DialogBuilder;
 import syvelio.framework.view.image.CircleImageView;
-import syvelio.im.chatkit.beans.messages.CIM_AudioMessage;
 import syvelio.im.chatkit.viewholders.messages.sent.CIM_SentAudioHolder;
 import syvelio.mage.jump.builder.CmdJumper;
 import syvelio.mage.utils.PathUtils;
@@ -141,13 +140,13 @@ public class CustomSentAudioHolder extends CIM_SentAudioHolder<ChatActivity> {
         // An empty path sets attachment status 1, and the check below turns that into a download
         // request.
         if (PathUtils.isEmpty(getMessage().getAttachmentPath())) {
-            ((CIM_AudioMessage) getMessage()).setAttachmentStatus(1);
+            getMessage().setAttachmentStatus(1);
         } else {
             // A stored path whose file is gone is cleared, and the check runs again through the
             // empty-path branch. This stops after one extra call only if PathUtils.isEmpty treats
             // the cleared null path as empty.
             if (!new File(getMessage().getAttachmentPath()).exists()) {
-                ((CIM_AudioMessage) getMessage()).setAttachmentPath(null);
+                getMessage().setAttachmentPath(null);
                 checkAudioFile(progressBar);
                 return;
             }

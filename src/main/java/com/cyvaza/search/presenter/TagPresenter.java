@@ -35,12 +35,12 @@ public class TagPresenter {
     }
 
     public void loadTags(MageFragment fragment, int type) {
-        request = (JYRequest) RequestFactory.postRequest().attachFragment(fragment);
+        request = RequestFactory.postRequest().attachFragment(fragment);
         requestTags(type);
     }
 
     public void loadTags(MageActivity activity, int type) {
-        request = (JYRequest) RequestFactory.postRequest().attachActivity(activity);
+        request = RequestFactory.postRequest().attachActivity(activity);
         requestTags(type);
     }
 
