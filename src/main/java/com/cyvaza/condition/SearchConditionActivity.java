@@ -21,6 +21,7 @@ import com.cyvaza.framework.view.dialog.PayVipDialog;
 import com.cyvaza.framework.view.dialog.WheelPickerDialog;
 import com.cyvaza.plist.manager.PlistManager;
 import com.cyvaza.search.R;
+import com.cyvaza.search.SearchFragment;
 import com.cyvaza.search.cache.SearchGreetCache;
 
 import org.json.JSONException;
@@ -497,7 +498,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
 
                 SearchGreetCache.getInstance().setIndex(1);
 
-                setResult(2);
+                setResult(SearchFragment.RESULT_CONDITION_SAVED);
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();

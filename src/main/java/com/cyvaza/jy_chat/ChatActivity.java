@@ -25,6 +25,7 @@ import syvelio.im.chatkit.beans.messages.CIM_AudioMessage;
 import syvelio.im.chatkit.beans.messages.CIM_ImageMessage;
 import syvelio.im.chatkit.beans.messages.CIM_TextMessage;
 import syvelio.im.chatkit.beans.messages.CIM_WebMessage;
+import syvelio.im.chatkit.cache.CIM_ChatFieldsCache;
 import syvelio.im.chatkit.db.dao.CIM_ChatFieldsDao;
 import syvelio.im.chatkit.helper.CIM_AudioPlayHelper;
 import syvelio.im.chatkit.panel.tools.item.CIM_ToolsPanelItem;
@@ -881,7 +882,7 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
         }
 
         final int position = getConversation().getChatFieldsCache().findObjectPosition(chatFields.getMessageId());
-        if (position != -1) {
+        if (position != CIM_ChatFieldsCache.NO_POSITION) {
             Handler mainHandler = new Handler();
             mainHandler.post(new Runnable() {
                 @Override
@@ -905,7 +906,7 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
         }
 
         // 更新显示消息
-        if (position != -1) {
+        if (position != CIM_ChatFieldsCache.NO_POSITION) {
             getMessageListAdapter().notifyItemChanged(position);
         }
 
