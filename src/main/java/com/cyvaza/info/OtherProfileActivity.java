@@ -375,8 +375,8 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestError(String s) {
-        ToastHelper.showToast(s);
+    public void onRequestError(String msg) {
+        ToastHelper.showToast(msg);
     }
 
     private void bindProfile() {

@@ -101,20 +101,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .setRequestDesc("退出登录")
                 .withHandler(new ResponseHandler() {
                     @Override
-                    public void onSuccess(BaseRequest r, String e) {
+                    public void onSuccess(BaseRequest r, String response) {
                         sendLogoutBroadcast(clearAccount);
                     }
 
                     @Override
-                    public void onTokenExpired(String e) {
+                    public void onTokenExpired(String message) {
                         // The default token-expiry handling still runs before the broadcast.
-                        super.onTokenExpired(e);
+                        super.onTokenExpired(message);
                         sendLogoutBroadcast(clearAccount);
                     }
 
                     @Override
-                    public void onServerError(int errorCode, String e) {
-                        super.onServerError(errorCode, e);
+                    public void onServerError(int errorCode, String message) {
+                        super.onServerError(errorCode, message);
                         sendLogoutBroadcast(clearAccount);
                     }
                 });

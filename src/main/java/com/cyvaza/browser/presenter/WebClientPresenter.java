@@ -77,8 +77,8 @@ public class WebClientPresenter {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.loadUrl("javascript:window.handler.getPreUrl(document.getElementById(\"nav_prepage\").innerText);");
 
                 webView.loadUrl("javascript:getRightAction()");
@@ -90,14 +90,14 @@ public class WebClientPresenter {
 
                 webView.loadUrl("javascript:getJumpTo()");
 
-                browser.onPageFinished(webView,s);
+                browser.onPageFinished(webView,url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                MageLog.info("onPageStarted.url=" + s);
-                browser.onPageStarted(webView,s,bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                MageLog.info("onPageStarted.url=" + url);
+                browser.onPageStarted(webView,url,bitmap);
             }
 
             @Override
