@@ -10,7 +10,7 @@ import syvelio.mage.jump.JumpExtras;
 import syvelio.mage.log.MageLog;
 import syvelio.mage.utils.PathUtils;
 
-import com.cyvaza.framework.e.Base64Util;
+import com.cyvaza.framework.codec.Base64Util;
 import com.cyvaza.framework.util.PageStatsReporter;
 import com.cyvaza.share.api.ShareStatusListener;
 import com.cyvaza.share.core.ShareContent;

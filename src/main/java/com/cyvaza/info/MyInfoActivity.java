@@ -16,7 +16,7 @@ import com.cyvaza.framework.callback.ParamsCallback;
 import com.cyvaza.framework.callback.UserInfoCallback;
 import com.cyvaza.framework.presenters.user.UpdateInfoPresenter;
 import com.cyvaza.framework.presenters.user.UserInfoPresenter;
-import com.cyvaza.framework.d.ProtocolIdLists;
+import com.cyvaza.framework.protocol.ProtocolIdLists;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.ToastHelper;
 import com.cyvaza.framework.util.ToolbarHelper;

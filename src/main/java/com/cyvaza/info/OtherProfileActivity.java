@@ -62,7 +62,7 @@ import com.cyvaza.framework.presenters.user.IsBlackPresenter;
 import com.cyvaza.framework.presenters.user.PhotoListPresenter;
 import com.cyvaza.framework.presenters.user.ReportPresenter;
 import com.cyvaza.framework.presenters.user.UserInfoPresenter;
-import com.cyvaza.framework.d.ProtocolIdLists;
+import com.cyvaza.framework.protocol.ProtocolIdLists;
 import com.cyvaza.framework.session.PhotoDataManager;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.ToastHelper;

@@ -14,7 +14,7 @@ import syvelio.mage.utils.PathUtils;
 import com.cyvaza.framework.base.activity.BaseActivity;
 import com.cyvaza.framework.bean.user.UserInfo;
 import com.cyvaza.framework.callback.UserInfoCallback;
-import com.cyvaza.framework.d.ProtocolIdLists;
+import com.cyvaza.framework.protocol.ProtocolIdLists;
 import com.cyvaza.framework.presenters.user.UserInfoPresenter;
 import com.cyvaza.framework.util.ToastHelper;
 import com.cyvaza.framework.util.ToolbarHelper;

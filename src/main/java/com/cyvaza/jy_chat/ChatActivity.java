@@ -59,7 +59,7 @@ import com.cyvaza.framework.callback.UserInfoCallback;
 import com.cyvaza.framework.im.nio.config.SocketMessage;
 import com.cyvaza.framework.im.nio.task.SocketMessageTask;
 import com.cyvaza.framework.presenters.user.UserInfoPresenter;
-import com.cyvaza.framework.d.ProtocolIdLists;
+import com.cyvaza.framework.protocol.ProtocolIdLists;
 import com.cyvaza.framework.session.SessionConfig;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.DeviceUtil;

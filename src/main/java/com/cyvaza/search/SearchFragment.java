@@ -29,7 +29,7 @@ import com.syvelio.ui.template.list.loadmore.LoadMoreListener;
 import com.cyvaza.condition.SearchConditionActivity;
 import com.cyvaza.framework.base.fragment.BaseFragment;
 import com.cyvaza.framework.callback.GroupMessageView;
-import com.cyvaza.framework.db.a.KeyWordDao;
+import com.cyvaza.framework.db.dao.KeyWordDao;
 import com.cyvaza.framework.db.data.KeyWordBean;
 import com.cyvaza.framework.presenters.GroupMessagePresenter;
 import com.cyvaza.framework.presenters.refresh.JY_RefreshHeader;

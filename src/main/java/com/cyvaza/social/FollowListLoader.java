@@ -8,7 +8,7 @@ import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.JYRequest;
 import com.cyvaza.framework.network.RequestFactory;
 import com.cyvaza.framework.network.ResponseHandler;
-import com.cyvaza.framework.d.ProtocolIdLists;
+import com.cyvaza.framework.protocol.ProtocolIdLists;
 import com.cyvaza.framework.util.JsonHelper;
 import com.cyvaza.like.LikePageView;
 import com.cyvaza.like2.LikeUserCardConfig;

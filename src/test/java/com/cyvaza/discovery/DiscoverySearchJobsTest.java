@@ -22,7 +22,7 @@ import com.cyvaza.condition.SearchConditionActivity;
 import com.cyvaza.framework.bean.SearchCondition;
 import com.cyvaza.discovery.data.DiscoveryDataManager;
 import com.cyvaza.framework.base.activity.BaseActivity;
-import com.cyvaza.framework.db.a.KeyWordDao;
+import com.cyvaza.framework.db.dao.KeyWordDao;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.view.TagLayout;
 import com.cyvaza.framework.view.dialog.PayVipDialog;

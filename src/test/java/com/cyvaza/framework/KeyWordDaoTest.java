@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import syvelio.mage.Mage;
 
-import com.cyvaza.framework.db.a.KeyWordDao;
+import com.cyvaza.framework.db.dao.KeyWordDao;
 import com.cyvaza.framework.db.data.KeyWordBean;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.cyvaza.framework.bean.user.UserInfo;
-import com.cyvaza.framework.db.a.KeyWordDao;
+import com.cyvaza.framework.db.dao.KeyWordDao;
 import com.cyvaza.framework.db.data.KeyWordBean;
 import com.cyvaza.framework.session.UserSession;
 

@@ -16,7 +16,7 @@ import syvelio.mage.utils.PathUtils;
 import syvelio.mage.utils.ScreenUtils;
 import syvelio.mage.pages.beans.Page;
 
-import com.cyvaza.framework.e.Md5Util;
+import com.cyvaza.framework.codec.Md5Util;
 import com.cyvaza.framework.session.UserSession;
 import com.cyvaza.framework.util.AppPrefs;
 import com.cyvaza.framework.util.DeviceUtil;

@@ -2,7 +2,7 @@ package com.cyvaza.framework.util;
 
 import android.util.Base64;
 
-import com.cyvaza.framework.e.DigestUtil;
+import com.cyvaza.framework.codec.DigestUtil;
 
 import java.util.Calendar;
 

@@ -9,7 +9,7 @@ import syvelio.mage.log.MageLog;
 import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.advert.bean.Advertisement;
-import com.cyvaza.framework.e.Md5Util;
+import com.cyvaza.framework.codec.Md5Util;
 import com.cyvaza.framework.network.RequestFactory;
 import com.cyvaza.framework.network.ResponseHandler;
 

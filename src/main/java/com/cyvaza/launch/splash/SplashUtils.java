@@ -4,7 +4,7 @@ import syvelio.mage.cache.CacheDirManager;
 import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.framework.advert.bean.Advertisement;
-import com.cyvaza.framework.e.Md5Util;
+import com.cyvaza.framework.codec.Md5Util;
 
 import java.io.File;
 import java.text.ParseException;

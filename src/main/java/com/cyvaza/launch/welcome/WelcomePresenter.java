@@ -14,7 +14,7 @@ import com.cyvaza.framework.advert.listener.AdvertListener;
 import com.cyvaza.framework.advert.bean.Advertisement;
 import com.cyvaza.framework.advert.presenter.AdvertLoader;
 import com.cyvaza.framework.base.activity.BaseActivity;
-import com.cyvaza.framework.e.Md5Util;
+import com.cyvaza.framework.codec.Md5Util;
 import com.cyvaza.framework.network.ApiUrls;
 import com.cyvaza.framework.network.RequestFactory;
 import com.cyvaza.framework.location.LocationHelper;

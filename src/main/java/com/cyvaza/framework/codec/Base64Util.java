@@ -1,4 +1,4 @@
-package com.cyvaza.framework.e;
+package com.cyvaza.framework.codec;
 
 /**
  * Base64算法工具类

@@ -1,4 +1,4 @@
-package com.cyvaza.framework.db.a;
+package com.cyvaza.framework.db.dao;
 
 import syvelio.mage.utils.PathUtils;
 

@@ -1,4 +1,4 @@
-package com.cyvaza.framework.d;
+package com.cyvaza.framework.protocol;
 
 import org.json.JSONArray;
 

@@ -1,4 +1,4 @@
-package com.cyvaza.framework.e;
+package com.cyvaza.framework.codec;
 
 import java.security.MessageDigest;
 

@@ -1,4 +1,4 @@
-package com.cyvaza.framework.db.a;
+package com.cyvaza.framework.db.dao;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
