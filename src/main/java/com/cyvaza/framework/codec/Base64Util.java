@@ -52,17 +52,17 @@ public class Base64Util
         {
             case 1:
                 e = resource[resource.length - 1] & 0xFF;
-                result[result.length - 4] = ALPHABET[(int) (e >>> 2 & 0x3f)];
-                result[result.length - 3] = ALPHABET[(int) (e << 4 & 0x3f)];
+                result[result.length - 4] = ALPHABET[e >>> 2 & 0x3f];
+                result[result.length - 3] = ALPHABET[e << 4 & 0x3f];
                 result[result.length - 2] = '=';
                 result[result.length - 1] = '=';
                 break;
             case 2:
                 e = resource[resource.length - 2] & 0xFF;
                 int d = resource[resource.length - 1] & 0xFF;
-                result[result.length - 4] = ALPHABET[(int) (e >>> 2 & 0x3f)];
-                result[result.length - 3] = ALPHABET[(int) ((e << 4 | d >>> 4) & 0x3f)];
-                result[result.length - 2] = ALPHABET[(int) (d << 2 & 0x3f)];
+                result[result.length - 4] = ALPHABET[e >>> 2 & 0x3f];
+                result[result.length - 3] = ALPHABET[(e << 4 | d >>> 4) & 0x3f];
+                result[result.length - 2] = ALPHABET[d << 2 & 0x3f];
                 result[result.length - 1] = '=';
                 break;
         }

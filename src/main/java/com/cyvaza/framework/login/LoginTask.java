@@ -50,13 +50,13 @@ public class LoginTask {
 
     private void requestLogin() {
         callback.showLoading();
-        ((JYRequest) request
+        request
                 .setUrl(ApiUrls.REG_LOGIN_URL_SECURE + "login")
                 .setRequestDesc(title)
                 .addParam("token", "")
                 .addParam("mobile", mobile)
                 .addParam("pwd", EncryptUtil.encryptByChannel(platform, password))
-                .addParam("platform", platform))
+                .addParam("platform", platform)
                 .withCommonParams()
                 .send(new LoginResponseHandler() {
                     @Override

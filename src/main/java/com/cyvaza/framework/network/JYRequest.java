@@ -81,7 +81,7 @@ public class JYRequest extends BaseRequest<JYRequest> {
 
         String isJailbroken =  DeviceUtils.isRooted() ? "1": "0";
 
-        return (JYRequest) this.addParam("lang", "zh-Hans")
+        return this.addParam("lang", "zh-Hans")
                         .addParam("channelid", DeviceUtil.getCity())
                         .addParam("clientid", DeviceUtil.getPlatformId()) // 客户端编号
                         .addParam("ver", AppUtils.getVersionName(app)) // 版本号
@@ -169,7 +169,7 @@ public class JYRequest extends BaseRequest<JYRequest> {
     }
 
     public JYRequest withHandler(MageCallback handler) {
-        return (JYRequest) super.withHandler(handler);
+        return super.withHandler(handler);
     }
 
 }

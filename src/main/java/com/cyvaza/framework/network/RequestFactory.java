@@ -26,7 +26,7 @@ public class RequestFactory {
     }
 
     public static JYRequest downloadRequest() {
-        return (JYRequest) new JYRequest().setRequestType("DOWNLOAD");
+        return new JYRequest().setRequestType("DOWNLOAD");
     }
 
     private static JYRequest createRequest(String type) {
@@ -34,6 +34,6 @@ public class RequestFactory {
             throw new MageRuntimeException("创建JYRequest之前请先初始化Mage框架");
         }
 
-        return (JYRequest) new JYRequest().setRequestType(type).addParam("token", UserSession.getToken());
+        return new JYRequest().setRequestType(type).addParam("token", UserSession.getToken());
     }
 }

@@ -100,7 +100,7 @@ public class TokenRefresher {
             return;
         }
 
-        ((JYRequest) RequestFactory.postRequest()
+        RequestFactory.postRequest()
                 .setUrl(ApiUrls.REG_LOGIN_URL_SECURE + "login")
                 .setSecure(true)
                 .setRequestDesc("刷新Token!")
@@ -108,7 +108,7 @@ public class TokenRefresher {
                 .addParam("token", "")
                 .addParam("mobile", savedAccount.mobile)
                 .addParam("pwd", EncryptUtil.encryptByChannel(savedAccount.platform, savedAccount.password))
-                .addParam("platform", savedAccount.platform))
+                .addParam("platform", savedAccount.platform)
                 .withCommonParams()
                 .send(new LoginResponseHandler() {
                     @Override

@@ -33,7 +33,7 @@ public class GroupMessagePresenter {
      * touids is sent unchanged as one request parameter.
      */
     public void sendGroupMessage(MageFragment fragment, String touids) {
-        request = (JYRequest) RequestFactory.postRequest().bindFragment(fragment);
+        request = RequestFactory.postRequest().bindFragment(fragment);
         sendGroupMessageRequest(touids);
     }
 

@@ -39,7 +39,7 @@ public class LikePresenter {
      */
     public void sendLikeFromFragment(Fragment fragment, String uid) {
 
-        request = (JYRequest) RequestFactory.postRequest().bindFragment(fragment);
+        request = RequestFactory.postRequest().bindFragment(fragment);
         sendLike(uid);
 
     }
@@ -49,7 +49,7 @@ public class LikePresenter {
      */
     public void sendLikeFromActivity(Activity activity, String uid) {
 
-        request = (JYRequest) RequestFactory.postRequest().bindActivity(activity);
+        request = RequestFactory.postRequest().bindActivity(activity);
         sendLike(uid);
 
     }

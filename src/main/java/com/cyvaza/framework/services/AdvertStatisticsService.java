@@ -109,7 +109,7 @@ public class AdvertStatisticsService extends Service {
             return;
 
         // Each task becomes one request to the task's own URL, tagged for this service.
-        JYRequest request = (JYRequest) RequestFactory
+        JYRequest request = RequestFactory
                 .getRequest()
                 .setUrl(task.getUrl())
                 .withTag("AdvertStatisticsService")

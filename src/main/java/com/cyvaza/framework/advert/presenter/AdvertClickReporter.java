@@ -58,18 +58,18 @@ public class AdvertClickReporter {
         // others by device ID. The request is built with the application context, not the
         // caller's.
         String uid = UserSession.isLoggedIn() ? getUid() : DeviceUtils.getDeviceId(context);
-        ((JYRequest) ((JYRequest) ((JYRequest) ((JYRequest) ((JYRequest) ((JYRequest) ((JYRequest) ((JYRequest) ((JYRequest) ((JYRequest) ((JYRequest) RequestFactory.postRequest()
-                .withUrl(ApiUrls.W_BASE + "mkt/adviewclk?"))
-                .withContext(Mage.getInstance().getApplication()))
-                .addParam("location", advertisement.location))
-                .addParam("uid", uid))
-                .addParam("ad_id", "" + advertisement.adId))
-                .addParam("product", advertisement.product))
-                .addParam("clientVer", AppUtils.getVersionName(context)))
-                .addParam("clientID", DeviceUtil.getPlatformId()))
-                .addParam("channelID", DeviceUtil.getCity()))
-                .addParam("screenWidth", "" + ScreenUtils.getScreenWidth(context)))
-                .addParam("screenHeight", "" + ScreenUtils.getScreenHeight(context)))
+        RequestFactory.postRequest()
+                .withUrl(ApiUrls.W_BASE + "mkt/adviewclk?")
+                .withContext(Mage.getInstance().getApplication())
+                .addParam("location", advertisement.location)
+                .addParam("uid", uid)
+                .addParam("ad_id", "" + advertisement.adId)
+                .addParam("product", advertisement.product)
+                .addParam("clientVer", AppUtils.getVersionName(context))
+                .addParam("clientID", DeviceUtil.getPlatformId())
+                .addParam("channelID", DeviceUtil.getCity())
+                .addParam("screenWidth", "" + ScreenUtils.getScreenWidth(context))
+                .addParam("screenHeight", "" + ScreenUtils.getScreenHeight(context))
                 .send();
 
     }

@@ -35,10 +35,10 @@ public class AdvertLoader {
      * "123" gives otherParams={"touid":"123"}.
      */
     public void loadAds(Context context, String location, String toUid, String product) {
-        final JYRequest jyRequest = (JYRequest) ((JYRequest) ((JYRequest) RequestFactory
+        final JYRequest jyRequest = RequestFactory
                 .postRequest()
-                .withContext(context))
-                .withUrl(ApiUrls.W_BASE + "mkt/adapi2?"))
+                .withContext(context)
+                .withUrl(ApiUrls.W_BASE + "mkt/adapi2?")
                 .withUserAndDevice()
                 .withDescription("加载广告 location = " + location + " , toUid = " + toUid);
 
@@ -66,10 +66,10 @@ public class AdvertLoader {
      * params hold for "product".
      */
     public void loadAds(MageFragment fragment, String location, String toUid) {
-        final JYRequest jyRequest = (JYRequest) ((JYRequest) ((JYRequest) RequestFactory
+        final JYRequest jyRequest = RequestFactory
                 .postRequest()
-                .withContext(fragment.getContext()))
-                .withUrl(ApiUrls.W_BASE + "mkt/adapi2?"))
+                .withContext(fragment.getContext())
+                .withUrl(ApiUrls.W_BASE + "mkt/adapi2?")
                 .withUserAndDevice()
                 .withCommonParams()
                 .withDescription("加载广告 location = " + location + " , toUid = " + toUid);
@@ -100,7 +100,7 @@ public class AdvertLoader {
                     advertisement.location = location;
                     // product is read back from the request params, so each advert carries what
                     // was actually sent.
-                    advertisement.product = (String) jyRequest.getParams().get("product");
+                    advertisement.product = jyRequest.getParams().get("product");
                 }
 
                 if (listener != null) {

@@ -44,7 +44,7 @@ public class AvatarUploader {
     public AvatarUploader(MageActivity activity, AvatarUploadView callback) {
         this.view = callback;
         this.context = activity;
-        this.request = (JYRequest) RequestFactory.uploadRequest()
+        this.request = RequestFactory.uploadRequest()
                 .setRequestDesc("上传头像")
                 .setUrl(ApiUrls.UCENTER_UPLOAD_URL)
                 .bindActivity(activity);
@@ -56,7 +56,7 @@ public class AvatarUploader {
     public AvatarUploader(MageFragment fragment, AvatarUploadView callback) {
         this.view = callback;
         this.context = fragment.getContext();
-        this.request = (JYRequest) RequestFactory.uploadRequest()
+        this.request = RequestFactory.uploadRequest()
                 .setRequestDesc("上传头像")
                 .setUrl(ApiUrls.UCENTER_UPLOAD_URL)
                 .bindFragment(fragment);

@@ -35,7 +35,7 @@ public class AddBlackPresenter {
     public AddBlackPresenter(Activity activity, LoadMoreCallback listener) {
         this.listener = listener;
         // Created once here, so every addBlack call goes through this same instance.
-        request = (JYRequest) RequestFactory.postRequest().bind(activity);
+        request = RequestFactory.postRequest().bind(activity);
     }
 
     /**

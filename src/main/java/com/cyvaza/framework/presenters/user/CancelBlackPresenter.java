@@ -34,7 +34,7 @@ public class CancelBlackPresenter {
      */
     public CancelBlackPresenter(Activity activity, ListRefreshCallback listener) {
         this.listener = listener;
-        request = (JYRequest) RequestFactory.postRequest().bind(activity);
+        request = RequestFactory.postRequest().bind(activity);
     }
 
     /**

@@ -34,7 +34,7 @@ public class IsBlackPresenter {
      */
     public IsBlackPresenter(Activity activity, BooleanCallback listener) {
         this.listener = listener;
-        request = (JYRequest) RequestFactory.postRequest().bind(activity);
+        request = RequestFactory.postRequest().bind(activity);
     }
 
     /**

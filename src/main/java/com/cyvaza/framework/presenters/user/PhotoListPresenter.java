@@ -40,13 +40,13 @@ public class PhotoListPresenter {
     public void loadPhotos(Activity act, String quid, String platform) {
         // Each call creates a new request bound to the given Activity. The Fragment overload binds
         // to the fragment instead.
-        request = (JYRequest) RequestFactory.postRequest().bind(act);
+        request = RequestFactory.postRequest().bind(act);
         context = act;
         sendPhotosRequest(quid, platform);
     }
 
     public void loadPhotos(Fragment fragment, String quid, String platform) {
-        request = (JYRequest) RequestFactory.postRequest().bind(fragment);
+        request = RequestFactory.postRequest().bind(fragment);
         // fragment.getContext() is null while the fragment is not attached.
         context = fragment.getContext();
         sendPhotosRequest(quid, platform);

@@ -36,7 +36,7 @@ public class ReportPresenter {
      */
     public ReportPresenter(Activity activity, RefreshDoneCallback listener) {
         this.listener = listener;
-        request = (JYRequest) RequestFactory.postRequest().bind(activity);
+        request = RequestFactory.postRequest().bind(activity);
     }
 
     /**

@@ -36,7 +36,7 @@ public class UpdateInfoPresenter {
 
     public void updateInfo(Activity act, JSONObject data) {
         // Each call creates a new request bound to act, so calls do not share request state.
-        request = (JYRequest) RequestFactory.postRequest().bind(act);
+        request = RequestFactory.postRequest().bind(act);
         sendUpdateRequest(data);
     }
 

@@ -37,13 +37,13 @@ public class UploadPhotoPresenter {
         this.context = activity;
         // Each presenter owns one upload request bound to its hosting activity; the fragment
         // constructor binds to the fragment instead.
-        this.httpRequest = (JYRequest) RequestFactory.uploadRequest().attachActivity(activity);
+        this.httpRequest = RequestFactory.uploadRequest().attachActivity(activity);
     }
 
     public UploadPhotoPresenter(MageFragment fragment, PhotoUploadView view) {
         this.view = view;
         this.context = fragment.getContext();
-        this.httpRequest = (JYRequest) RequestFactory.uploadRequest().attachFragment(fragment);
+        this.httpRequest = RequestFactory.uploadRequest().attachFragment(fragment);
     }
 
     public void upload(File f) {

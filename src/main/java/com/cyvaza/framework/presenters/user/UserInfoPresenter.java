@@ -36,7 +36,7 @@ public class UserInfoPresenter {
      * fallback error text.
      */
     public void loadUserInfo(Activity act, String quid, String platform, String type) {
-        request = (JYRequest) RequestFactory.postRequest().bind(act);
+        request = RequestFactory.postRequest().bind(act);
         context = act;
         sendUserInfoRequest(quid, platform, type);
     }
