@@ -103,12 +103,12 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
             return;
 
         // 征信
-        if (userInfo.minIncome == 2)
+        if (userInfo.creditLevel == 2)
         {
             levelIcon.setImageResource(R.drawable.ic_auth_level_2);
             levelText.setText(R.string.jy_personal_credit_middle);
         }
-        else if (userInfo.minIncome == 3)
+        else if (userInfo.creditLevel == 3)
         {
             levelIcon.setImageResource(R.drawable.ic_auth_level_3);
             levelText.setText(R.string.jy_personal_credit_high);
@@ -246,7 +246,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
     private void loadUserInfo()
     {
         // The request arguments are read from the session user, not from this.userInfo.
-        new UserInfoPresenter(this).loadUserInfo(this, UserSession.getUserInfo().displayName, UserSession.getUserInfo().bloodType, ProtocolIdLists.getExtraIdList());
+        new UserInfoPresenter(this).loadUserInfo(this, UserSession.getUserInfo().quid, UserSession.getUserInfo().platform, ProtocolIdLists.getExtraIdList());
     }
 
     /**
@@ -259,7 +259,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener, 
     {
         // this.userInfo keeps its other fields, and only these four are taken from the freshly
         // loaded object.
-        this.userInfo.minIncome = userInfo.minIncome;
+        this.userInfo.creditLevel = userInfo.creditLevel;
         this.userInfo.contact = userInfo.contact;
         this.userInfo.extras = userInfo.extras;
         this.userInfo.profile = userInfo.profile;

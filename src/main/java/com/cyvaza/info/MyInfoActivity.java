@@ -246,12 +246,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Requests the full profile for the session user, using the session's displayName and
-     * bloodType with the complete protocol id list. This also runs after every successful update,
+     * Requests the full profile for the session user, using the session's quid and
+     * platform with the complete protocol id list. This also runs after every successful update,
      * so the screen always redraws from server data rather than from local edits.
      */
     private void getData() {
-        new UserInfoPresenter(this).loadUserInfo(this, UserSession.getUserInfo().displayName, UserSession.getUserInfo().bloodType, ProtocolIdLists.getFullIdList());
+        new UserInfoPresenter(this).loadUserInfo(this, UserSession.getUserInfo().quid, UserSession.getUserInfo().platform, ProtocolIdLists.getFullIdList());
     }
 
     /**
@@ -281,37 +281,37 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * reverse lookup in onClick.
      */
     private void onLoadMore() {
-        // An empty inviteText counts as "0" for the progress bar and the label. For example,
-        // inviteText "75" gives progress 75 and a label built from "75%".
-        progressBar.setProgress(Integer.parseInt(PathUtils.isEmpty(userInfo.inviteText) ? "0" : userInfo.inviteText));
-        percentage.setText(String.format(getString(R.string.jy_profile_data_integrity), (PathUtils.isEmpty(userInfo.inviteText) ? "0" : userInfo.inviteText) + "%"));
-        userId.setText(String.valueOf(userInfo.token));
-        nickname.setText(userInfo.qq);
-        // The age unit is appended whatever sexFlag holds.
-        age.setText(userInfo.sexFlag + getString(R.string.jy_profile_unit_age));
+        // An empty completeness counts as "0" for the progress bar and the label. For example,
+        // completeness "75" gives progress 75 and a label built from "75%".
+        progressBar.setProgress(Integer.parseInt(PathUtils.isEmpty(userInfo.completeness) ? "0" : userInfo.completeness));
+        percentage.setText(String.format(getString(R.string.jy_profile_data_integrity), (PathUtils.isEmpty(userInfo.completeness) ? "0" : userInfo.completeness) + "%"));
+        userId.setText(String.valueOf(userInfo.uid));
+        nickname.setText(userInfo.nick);
+        // The age unit is appended whatever ageYears holds.
+        age.setText(userInfo.ageYears + getString(R.string.jy_profile_unit_age));
         // An empty height leaves the row blank instead of showing a bare unit. "170" becomes "170"
         // followed by the centimetre unit string.
-        height.setText(PathUtils.isEmpty(userInfo.profileUrl) ? "" : userInfo.profileUrl + getString(R.string.jy_profile_unit_height_cm));
-        education.setText(PlistManager.getInstance().translate(104, userInfo.commentCount));
-        income.setText(PlistManager.getInstance().translate(114, userInfo.totalPages));
+        height.setText(PathUtils.isEmpty(userInfo.heightCm) ? "" : userInfo.heightCm + getString(R.string.jy_profile_unit_height_cm));
+        education.setText(PlistManager.getInstance().translate(104, userInfo.educationCode));
+        income.setText(PlistManager.getInstance().translate(114, userInfo.incomeCode));
 
         // Province names come from list 100 and city names from list 101. They are joined with no
         // separator, and the row is blank only when both are empty.
-        String provinceName = PlistManager.getInstance().getName(100, userInfo.tagLine);
-        String cityName = PlistManager.getInstance().getName(101, userInfo.intro);
+        String provinceName = PlistManager.getInstance().getName(100, userInfo.provinceCode);
+        String cityName = PlistManager.getInstance().getName(101, userInfo.cityCode);
         if (PathUtils.isEmpty(provinceName) && PathUtils.isEmpty(cityName)) {
             location.setText("");
         } else {
             location.setText(provinceName + cityName);
         }
-        marriage.setText(PlistManager.getInstance().translate(105, userInfo.favorCount));
-        house.setText(PlistManager.getInstance().translate(121, userInfo.version));
-        car.setText(PlistManager.getInstance().translate(122, userInfo.typeCode));
+        marriage.setText(PlistManager.getInstance().translate(105, userInfo.marriageCode));
+        house.setText(PlistManager.getInstance().translate(121, userInfo.houseCode));
+        car.setText(PlistManager.getInstance().translate(122, userInfo.carCode));
 
         // Register residence reads the same lists 100 and 101 as location, but its picker saves
         // under keys 102 and 103. Display and save therefore use different ids for this row.
-        String workplaceProvinceName = PlistManager.getInstance().getName(100, userInfo.workplace);
-        String workplaceCityName = PlistManager.getInstance().getName(101, userInfo.company);
+        String workplaceProvinceName = PlistManager.getInstance().getName(100, userInfo.residenceProvinceCode);
+        String workplaceCityName = PlistManager.getInstance().getName(101, userInfo.residenceCityCode);
         if (PathUtils.isEmpty(workplaceProvinceName) && PathUtils.isEmpty(workplaceCityName)) {
             registerResidence.setText("");
         } else {
@@ -319,41 +319,41 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         }
         // The nation row uses translate on list 111 here and in onClick, so the label shown and
         // the label compared in the picker come from the same lookup.
-        nation.setText(PlistManager.getInstance().translate(111, userInfo.seqNo));
+        nation.setText(PlistManager.getInstance().translate(111, userInfo.nationCode));
 
         String zodiacName = PlistManager.getInstance().translate(118, userInfo.age);
         // With no label, zodiac and constellation show the common unknown text instead of a blank.
         // They are never editable here, since their taps only show a toast.
         zodiac.setText(PathUtils.isEmpty(zodiacName) ? getString(R.string.jy_common_unknown) : zodiacName);
 
-        String constellationName = PlistManager.getInstance().translate(117, userInfo.flag);
+        String constellationName = PlistManager.getInstance().translate(117, userInfo.constellationCode);
         constellation.setText(PathUtils.isEmpty(constellationName) ? getString(R.string.jy_common_unknown) : constellationName);
 
-        bloodType.setText(PlistManager.getInstance().translate(116, userInfo.state));
-        weight.setText(PathUtils.isEmpty(userInfo.education) ? "" : userInfo.education + getString(R.string.jy_profile_unit_weight));
-        belief.setText(PlistManager.getInstance().translate(119, userInfo.smoking));
+        bloodType.setText(PlistManager.getInstance().translate(116, userInfo.bloodTypeCode));
+        weight.setText(PathUtils.isEmpty(userInfo.weightKg) ? "" : userInfo.weightKg + getString(R.string.jy_profile_unit_weight));
+        belief.setText(PlistManager.getInstance().translate(119, userInfo.beliefCode));
         // Smoke and drink show their label through getName but turn the picked label back into a
         // code with translate. Both calls must stay on the same list id, 150 or 151.
-        smoke.setText(PlistManager.getInstance().getName(150, userInfo.birthday));
-        drink.setText(PlistManager.getInstance().getName(151, userInfo.constellation));
-        haveChildren.setText(PlistManager.getInstance().translate(106, userInfo.pageIndex));
-        faceType.setText(PlistManager.getInstance().getName(148, userInfo.nameShort));
-        bodyType.setText(PlistManager.getInstance().getName(123, userInfo.city));
-        hairstyle.setText(PlistManager.getInstance().getName(146, userInfo.province));
+        smoke.setText(PlistManager.getInstance().getName(150, userInfo.smokeCode));
+        drink.setText(PlistManager.getInstance().getName(151, userInfo.drinkCode));
+        haveChildren.setText(PlistManager.getInstance().translate(106, userInfo.childrenCode));
+        faceType.setText(PlistManager.getInstance().getName(148, userInfo.faceTypeCode));
+        bodyType.setText(PlistManager.getInstance().getName(123, userInfo.bodyTypeCode));
+        hairstyle.setText(PlistManager.getInstance().getName(146, userInfo.hairstyleCode));
         hairColor.setText(PlistManager.getInstance().getName(147, userInfo.avatarUrl));
-        homeRanking.setText(PlistManager.getInstance().translate(163, userInfo.bodyType));
-        parentalStatus.setText(PlistManager.getInstance().translate(243, userInfo.likeCount));
-        fatherWork.setText(PlistManager.getInstance().translate(275, userInfo.minAge));
-        motherWork.setText(PlistManager.getInstance().translate(275, userInfo.maxAge));
-        parentalEconomy.setText(PlistManager.getInstance().translate(277, userInfo.minHeight));
-        parentalInsurance.setText(PlistManager.getInstance().translate(278, userInfo.maxHeight));
-        university.setText(PlistManager.getInstance().getName(120, userInfo.language));
-        major.setText(PlistManager.getInstance().translate(187, userInfo.degree));
-        career.setText(PlistManager.getInstance().translate(107, userInfo.pageSize));
-        companyType.setText(PlistManager.getInstance().translate(184, userInfo.height));
-        companyIndustry.setText(PlistManager.getInstance().translate(179, userInfo.weight));
-        workState.setText(PlistManager.getInstance().getName(180, userInfo.income));
-        masterLanguage.setText(PlistManager.getInstance().getName(161, userInfo.hobby));
+        homeRanking.setText(PlistManager.getInstance().translate(163, userInfo.homeRankingCode));
+        parentalStatus.setText(PlistManager.getInstance().translate(243, userInfo.parentalStatusCode));
+        fatherWork.setText(PlistManager.getInstance().translate(275, userInfo.fatherWorkCode));
+        motherWork.setText(PlistManager.getInstance().translate(275, userInfo.motherWorkCode));
+        parentalEconomy.setText(PlistManager.getInstance().translate(277, userInfo.parentalEconomyCode));
+        parentalInsurance.setText(PlistManager.getInstance().translate(278, userInfo.parentalInsuranceCode));
+        university.setText(PlistManager.getInstance().getName(120, userInfo.universityCode));
+        major.setText(PlistManager.getInstance().translate(187, userInfo.majorCode));
+        career.setText(PlistManager.getInstance().translate(107, userInfo.careerCode));
+        companyType.setText(PlistManager.getInstance().translate(184, userInfo.companyTypeCode));
+        companyIndustry.setText(PlistManager.getInstance().translate(179, userInfo.companyIndustryCode));
+        workState.setText(PlistManager.getInstance().getName(180, userInfo.workStateCode));
+        masterLanguage.setText(PlistManager.getInstance().getName(161, userInfo.languageCode));
 
         // One builder is reused for both the mate age and the mate height text.
         StringBuilder stringBuilder = new StringBuilder();
@@ -447,12 +447,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                             // The dialog is dismissed before the checks, so empty or unchanged
                             // input closes it without a request.
                             dialog.dismiss();
-                            if (!PathUtils.isEmpty(value) && !value.equals(userInfo.qq)) { // 内容修改了才提交
+                            if (!PathUtils.isEmpty(value) && !value.equals(userInfo.nick)) { // 内容修改了才提交
                                 submitField(3, value);
                             }
                         }
                     },
-                    userInfo.qq).show();
+                    userInfo.nick).show();
         } else if (viewId == R.id.tv_age) {
             // Age, zodiac and constellation only show a toast telling the user to contact customer
             // service. No request is sent for them.
@@ -463,24 +463,24 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             showShortToast(R.string.jy_profile_item_contact_customer_service_modify);
         } else if (viewId == R.id.tv_height) {
             // Height options come from UserInfoParser, not PlistManager. The chosen string is sent
-            // as is under key 112, with no code lookup, and compared with profileUrl.
+            // as is under key 112, with no code lookup, and compared with heightCm.
             final String[] items = UserInfoParser.getHeightOptions();
             new WheelPickerDialog(getActivity(), R.string.jy_profile_height, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
-                            if (!PathUtils.isEmpty(value) && !value.equals(userInfo.profileUrl)) { // 内容修改了才提交
+                            if (!PathUtils.isEmpty(value) && !value.equals(userInfo.heightCm)) { // 内容修改了才提交
                                 submitField(112, value);
                             }
                         }
                     })
-                    .showSingleWheel(items, userInfo.profileUrl);
+                    .showSingleWheel(items, userInfo.heightCm);
         } else if (viewId == R.id.tv_education) {
             // This pattern repeats for the coded single-choice rows below. Items are labels.
             // currentValue is the label for the stored code. The comparison is label against
             // label. Only after a change is the label turned back into a code with the same list
             // id. Picking the label already shown submits nothing.
             final String[] items = PlistManager.getInstance().getItems(104);
-            final String currentValue = PlistManager.getInstance().translate(104, userInfo.commentCount);
+            final String currentValue = PlistManager.getInstance().translate(104, userInfo.educationCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_education, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -493,7 +493,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_income) {
             final String[] items = PlistManager.getInstance().getItems(114);
-            final String currentValue = PlistManager.getInstance().translate(114, userInfo.totalPages);
+            final String currentValue = PlistManager.getInstance().translate(114, userInfo.incomeCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_income, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -513,15 +513,15 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         public void onPairSelected(String item1, String item2) {
                             String provinceCode = PlistManager.getInstance().translate(100, item1); // 将当前选中的项目名转为对应的code
                             String cityCode = PlistManager.getInstance().translate(101, item2); // 将当前选中的项目名转为对应的code
-                            if (!userInfo.tagLine.equals(provinceCode) || !userInfo.intro.equals(cityCode)) {
+                            if (!userInfo.provinceCode.equals(provinceCode) || !userInfo.cityCode.equals(cityCode)) {
                                 submitFields(100, provinceCode, 101, cityCode);
                             }
                         }
                     })
-                    .showCityWheel(userInfo.tagLine, userInfo.intro);
+                    .showCityWheel(userInfo.provinceCode, userInfo.cityCode);
         } else if (viewId == R.id.tv_house) {
             final String[] items = PlistManager.getInstance().getItems(121);
-            final String currentValue = PlistManager.getInstance().translate(121, userInfo.version);
+            final String currentValue = PlistManager.getInstance().translate(121, userInfo.houseCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_house, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -534,7 +534,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_car) {
             final String[] items = PlistManager.getInstance().getItems(122);
-            final String currentValue = PlistManager.getInstance().translate(122, userInfo.typeCode);
+            final String currentValue = PlistManager.getInstance().translate(122, userInfo.carCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_car, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -547,7 +547,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_marriage) {
             final String[] items = PlistManager.getInstance().getItems(105);
-            final String currentValue = PlistManager.getInstance().translate(105, userInfo.favorCount);
+            final String currentValue = PlistManager.getInstance().translate(105, userInfo.marriageCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_marriage, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -559,22 +559,22 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     })
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_register_residence) {
-            // The picker starts from the stored workplace and company codes, and its result is
+            // The picker starts from the stored residence province and city codes, and its result is
             // saved under keys 102 and 103, not 100 and 101.
             new WheelPickerDialog(getActivity(), R.string.jy_profile_register_residence, new WheelPickerDialog.OnTwoValueSelectedListener() {
                         @Override
                         public void onPairSelected(String item1, String item2) {
                             String provinceCode = PlistManager.getInstance().translate(100, item1); // 将当前选中的项目名转为对应的code
                             String cityCode = PlistManager.getInstance().translate(101, item2); // 将当前选中的项目名转为对应的code
-                            if (!provinceCode.equals(userInfo.workplace) || !cityCode.equals(userInfo.company)) {
+                            if (!provinceCode.equals(userInfo.residenceProvinceCode) || !cityCode.equals(userInfo.residenceCityCode)) {
                                 submitFields(102, provinceCode, 103, cityCode);
                             }
                         }
                     })
-                    .showCityWheel(userInfo.workplace, userInfo.company);
+                    .showCityWheel(userInfo.residenceProvinceCode, userInfo.residenceCityCode);
         } else if (viewId == R.id.tv_nation) {
             final String[] items = PlistManager.getInstance().getItems(111);
-            final String currentValue = PlistManager.getInstance().translate(111, userInfo.seqNo);
+            final String currentValue = PlistManager.getInstance().translate(111, userInfo.nationCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_nation, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -587,7 +587,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_blood_type) {
             final String[] items = PlistManager.getInstance().getItems(116);
-            final String currentValue = PlistManager.getInstance().translate(116, userInfo.state);
+            final String currentValue = PlistManager.getInstance().translate(116, userInfo.bloodTypeCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_blood_type, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -600,20 +600,20 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_weight) {
             // Weight options come from a resource array. The picked string is sent as is under key
-            // 113 and compared with userInfo.education, the same field shown in the weight row.
+            // 113 and compared with userInfo.weightKg, the same field shown in the weight row.
             final String[] items = getResources().getStringArray(R.array.jy_weight_picker);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_weight, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
-                            if (!PathUtils.isEmpty(value) && !value.equals(userInfo.education)) { // 内容修改了才提交
+                            if (!PathUtils.isEmpty(value) && !value.equals(userInfo.weightKg)) { // 内容修改了才提交
                                 submitField(113, value);
                             }
                         }
                     })
-                    .showSingleWheel(items, userInfo.education);
+                    .showSingleWheel(items, userInfo.weightKg);
         } else if (viewId == R.id.tv_belief) {
             final String[] items = PlistManager.getInstance().getItems(119);
-            final String currentValue = PlistManager.getInstance().translate(119, userInfo.smoking);
+            final String currentValue = PlistManager.getInstance().translate(119, userInfo.beliefCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_belief, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -626,7 +626,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_smoke) {
             final String[] items = PlistManager.getInstance().getItems(150);
-            final String currentValue = PlistManager.getInstance().getName(150, userInfo.birthday);
+            final String currentValue = PlistManager.getInstance().getName(150, userInfo.smokeCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_smoke_type, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -639,7 +639,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_drink) {
             final String[] items = PlistManager.getInstance().getItems(151);
-            final String currentValue = PlistManager.getInstance().getName(151, userInfo.constellation);
+            final String currentValue = PlistManager.getInstance().getName(151, userInfo.drinkCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_drink_type, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -652,7 +652,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_have_children) {
             final String[] items = PlistManager.getInstance().getItems(106);
-            final String currentValue = PlistManager.getInstance().translate(106, userInfo.pageIndex);
+            final String currentValue = PlistManager.getInstance().translate(106, userInfo.childrenCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_have_children, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -665,7 +665,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_face_type) {
             final String[] items = PlistManager.getInstance().getItems(148);
-            final String currentValue = PlistManager.getInstance().getName(148, userInfo.nameShort);
+            final String currentValue = PlistManager.getInstance().getName(148, userInfo.faceTypeCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_face_type, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -678,7 +678,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_body_type) {
             final String[] items = PlistManager.getInstance().getItems(123);
-            final String currentValue = PlistManager.getInstance().getName(123, userInfo.city);
+            final String currentValue = PlistManager.getInstance().getName(123, userInfo.bodyTypeCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_body_type, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -691,7 +691,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_hairstyle) {
             final String[] items = PlistManager.getInstance().getItems(146);
-            final String currentValue = PlistManager.getInstance().getName(146, userInfo.province);
+            final String currentValue = PlistManager.getInstance().getName(146, userInfo.hairstyleCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_hairstyle, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -717,7 +717,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_home_ranking) {
             final String[] items = PlistManager.getInstance().getItems(163);
-            final String currentValue = PlistManager.getInstance().translate(163, userInfo.bodyType);
+            final String currentValue = PlistManager.getInstance().translate(163, userInfo.homeRankingCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_home_ranking, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -730,7 +730,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_parental_status) {
             final String[] items = PlistManager.getInstance().getItems(243);
-            final String currentValue = PlistManager.getInstance().translate(243, userInfo.likeCount);
+            final String currentValue = PlistManager.getInstance().translate(243, userInfo.parentalStatusCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_parental_status, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -744,7 +744,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         } else if (viewId == R.id.tv_father_work) {
             // Father work and mother work share list 275 for both options and labels.
             final String[] items = PlistManager.getInstance().getItems(275);
-            final String currentValue = PlistManager.getInstance().translate(275, userInfo.minAge);
+            final String currentValue = PlistManager.getInstance().translate(275, userInfo.fatherWorkCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_father_work, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -759,7 +759,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             // Options and the current label come from list 275 and the code is translated through
             // 275, but the value is saved under key 276.
             final String[] items = PlistManager.getInstance().getItems(275);
-            final String currentValue = PlistManager.getInstance().translate(275, userInfo.maxAge);
+            final String currentValue = PlistManager.getInstance().translate(275, userInfo.motherWorkCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_mother_work, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -772,7 +772,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_parental_economy) {
             final String[] items = PlistManager.getInstance().getItems(277);
-            final String currentValue = PlistManager.getInstance().translate(277, userInfo.minHeight);
+            final String currentValue = PlistManager.getInstance().translate(277, userInfo.parentalEconomyCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_parental_economy, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -785,7 +785,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_parental_insurance) {
             final String[] items = PlistManager.getInstance().getItems(278);
-            final String currentValue = PlistManager.getInstance().translate(278, userInfo.maxHeight);
+            final String currentValue = PlistManager.getInstance().translate(278, userInfo.parentalInsuranceCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_parental_insurance, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -798,7 +798,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_university) {
             final String[] items = PlistManager.getInstance().getItems(120);
-            final String currentValue = PlistManager.getInstance().getName(120, userInfo.language);
+            final String currentValue = PlistManager.getInstance().getName(120, userInfo.universityCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_university, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -811,7 +811,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_major) {
             final String[] items = PlistManager.getInstance().getItems(187);
-            final String currentValue = PlistManager.getInstance().translate(187, userInfo.degree);
+            final String currentValue = PlistManager.getInstance().translate(187, userInfo.majorCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_major, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -824,7 +824,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_career) {
             final String[] items = PlistManager.getInstance().getItems(107);
-            final String currentValue = PlistManager.getInstance().translate(107, userInfo.pageSize);
+            final String currentValue = PlistManager.getInstance().translate(107, userInfo.careerCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_career, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -837,7 +837,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_company_type) {
             final String[] items = PlistManager.getInstance().getItems(184);
-            final String currentValue = PlistManager.getInstance().translate(184, userInfo.height);
+            final String currentValue = PlistManager.getInstance().translate(184, userInfo.companyTypeCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_company_type, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -850,7 +850,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_company_industry) {
             final String[] items = PlistManager.getInstance().getItems(179);
-            final String currentValue = PlistManager.getInstance().translate(179, userInfo.weight);
+            final String currentValue = PlistManager.getInstance().translate(179, userInfo.companyIndustryCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_company_industry, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -863,7 +863,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_work_state) {
             final String[] items = PlistManager.getInstance().getItems(180);
-            final String currentValue = PlistManager.getInstance().getName(180, userInfo.income);
+            final String currentValue = PlistManager.getInstance().getName(180, userInfo.workStateCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_work_state, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -876,7 +876,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     .showSingleWheel(items, currentValue);
         } else if (viewId == R.id.tv_master_the_language) {
             final String[] items = PlistManager.getInstance().getItems(161);
-            final String currentValue = PlistManager.getInstance().getName(161, userInfo.hobby);
+            final String currentValue = PlistManager.getInstance().getName(161, userInfo.languageCode);
             new WheelPickerDialog(getActivity(), R.string.jy_profile_master_the_language, new WheelPickerDialog.OnValueSelectedListener() {
                         @Override
                         public void onValueSelected(String value) {
@@ -1045,10 +1045,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onUpdateSuccess(String s, Map<String, String> map) {
         ToastHelper.showToast(s);
-        // If userInfo.tagText does not parse as JSON, the whole loop is skipped, including the
+        // If userInfo.userJson does not parse as JSON, the whole loop is skipped, including the
         // nickname event. The reload below still happens.
         try {
-            JSONObject jsonObject = new JSONObject(userInfo.tagText);
+            JSONObject jsonObject = new JSONObject(userInfo.userJson);
             for (String key : map.keySet()) {
                 String value = map.get(key);
                 jsonObject.put(key, value);

@@ -334,8 +334,8 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
             // Only a session user who is a member opens the chat directly. Everyone else
             // gets the pay dialog.
             if (UserSession.getUserInfo().vip) {
-                CIM_ChatKit.getInstance().openConversation(this, userId, userInfo.qq, userInfo
-                        .weibo, new Pair<>("quid", qUid), new Pair<>("platform", platform));
+                CIM_ChatKit.getInstance().openConversation(this, userId, userInfo.nick, userInfo
+                        .avatar, new Pair<>("quid", qUid), new Pair<>("platform", platform));
             } else {
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
 
@@ -384,10 +384,10 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         // The icons are rebuilt from userInfo.vip on every bind.
         showServiceIcons();
 
-        nicknameView.setText(userInfo.qq);
+        nicknameView.setText(userInfo.nick);
 
         // Memory and disk caching are both skipped, so each bind fetches the avatar again.
-        Glide.with(this).load(userInfo.weibo).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<String, Bitmap>() {
+        Glide.with(this).load(userInfo.avatar).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 avatarView.setImageBitmap(resource);
@@ -403,9 +403,9 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
                 .into(avatarView);
 
         noteText.setText(userInfo.remark);
-        // Life photos are requested only when the logged-in user's score is 3. Otherwise the
+        // Life photos are requested only when the logged-in user's avatarStatus is 3. Otherwise the
         // no-avatar panel with the upload button is shown and the list stays hidden.
-        if(UserSession.getUserInfo().score == 3) {
+        if(UserSession.getUserInfo().avatarStatus == 3) {
             loadLifePhotos();
         } else {
             photoLayout.setVisibility(View.VISIBLE);
@@ -447,12 +447,12 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        String age = userInfo.sexFlag + getString(R.string.jy_profile_unit_age);
-        String height = userInfo.profileUrl + getString(R.string.jy_profile_unit_height_cm);
-        String marriage = PlistManager.getInstance().getName(104, userInfo.commentCount);
-        String income = UserInfoParser.getIncomeText(userInfo.totalPages);
-        String tagLine = PlistManager.getInstance().getLocationName(100, userInfo.tagLine);
-        String intro = PlistManager.getInstance().getLocationName(101, userInfo.intro);
+        String age = userInfo.ageYears + getString(R.string.jy_profile_unit_age);
+        String height = userInfo.heightCm + getString(R.string.jy_profile_unit_height_cm);
+        String marriage = PlistManager.getInstance().getName(104, userInfo.educationCode);
+        String income = UserInfoParser.getIncomeText(userInfo.incomeCode);
+        String tagLine = PlistManager.getInstance().getLocationName(100, userInfo.provinceCode);
+        String intro = PlistManager.getInstance().getLocationName(101, userInfo.cityCode);
         // Sections are joined with "|" and separated from the location line by a newline. The
         // location line shows tagLine + intro, or tagLine alone. If tagLine is empty, no location
         // line is added.
@@ -601,9 +601,9 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
             datingConditionText.setText(stringBuilder.toString());
         }
 
-        // The selected state of the like button mirrors searchType == 1. onLikeSuccess() keeps the
+        // The selected state of the like button mirrors likeState == 1. onLikeSuccess() keeps the
         // two in step.
-        likeButton.setSelected(userInfo.searchType == 1);
+        likeButton.setSelected(userInfo.likeState == 1);
     }
 
     private void showServiceIcons() {
@@ -725,7 +725,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         likeButton.setSelected(likeState == 1);
         // The stored profile is updated so later binds agree with the button. It is then posted
         // under this tag to any subscribers.
-        userInfo.searchType = likeState;
+        userInfo.likeState = likeState;
         EventBus.getDefault().post(userInfo, "com.cyvaza.baihejiayuan.action.like");
     }
 

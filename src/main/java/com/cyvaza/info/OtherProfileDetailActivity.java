@@ -44,31 +44,31 @@ public class OtherProfileDetailActivity extends BaseActivity implements UserInfo
     public void onUserInfoLoaded(UserInfo userInfo) {
         PlistManager plist = PlistManager.getInstance();
         container.removeAllViews();
-        addRow(R.string.jy_profile_nickname, userInfo.qq);
-        addRow(R.string.jy_common_age, userInfo.sexFlag == 0 ? "" : userInfo.sexFlag + getString(R.string.jy_profile_unit_age));
-        addRow(R.string.jy_profile_height, PathUtils.isEmpty(userInfo.profileUrl) ? "" : userInfo.profileUrl + getString(R.string.jy_profile_unit_height_cm));
-        addRow(R.string.jy_profile_weight, PathUtils.isEmpty(userInfo.education) ? "" : userInfo.education + getString(R.string.jy_profile_unit_weight));
-        addRow(R.string.jy_profile_education, plist.translate(104, userInfo.commentCount));
-        addRow(R.string.jy_profile_income, plist.translate(114, userInfo.totalPages));
-        addRow(R.string.jy_profile_location, plist.getName(100, userInfo.tagLine) + plist.getName(101, userInfo.intro));
-        addRow(R.string.jy_profile_marriage, plist.translate(105, userInfo.favorCount));
-        addRow(R.string.jy_profile_house, plist.translate(121, userInfo.version));
-        addRow(R.string.jy_profile_car, plist.translate(122, userInfo.typeCode));
-        addRow(R.string.jy_profile_register_residence, plist.getName(100, userInfo.workplace) + plist.getName(101, userInfo.company));
-        addRow(R.string.jy_profile_nation, plist.translate(111, userInfo.seqNo));
-        addRow(R.string.jy_profile_constellation, plist.translate(117, userInfo.flag));
-        addRow(R.string.jy_profile_blood_type, plist.translate(116, userInfo.state));
-        addRow(R.string.jy_profile_belief, plist.translate(119, userInfo.smoking));
-        addRow(R.string.jy_profile_smoke_type, plist.getName(150, userInfo.birthday));
-        addRow(R.string.jy_profile_drink_type, plist.getName(151, userInfo.constellation));
-        addRow(R.string.jy_profile_have_children, plist.translate(106, userInfo.pageIndex));
-        addRow(R.string.jy_profile_university, plist.getName(120, userInfo.language));
-        addRow(R.string.jy_profile_major, plist.translate(187, userInfo.degree));
-        addRow(R.string.jy_profile_career, plist.translate(107, userInfo.pageSize));
-        addRow(R.string.jy_profile_company_type, plist.translate(184, userInfo.height));
-        addRow(R.string.jy_profile_company_industry, plist.translate(179, userInfo.weight));
-        addRow(R.string.jy_profile_work_state, plist.getName(180, userInfo.income));
-        addRow(R.string.jy_profile_master_the_language, plist.getName(161, userInfo.hobby));
+        addRow(R.string.jy_profile_nickname, userInfo.nick);
+        addRow(R.string.jy_common_age, userInfo.ageYears == 0 ? "" : userInfo.ageYears + getString(R.string.jy_profile_unit_age));
+        addRow(R.string.jy_profile_height, PathUtils.isEmpty(userInfo.heightCm) ? "" : userInfo.heightCm + getString(R.string.jy_profile_unit_height_cm));
+        addRow(R.string.jy_profile_weight, PathUtils.isEmpty(userInfo.weightKg) ? "" : userInfo.weightKg + getString(R.string.jy_profile_unit_weight));
+        addRow(R.string.jy_profile_education, plist.translate(104, userInfo.educationCode));
+        addRow(R.string.jy_profile_income, plist.translate(114, userInfo.incomeCode));
+        addRow(R.string.jy_profile_location, plist.getName(100, userInfo.provinceCode) + plist.getName(101, userInfo.cityCode));
+        addRow(R.string.jy_profile_marriage, plist.translate(105, userInfo.marriageCode));
+        addRow(R.string.jy_profile_house, plist.translate(121, userInfo.houseCode));
+        addRow(R.string.jy_profile_car, plist.translate(122, userInfo.carCode));
+        addRow(R.string.jy_profile_register_residence, plist.getName(100, userInfo.residenceProvinceCode) + plist.getName(101, userInfo.residenceCityCode));
+        addRow(R.string.jy_profile_nation, plist.translate(111, userInfo.nationCode));
+        addRow(R.string.jy_profile_constellation, plist.translate(117, userInfo.constellationCode));
+        addRow(R.string.jy_profile_blood_type, plist.translate(116, userInfo.bloodTypeCode));
+        addRow(R.string.jy_profile_belief, plist.translate(119, userInfo.beliefCode));
+        addRow(R.string.jy_profile_smoke_type, plist.getName(150, userInfo.smokeCode));
+        addRow(R.string.jy_profile_drink_type, plist.getName(151, userInfo.drinkCode));
+        addRow(R.string.jy_profile_have_children, plist.translate(106, userInfo.childrenCode));
+        addRow(R.string.jy_profile_university, plist.getName(120, userInfo.universityCode));
+        addRow(R.string.jy_profile_major, plist.translate(187, userInfo.majorCode));
+        addRow(R.string.jy_profile_career, plist.translate(107, userInfo.careerCode));
+        addRow(R.string.jy_profile_company_type, plist.translate(184, userInfo.companyTypeCode));
+        addRow(R.string.jy_profile_company_industry, plist.translate(179, userInfo.companyIndustryCode));
+        addRow(R.string.jy_profile_work_state, plist.getName(180, userInfo.workStateCode));
+        addRow(R.string.jy_profile_master_the_language, plist.getName(161, userInfo.languageCode));
     }
 
     /**

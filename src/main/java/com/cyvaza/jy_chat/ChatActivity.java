@@ -421,9 +421,9 @@ public class ChatActivity extends CIM_QQTemplate implements UserInfoCallback, Me
     @Override
     public void onUserInfoLoaded(UserInfo userInfo) {
 
-        getConversation().setAvatar(userInfo.weibo);
-        if (!PathUtils.isEmpty(userInfo.qq)) {
-            getConversation().setNickName(userInfo.qq);
+        getConversation().setAvatar(userInfo.avatar);
+        if (!PathUtils.isEmpty(userInfo.nick)) {
+            getConversation().setNickName(userInfo.nick);
         }
 
         if (PathUtils.isEmpty(getConversation().getNickName())) {

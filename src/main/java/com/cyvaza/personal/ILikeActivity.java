@@ -247,10 +247,10 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
     @Subscriber(tag = "com.cyvaza.baihejiayuan.action.like")
     private void likeStatus(UserInfo userInfo) {
         for (int i = 0; i < likeData.users.size(); i++) {
-            // Only the first row with a matching token is updated, and userInfo.token must be
+            // Only the first row with a matching uid is updated, and userInfo.uid must be
             // non-null. Afterwards only the header is redrawn.
-            if (userInfo.token.equals(likeData.users.get(i).uid)) {
-                likeData.users.get(i).likeState = userInfo.searchType;
+            if (userInfo.uid.equals(likeData.users.get(i).uid)) {
+                likeData.users.get(i).likeState = userInfo.likeState;
                 break;
             }
         }

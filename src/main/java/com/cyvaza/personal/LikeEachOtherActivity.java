@@ -245,10 +245,10 @@ public class LikeEachOtherActivity extends BaseActivity implements View.OnClickL
     @Subscriber(tag = "com.cyvaza.baihejiayuan.action.like")
     private void likeStatus(UserInfo userInfo) {
         for (int i = 0; i < likeData.users.size(); i++) {
-            // The loop stops at the first matching token, and userInfo.token must be non-null.
+            // The loop stops at the first matching uid, and userInfo.uid must be non-null.
             // Only the header row is redrawn.
-            if (userInfo.token.equals(likeData.users.get(i).uid)) {
-                likeData.users.get(i).likeState = userInfo.searchType;
+            if (userInfo.uid.equals(likeData.users.get(i).uid)) {
+                likeData.users.get(i).likeState = userInfo.likeState;
                 break;
             }
         }

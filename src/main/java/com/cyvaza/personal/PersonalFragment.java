@@ -253,10 +253,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // VIP payment broadcast.
         onLoadMore();
         loadLifePhotos();
-        // userInfo must come from the session before the next line reads its token. showUser()
+        // userInfo must come from the session before the next line reads its uid. showUser()
         // later replaces it through bindUserInfo().
         userInfo = UserSession.getUserInfo();
-        billBoardLayout.bind(this,"rh_Android_me",userInfo.token);
+        billBoardLayout.bind(this,"rh_Android_me",userInfo.uid);
     }
 
 
@@ -382,20 +382,20 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void bindUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
-        // When PathUtils.isEmpty reports inviteText empty, progress falls back to 0. Otherwise
-        // inviteText must parse as an int, or Integer.parseInt throws NumberFormatException. For
+        // When PathUtils.isEmpty reports completeness empty, progress falls back to 0. Otherwise
+        // completeness must parse as an int, or Integer.parseInt throws NumberFormatException. For
         // example, "80" gives progress 80.
         progressBar.setProgress
-                (Integer.parseInt(PathUtils.isEmpty(this.userInfo.inviteText) ? "0" :
-                        this.userInfo.inviteText));
+                (Integer.parseInt(PathUtils.isEmpty(this.userInfo.completeness) ? "0" :
+                        this.userInfo.completeness));
         // The percent sign is appended before formatting, so "80" fills the format string as
         // "80%".
         percentageText.setText
                 (String.format
-                        (getString(R.string.jy_profile_data_integrity), (PathUtils.isEmpty(this.userInfo.inviteText) ? "0" :
-                                this.userInfo.inviteText) + "%"));
-        idText.setText(getString(R.string.jy_personal_id_colon) + this.userInfo.token);
-        nameText.setText(this.userInfo.qq);
+                        (getString(R.string.jy_profile_data_integrity), (PathUtils.isEmpty(this.userInfo.completeness) ? "0" :
+                                this.userInfo.completeness) + "%"));
+        idText.setText(getString(R.string.jy_personal_id_colon) + this.userInfo.uid);
+        nameText.setText(this.userInfo.nick);
 
         if (this.userInfo.vip) {
             vipImage.setImageResource(R.drawable.jy_framework_icon_hao_diamond_on);
@@ -409,11 +409,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         // Only values 1, 2 and 3 set the credit text. Any other value leaves whatever text was
         // already there.
-        if (this.userInfo.minIncome == 1) {
+        if (this.userInfo.creditLevel == 1) {
             creditText.setText(R.string.jy_personal_credit_rating_low);
-        } else if (this.userInfo.minIncome == 2) {
+        } else if (this.userInfo.creditLevel == 2) {
             creditText.setText(R.string.jy_personal_credit_rating_middle);
-        } else if (this.userInfo.minIncome == 3) {
+        } else if (this.userInfo.creditLevel == 3) {
             creditText.setText(R.string.jy_personal_credit_rating_high);
         }
 
@@ -456,8 +456,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      * 设置头像
      */
     private void loadAvatar() {
-        // The status layout beside the avatar shows only when score is 1.
-        if (userInfo.score == 1) {
+        // The status layout beside the avatar shows only when avatarStatus is 1.
+        if (userInfo.avatarStatus == 1) {
             avatarStatusLayout.setVisibility(View.VISIBLE);
         } else {
             avatarStatusLayout.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // Both Glide caches are bypassed, so every call fetches the avatar again. This is how a
         // new avatar shows up after changeAvatar().
         Glide.with(this)
-                .load(userInfo.weibo)
+                .load(userInfo.avatar)
                 .asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
@@ -497,8 +497,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadLifePhotos() {
         PhotoListPresenter presenter = new PhotoListPresenter(this);
-        presenter.loadPhotos(this, UserSession.getUserInfo().displayName,
-                UserSession.getUserInfo().bloodType);
+        presenter.loadPhotos(this, UserSession.getUserInfo().quid,
+                UserSession.getUserInfo().platform);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class UpdateNoteActivity extends BaseActivity implements ParamsCallback
             }
             // The returned params are merged over the cached raw JSON and re-parsed, so untouched
             // fields keep their old values.
-            JSONObject jsonObject = new JSONObject(userInfo.tagText);
+            JSONObject jsonObject = new JSONObject(userInfo.userJson);
             for (String key : params.keySet())
             {
                 String value = params.get(key);

@@ -281,11 +281,11 @@ public class WhoLikeMeActivity extends BaseActivity implements View.OnClickListe
     {
         for (int i = 0; i < userData.users.size(); i++)
         {
-            // Only the first user whose uid matches the token is updated. Then the header row is
+            // Only the first user with the same uid is updated. Then the header row is
             // redrawn.
-            if (userInfo.token.equals(userData.users.get(i).uid))
+            if (userInfo.uid.equals(userData.users.get(i).uid))
             {
-                userData.users.get(i).likeState = userInfo.searchType;
+                userData.users.get(i).likeState = userInfo.likeState;
                 break;
             }
         }

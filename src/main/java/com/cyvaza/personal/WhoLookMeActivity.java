@@ -286,10 +286,10 @@ public class WhoLookMeActivity extends BaseActivity implements PullRefreshView, 
     {
         for (int i = 0; i < userData.users.size(); i++)
         {
-            // Matches by token and updates only the first hit, then redraws the header row.
-            if (userInfo.token.equals(userData.users.get(i).uid))
+            // Matches by uid and updates only the first hit, then redraws the header row.
+            if (userInfo.uid.equals(userData.users.get(i).uid))
             {
-                userData.users.get(i).likeState = userInfo.searchType;
+                userData.users.get(i).likeState = userInfo.likeState;
                 break;
             }
         }

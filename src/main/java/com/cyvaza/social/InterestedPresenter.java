@@ -91,9 +91,9 @@ public class InterestedPresenter {
                     JSONObject userObject = jsonArray.getJSONObject(i);
                     likeUserBean.sex = JsonHelper.getString("2", userObject);
                     likeUserBean.avatarUrl = JsonHelper.getString("221", userObject);
-                    // This list also fills score (115) and rankLevel (245), which the paged lists
+                    // This list also fills avatarStatus (115) and rankLevel (245), which the paged lists
                     // leave unset.
-                    likeUserBean.score = JsonHelper.getInt(String.valueOf(115), userObject);
+                    likeUserBean.avatarStatus = JsonHelper.getInt(String.valueOf(115), userObject);
                     likeUserBean.uid = JsonHelper.getString("uid", userObject);
                     likeUserBean.nickname = JsonHelper.getString("3", userObject);
                     likeUserBean.age = JsonHelper.getInt(String.valueOf(21), userObject);

@@ -79,17 +79,17 @@ public class MyCenterPresenter {
                 // 界面上的用户信息
                 UserInfo userInfo = new UserInfo();
                 // 封装个人中心的用户的信息
-                userInfo.token = JsonHelper.getString("uid", dataObject);
-                userInfo.qq = JsonHelper.getString(String.valueOf(3), dataObject);
-                userInfo.score = JsonHelper.getInt(String.valueOf(115), dataObject);
-                userInfo.weibo = JsonHelper.getString(String.valueOf(221), dataObject);
-                userInfo.inviteText = JsonHelper.getString(String.valueOf(178), dataObject);
+                userInfo.uid = JsonHelper.getString("uid", dataObject);
+                userInfo.nick = JsonHelper.getString(String.valueOf(3), dataObject);
+                userInfo.avatarStatus = JsonHelper.getInt(String.valueOf(115), dataObject);
+                userInfo.avatar = JsonHelper.getString(String.valueOf(221), dataObject);
+                userInfo.completeness = JsonHelper.getString(String.valueOf(178), dataObject);
                 // 只在返回了该字段时更新
                 if (dataObject.has(String.valueOf(244))) {
                     // Any value other than 1 is treated as offline.
                     userInfo.vip = JsonHelper.getInt(String.valueOf(244), dataObject) == 1;
                 }
-                userInfo.minIncome = JsonHelper.getInt(String.valueOf(283), dataObject);
+                userInfo.creditLevel = JsonHelper.getInt(String.valueOf(283), dataObject);
                 userInfo.remark = JsonHelper.getString(String.valueOf(231), dataObject);
                 userInfo.rankLevel = JsonHelper.getInt(String.valueOf(245), dataObject);
                 JSONObject card = JsonHelper.getJsonObjectIfValid(dataObject, String.valueOf(266));

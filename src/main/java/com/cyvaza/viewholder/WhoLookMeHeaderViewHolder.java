@@ -82,7 +82,7 @@ public class WhoLookMeHeaderViewHolder extends MageViewHolderForActivity<WhoLook
             emptyLayout.setVisibility(View.VISIBLE);
 
             // isLogin is tested first, so getUser() is only read for a logged-in session.
-            if (!UserSession.isLoggedIn() || UserSession.getUserInfo().score == 3) { // 没有登录或者有头像
+            if (!UserSession.isLoggedIn() || UserSession.getUserInfo().avatarStatus == 3) { // 没有登录或者有头像
                 ivDesc.setImageResource(R.drawable.icon_no_data_prompt);
                 tvDesc.setText(R.string.jy_personal_no_data_prompt);
 

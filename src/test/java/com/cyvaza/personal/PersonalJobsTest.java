@@ -67,11 +67,11 @@ public class PersonalJobsTest extends PersonalTestSupport {
     public void avatarUploadFromThePictureFileUnlocksNothingUntilApproved() throws Exception {
         String uid = StubServers.addUser("m", "新来的");
         login(uid, "139" + uid);
-        assertEquals(0, UserSession.getUserInfo().score);
+        assertEquals(0, UserSession.getUserInfo().avatarStatus);
         Events events = events();
         final OtherProfileActivity a = open(OtherProfileActivity.class, "uid", "10001", "qUid", "10001", "platform", "union");
         waitFor(() -> "小雨".equals(text(a, R.id.tv_nickname)));
-        // no approved avatar (score != 3): the photos stay hidden behind the upload panel
+        // no approved avatar (avatarStatus != 3): the photos stay hidden behind the upload panel
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_avatar_layout).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.recycler_view).getVisibility());
 
@@ -81,8 +81,8 @@ public class PersonalJobsTest extends PersonalTestSupport {
         waitFor(() -> events.got.size() == 1);
         String url = (String) events.got.get(0);
         assertTrue(url, url.contains("/files/"));
-        assertEquals(url, UserSession.getUserInfo().weibo);
-        assertEquals(1, UserSession.getUserInfo().score); // under review
+        assertEquals(url, UserSession.getUserInfo().avatar);
+        assertEquals(1, UserSession.getUserInfo().avatarStatus); // under review
         waitForToast("头像上传成功");
         EventBus.getDefault().unregister(events);
     }
@@ -99,7 +99,7 @@ public class PersonalJobsTest extends PersonalTestSupport {
         chooseItem(1);
         pickFromGallery(a, true); // the album list and the photos are shown again after the turn
         waitFor(() -> events.got.size() == 1);
-        assertEquals(events.got.get(0), UserSession.getUserInfo().weibo);
+        assertEquals(events.got.get(0), UserSession.getUserInfo().avatar);
         EventBus.getDefault().unregister(events);
     }
 
@@ -200,7 +200,7 @@ public class PersonalJobsTest extends PersonalTestSupport {
         final OtherProfileActivity a = open(OtherProfileActivity.class, "uid", "10002", "qUid", "10002", "platform", "union");
         waitFor(() -> "晴天".equals(text(a, R.id.tv_nickname)));
         assertTrue(text(a, R.id.tv_info_intro), text(a, R.id.tv_info_intro).startsWith("24岁|160厘米|大专|2000-5000元"));
-        // the viewer's avatar is approved (score 3): the photos show
+        // the viewer's avatar is approved (avatarStatus 3): the photos show
         final RecyclerView photos = (RecyclerView) a.findViewById(R.id.recycler_view);
         waitFor(() -> photos.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, photos.getVisibility());

@@ -109,7 +109,7 @@ public class PersonalTestSupport {
         public void photo(LifePhotoBean b) { got.add(b); }
 
         @Subscriber(tag = "com.cyvaza.baihejiayuan.action.like")
-        public void like(UserInfo u) { got.add("like:" + u.token + ":" + u.searchType); }
+        public void like(UserInfo u) { got.add("like:" + u.uid + ":" + u.likeState); }
     }
 
     static Events events() {

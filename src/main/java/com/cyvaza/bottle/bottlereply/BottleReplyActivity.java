@@ -255,13 +255,13 @@ public class BottleReplyActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        ageText.setText(bottleInfo.sender.sexFlag + "岁"); //年龄
-        heightText.setText(bottleInfo.sender.profileUrl + "cm"); //身高
+        ageText.setText(bottleInfo.sender.ageYears + "岁"); //年龄
+        heightText.setText(bottleInfo.sender.heightCm + "cm"); //身高
         recMessageText.setText(bottleInfo.message); //接收到的消息
-        msgSenderText.setText("来自" + bottleInfo.sender.qq + "的瓶子");
-        nicknameText.setText(bottleInfo.sender.qq); //昵称
+        msgSenderText.setText("来自" + bottleInfo.sender.nick + "的瓶子");
+        nicknameText.setText(bottleInfo.sender.nick); //昵称
         Glide.with(this)
-                .load(bottleInfo.sender.weibo)
+                .load(bottleInfo.sender.avatar)
                 .centerCrop()
                 .dontAnimate()
                 .into(avatarView);

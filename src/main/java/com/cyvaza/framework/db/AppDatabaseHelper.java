@@ -30,7 +30,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
      *********************************************************/
     private static AppDatabaseHelper _instance;
     /**
-     * This is the user whose token named the file of _instance. It is null while _instance uses
+     * This is the user whose uid named the file of _instance. It is null while _instance uses
      * "unknown_bhjy.db".
      */
     private static UserInfo currentUser;
@@ -72,7 +72,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
     }
 
     /**
-     * There is one database file per logged-in user, named "<token>_bhjy.db", and
+     * There is one database file per logged-in user, named "<uid>_bhjy.db", and
      * "unknown_bhjy.db" is used when nobody is logged in. A user change closes and replaces
      * _instance, which also releases the cached DAOs.
      */
@@ -84,7 +84,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
             MageLog.verboseWithTag("database", "getHelper currentUser null instance " + _instance);
         } else
         {
-            MageLog.verboseWithTag("database", "getHelper " + user.token + " instance " + _instance);
+            MageLog.verboseWithTag("database", "getHelper " + user.uid + " instance " + _instance);
         }
         String dbName = "unknown_bhjy.db";
         if(_instance == null)
@@ -92,7 +92,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
             if(user != null)
             {
                 currentUser = user;
-                dbName = user.token + "_bhjy.db";
+                dbName = user.uid + "_bhjy.db";
             }
             _instance = new AppDatabaseHelper(dbName);
         } else
@@ -102,7 +102,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
                 if(user != null)
                 {
                     _instance.close();
-                    dbName = user.token + "_bhjy.db";
+                    dbName = user.uid + "_bhjy.db";
                     currentUser = user;
                     _instance = new AppDatabaseHelper(dbName);
                 }
@@ -116,10 +116,10 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
                     _instance = new AppDatabaseHelper(dbName);
                 } else
                 {
-                    if(!String.valueOf(user.token).equals(String.valueOf(currentUser.token)))
+                    if(!String.valueOf(user.uid).equals(String.valueOf(currentUser.uid)))
                     {
                         _instance.close();
-                        dbName = user.token + "_bhjy.db";
+                        dbName = user.uid + "_bhjy.db";
                         currentUser = user;
                         _instance = new AppDatabaseHelper(dbName);
                     }

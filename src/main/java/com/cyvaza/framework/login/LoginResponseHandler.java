@@ -70,8 +70,8 @@ public abstract class LoginResponseHandler extends ResponseHandler<JYRequest> {
 
     public static UserInfo parseUserInfo(JSONObject jsonObject) throws JSONException {
         UserInfo userInfo = new UserInfo();
-        userInfo.searchText = JsonHelper.getString("rh", jsonObject);
-        userInfo.searchKey = JsonHelper.getString("ch", jsonObject);
+        userInfo.accountHash = JsonHelper.getString("rh", jsonObject);
+        userInfo.accountCheck = JsonHelper.getString("ch", jsonObject);
         // 读取im通道信息
         JSONObject socket = JsonHelper.getJsonObjectIfValid(jsonObject, "socket");
         if (socket != null) {

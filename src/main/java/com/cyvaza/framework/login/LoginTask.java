@@ -62,7 +62,7 @@ public class LoginTask {
                     @Override
                     public void onLoginSuccess(UserInfo userInfo, String token) {
                         callback.dismissLoading();
-                        StatisticsAgent.login(userInfo.token, platform, mobile);
+                        StatisticsAgent.login(userInfo.uid, platform, mobile);
 
                         UserSession.setUserInfo(userInfo);
 

@@ -101,7 +101,7 @@ public class JYRequest extends BaseRequest<JYRequest> {
         if (UserSession.getUserInfo() == null) {
             return "";
         } else {
-            return UserSession.getUserInfo().token + "";
+            return UserSession.getUserInfo().uid + "";
         }
     }
 

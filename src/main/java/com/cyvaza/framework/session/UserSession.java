@@ -28,7 +28,7 @@ public class UserSession {
     /** 方法 - = - 登出账户 - = - = */
     public static void logout() {
         UserInfo info = getUserInfo();
-        info.tagText = "";
+        info.userJson = "";
         AppPrefs.saveUserInfo(info);
         setToken("");
         userInfo = null;
@@ -60,7 +60,7 @@ public class UserSession {
     /** 方法 - = - 获取用户id - = - = */
     public static String getUserId() {
         if (getUserInfo() != null) {
-            return getUserInfo().token;
+            return getUserInfo().uid;
         } else {
             return "";
         }

@@ -29,8 +29,8 @@ public class AccountUrlBuilder {
         String version = AppUtils.getVersion(Mage.getInstance().getApplication());
         String token = UserSession.getToken();
 
-        String attrId = userInfo.searchText;
-        String sign = userInfo.searchKey;
+        String attrId = userInfo.accountHash;
+        String sign = userInfo.accountCheck;
 
         builder.append("action=")
                 .append(action)

@@ -24,7 +24,7 @@ public class AppPrefs {
     public static void saveUserInfo(UserInfo userInfo) {
         SharedPreferences sharedPreferences = Mage.getInstance().getApplication().getSharedPreferences("user_info", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("userJson", userInfo.tagText);
+        editor.putString("userJson", userInfo.userJson);
         editor.commit();
     }
 

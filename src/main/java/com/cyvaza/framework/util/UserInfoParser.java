@@ -141,10 +141,10 @@ public class UserInfoParser {
             // Each guarded field keeps its previous value when its key is absent, so a partial
             // protocol only updates what it carries.
             if (json.has("uid")) {
-                userInfo.token = JsonHelper.getString("uid", json);
+                userInfo.uid = JsonHelper.getString("uid", json);
             }
             if (json.has("quid")) {
-                userInfo.displayName = JsonHelper.getString("quid", json);
+                userInfo.quid = JsonHelper.getString("quid", json);
             }
             if (json.has(String.valueOf(2))) {
                 userInfo.sexCode = JsonHelper.getString(String.valueOf(2), json);
@@ -159,59 +159,59 @@ public class UserInfoParser {
                 userInfo.weixin = JsonHelper.getString(String.valueOf(5), json);
             }
             if (json.has(String.valueOf(3))) {
-                userInfo.qq = JsonHelper.getString(String.valueOf(3), json);
+                userInfo.nick = JsonHelper.getString(String.valueOf(3), json);
             }
             if (json.has(String.valueOf(21))) {
-                userInfo.sexFlag = JsonHelper.getInt(String.valueOf(21), json);
+                userInfo.ageYears = JsonHelper.getInt(String.valueOf(21), json);
             }
 
             if (json.has(String.valueOf(112))) {
-                userInfo.profileUrl = JsonHelper.getString(String.valueOf(112), json);
+                userInfo.heightCm = JsonHelper.getString(String.valueOf(112), json);
             }
 
             if (json.has(String.valueOf(104))) {
-                userInfo.commentCount = JsonHelper.getInt(String.valueOf(104), json);
+                userInfo.educationCode = JsonHelper.getInt(String.valueOf(104), json);
             }
 
             if (json.has(String.valueOf(114))) {
-                userInfo.totalPages = JsonHelper.getInt(String.valueOf(114), json);
+                userInfo.incomeCode = JsonHelper.getInt(String.valueOf(114), json);
             }
 
             //个性签名
             if (json.has(String.valueOf(100))) {
-                userInfo.tagLine = JsonHelper.getString(String.valueOf(100), json);
+                userInfo.provinceCode = JsonHelper.getString(String.valueOf(100), json);
             }
 
             //自我介绍
             if (json.has(String.valueOf(101))) {
-                userInfo.intro = JsonHelper.getString(String.valueOf(101), json);
+                userInfo.cityCode = JsonHelper.getString(String.valueOf(101), json);
             }
 
             if (json.has(String.valueOf(105))) {
-                userInfo.favorCount = JsonHelper.getInt(String.valueOf(105), json);
+                userInfo.marriageCode = JsonHelper.getInt(String.valueOf(105), json);
             }
 
             if (json.has(String.valueOf(121))) {
-                userInfo.version = JsonHelper.getInt(String.valueOf(121), json);
+                userInfo.houseCode = JsonHelper.getInt(String.valueOf(121), json);
             }
 
             if (json.has(String.valueOf(122))) {
-                userInfo.typeCode = JsonHelper.getInt(String.valueOf(122), json);
+                userInfo.carCode = JsonHelper.getInt(String.valueOf(122), json);
             }
 
             //工作
             if (json.has(String.valueOf(102))) {
-                userInfo.workplace = JsonHelper.getString(String.valueOf(102), json);
+                userInfo.residenceProvinceCode = JsonHelper.getString(String.valueOf(102), json);
             }
 
             //公司
             if (json.has(String.valueOf(103))) {
-                userInfo.company = JsonHelper.getString(String.valueOf(103), json);
+                userInfo.residenceCityCode = JsonHelper.getString(String.valueOf(103), json);
             }
 
             //列表下标
             if (json.has(String.valueOf(111))) {
-                userInfo.seqNo = JsonHelper.getInt(String.valueOf(111), json);
+                userInfo.nationCode = JsonHelper.getInt(String.valueOf(111), json);
             }
 
             if (json.has(String.valueOf(118))) {
@@ -219,28 +219,28 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(117))) {
-                userInfo.flag = JsonHelper.getInt(String.valueOf(117), json);
+                userInfo.constellationCode = JsonHelper.getInt(String.valueOf(117), json);
             }
 
 
             if (json.has(String.valueOf(116))) {
-                userInfo.state = JsonHelper.getInt(String.valueOf(116), json);
+                userInfo.bloodTypeCode = JsonHelper.getInt(String.valueOf(116), json);
             }
 
             if (json.has(String.valueOf(119))) {
-                userInfo.smoking = JsonHelper.getInt(String.valueOf(119), json);
+                userInfo.beliefCode = JsonHelper.getInt(String.valueOf(119), json);
             }
 
             if (json.has(String.valueOf(150))) {
-                userInfo.birthday = JsonHelper.getString(String.valueOf(150), json);
+                userInfo.smokeCode = JsonHelper.getString(String.valueOf(150), json);
             }
 
             if (json.has(String.valueOf(151))) {
-                userInfo.constellation = JsonHelper.getString(String.valueOf(151), json);
+                userInfo.drinkCode = JsonHelper.getString(String.valueOf(151), json);
             }
 
             if (json.has(String.valueOf(106))) {
-                userInfo.pageIndex = JsonHelper.getInt(String.valueOf(106), json);
+                userInfo.childrenCode = JsonHelper.getInt(String.valueOf(106), json);
             }
 
             if (json.has(String.valueOf(244))) {
@@ -291,7 +291,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(221))) {
-                userInfo.weibo = JsonHelper.getString(String.valueOf(221), json);
+                userInfo.avatar = JsonHelper.getString(String.valueOf(221), json);
             }
 
             if (json.has(String.valueOf(259))) {
@@ -308,7 +308,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(148))) {
-                userInfo.nameShort = JsonHelper.getString(String.valueOf(148), json);
+                userInfo.faceTypeCode = JsonHelper.getString(String.valueOf(148), json);
             }
 
             if (json.has(String.valueOf(149))) {
@@ -316,11 +316,11 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(123))) {
-                userInfo.city = JsonHelper.getString(String.valueOf(123), json);
+                userInfo.bodyTypeCode = JsonHelper.getString(String.valueOf(123), json);
             }
 
             if (json.has(String.valueOf(146))) {
-                userInfo.province = JsonHelper.getString(String.valueOf(146), json);
+                userInfo.hairstyleCode = JsonHelper.getString(String.valueOf(146), json);
             }
 
             if (json.has(String.valueOf(147))) {
@@ -328,7 +328,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(113))) {
-                userInfo.education = JsonHelper.getString(String.valueOf(113), json);
+                userInfo.weightKg = JsonHelper.getString(String.valueOf(113), json);
             }
 
             if (json.has(String.valueOf(181))) {
@@ -336,7 +336,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(187))) {
-                userInfo.degree = JsonHelper.getInt(String.valueOf(187), json);
+                userInfo.majorCode = JsonHelper.getInt(String.valueOf(187), json);
             }
 
             if (json.has(String.valueOf(74))) {
@@ -344,19 +344,19 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(107))) {
-                userInfo.pageSize = JsonHelper.getInt(String.valueOf(107), json);
+                userInfo.careerCode = JsonHelper.getInt(String.valueOf(107), json);
             }
 
             if (json.has(String.valueOf(184))) {
-                userInfo.height = JsonHelper.getInt(String.valueOf(184), json);
+                userInfo.companyTypeCode = JsonHelper.getInt(String.valueOf(184), json);
             }
 
             if (json.has(String.valueOf(179))) {
-                userInfo.weight = JsonHelper.getInt(String.valueOf(179), json);
+                userInfo.companyIndustryCode = JsonHelper.getInt(String.valueOf(179), json);
             }
 
             if (json.has(String.valueOf(180))) {
-                userInfo.income = JsonHelper.getString(String.valueOf(180), json);
+                userInfo.workStateCode = JsonHelper.getString(String.valueOf(180), json);
             }
 
             if (json.has(String.valueOf(160))) {
@@ -376,7 +376,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(161))) {
-                userInfo.hobby = JsonHelper.getString(String.valueOf(161), json);
+                userInfo.languageCode = JsonHelper.getString(String.valueOf(161), json);
             }
 
             if (json.has(String.valueOf(155))) {
@@ -408,28 +408,28 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(163))) {
-                userInfo.bodyType = JsonHelper.getString(String.valueOf(163), json);
+                userInfo.homeRankingCode = JsonHelper.getString(String.valueOf(163), json);
             }
 
             if (json.has(String.valueOf(243))) {
-                userInfo.likeCount = JsonHelper.getInt(String.valueOf(243), json);
+                userInfo.parentalStatusCode = JsonHelper.getInt(String.valueOf(243), json);
             }
 
             if (json.has(String.valueOf(275))) {
-                userInfo.minAge = JsonHelper.getInt(String.valueOf(275), json);
+                userInfo.fatherWorkCode = JsonHelper.getInt(String.valueOf(275), json);
             }
 
 
             if (json.has(String.valueOf(276))) {
-                userInfo.maxAge = JsonHelper.getInt(String.valueOf(276), json);
+                userInfo.motherWorkCode = JsonHelper.getInt(String.valueOf(276), json);
             }
 
             if (json.has(String.valueOf(277))) {
-                userInfo.minHeight = JsonHelper.getInt(String.valueOf(277), json);
+                userInfo.parentalEconomyCode = JsonHelper.getInt(String.valueOf(277), json);
             }
 
             if (json.has(String.valueOf(278))) {
-                userInfo.maxHeight = JsonHelper.getInt(String.valueOf(278), json);
+                userInfo.parentalInsuranceCode = JsonHelper.getInt(String.valueOf(278), json);
             }
 
 
@@ -442,7 +442,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(120))) {
-                userInfo.language = JsonHelper.getString(String.valueOf(120), json);
+                userInfo.universityCode = JsonHelper.getString(String.valueOf(120), json);
             }
 
             if (json.has(String.valueOf(175))) {
@@ -566,7 +566,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(243))) {
-                userInfo.likeCount = JsonHelper.getInt(String.valueOf(243), json);
+                userInfo.parentalStatusCode = JsonHelper.getInt(String.valueOf(243), json);
             }
 
             if (json.has("258")) {
@@ -588,7 +588,7 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(178))) {
-                userInfo.inviteText = JsonHelper.getString(String.valueOf(178), json);
+                userInfo.completeness = JsonHelper.getString(String.valueOf(178), json);
             }
 
             if (json.has(String.valueOf(245))) {
@@ -648,16 +648,16 @@ public class UserInfoParser {
 
             // These four reads are unguarded, so a missing key overwrites earlier values with 0 or
             // "".
-            userInfo.minIncome = JsonHelper.getInt(String.valueOf(283), json);
+            userInfo.creditLevel = JsonHelper.getInt(String.valueOf(283), json);
 
-            userInfo.score = JsonHelper.getInt(String.valueOf(115), json);
+            userInfo.avatarStatus = JsonHelper.getInt(String.valueOf(115), json);
 
-            userInfo.bloodType = JsonHelper.getString("platform", json);
+            userInfo.platform = JsonHelper.getString("platform", json);
 
-            userInfo.searchType = JsonHelper.getInt("like", json);
+            userInfo.likeState = JsonHelper.getInt("like", json);
 
             //保存源json
-            userInfo.tagText = json.toString();
+            userInfo.userJson = json.toString();
 
         } catch (JSONException e) {
             // Parse errors are only printed, and the partly updated userInfo is still returned.

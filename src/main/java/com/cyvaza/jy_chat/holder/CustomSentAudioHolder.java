@@ -171,11 +171,11 @@ public class CustomSentAudioHolder extends CIM_SentAudioHolder<ChatActivity> {
      */
     @Override
     public void initAvatar(CircleImageView circleImageView) {
-        if (PathUtils.isEmpty(UserSession.getUserInfo().weibo)) {
+        if (PathUtils.isEmpty(UserSession.getUserInfo().avatar)) {
             circleImageView.setImageResource(R.drawable.ic_default_avatar_circle);
         } else {
             Glide.with(getActivity())
-                    .load(UserSession.getUserInfo().weibo)
+                    .load(UserSession.getUserInfo().avatar)
                     .centerCrop()
                     .crossFade()
                     .dontAnimate()

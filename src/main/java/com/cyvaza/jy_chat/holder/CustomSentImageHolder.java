@@ -36,11 +36,11 @@ public class CustomSentImageHolder extends CIM_SentImageHolder<ChatActivity> {
     @Override
     public void initAvatar(CircleImageView circleImageView) {
         // An empty avatar URL falls back to the default circle avatar with no network load.
-        if (PathUtils.isEmpty(UserSession.getUserInfo().weibo)) {
+        if (PathUtils.isEmpty(UserSession.getUserInfo().avatar)) {
             circleImageView.setImageResource(R.drawable.ic_default_avatar_circle);
         } else {
             Glide.with(getActivity())
-                    .load(UserSession.getUserInfo().weibo)
+                    .load(UserSession.getUserInfo().avatar)
                     .centerCrop()
                     .crossFade()
                     .dontAnimate()

@@ -35,10 +35,10 @@ public class CustomSentWebHolder extends CIM_SentWebHolder<ChatActivity> {
     public void initAvatar(CircleImageView circleImageView) {
         // An empty URL shows the default drawable. Otherwise the base loadImage is used rather
         // than the direct image-loader chain used in the other sent holders.
-        if (PathUtils.isEmpty(UserSession.getUserInfo().weibo)) {
+        if (PathUtils.isEmpty(UserSession.getUserInfo().avatar)) {
             circleImageView.setImageResource(R.drawable.ic_default_avatar_circle);
         } else {
-            loadImage(circleImageView, UserSession.getUserInfo().weibo);
+            loadImage(circleImageView, UserSession.getUserInfo().avatar);
         }
     }
 

@@ -181,7 +181,7 @@ public class ChatMessageRequest {
                                         chatFields.setMessageStatus(4);
 
                                         // 插入发送方头像
-                                        chatFields.setSenderAvatar(UserSession.getUserInfo().weibo);
+                                        chatFields.setSenderAvatar(UserSession.getUserInfo().avatar);
                                     }
 
                                     // 历史消息都标记为已播放

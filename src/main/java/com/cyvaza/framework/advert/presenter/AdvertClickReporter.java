@@ -81,6 +81,6 @@ public class AdvertClickReporter {
      * @return 用户id
      */
     private String getUid() {
-        return UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().token + "";
+        return UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().uid + "";
     }
 }

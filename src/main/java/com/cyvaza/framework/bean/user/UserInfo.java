@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class UserInfo implements Serializable {
 
-    public String            token;
+    public String            uid;
     public long              lastActiveTime;
     /**
      * Profile, Contact and Extras are inner classes, so each instance keeps a reference to this
@@ -40,11 +40,11 @@ public class UserInfo implements Serializable {
      */
     public int    gender;
     public int    age;
-    public int    height;
+    public int    companyTypeCode;
     public String hometown;
     public String address;
-    public String birthday;
-    public String constellation;
+    public String smokeCode;
+    public String drinkCode;
     public String zodiac;
     public String birthPlace;
     public String birthTime;
@@ -52,28 +52,28 @@ public class UserInfo implements Serializable {
     public String marriage;
     public String ethnicity;
     public String religion;
-    public String bodyType;
-    public int    weight;
+    public String homeRankingCode;
+    public int    companyIndustryCode;
     public int    rating;
-    public String tagLine;
+    public String provinceCode;
     public String nation;
     public String lifeLabel;
-    public String workplace;
+    public String residenceProvinceCode;
     public String position;
     public String school;
-    public int    degree;
+    public int    majorCode;
     public String summary;
-    public String income;
-    public String hobby;
-    public String language;
-    public int    smoking;
+    public String workStateCode;
+    public String languageCode;
+    public String universityCode;
+    public int    beliefCode;
     public int    drinking;
     public String signature;
     public String nickname;
     public String avatarUrl;
-    public String qq;
+    public String nick;
     public String weixin;
-    public String weibo;
+    public String avatar;
     public String email;
     public String sexCode;
     public String relation;
@@ -92,12 +92,12 @@ public class UserInfo implements Serializable {
     public String distance;
     public int    sex;
 
-    public String    city;
-    public String    province;
+    public String    bodyTypeCode;
+    public String    hairstyleCode;
     public SearchCondition searchCondition;
-    public int       state;
-    public int       searchType;
-    public int       totalPages;
+    public int       bloodTypeCode;
+    public int       likeState;
+    public int       incomeCode;
     public String    config;
     public int       unreadCount;
     public String    weightRange;
@@ -105,29 +105,29 @@ public class UserInfo implements Serializable {
     public int[]     blockedIds;
 
     public ServerInfo imChannel;
-    public int        version;
+    public int        houseCode;
     public int        type;
     public int        code;
 
     public int loveLevel;
-    public int score;
+    public int avatarStatus;
     public int vipLevel;
     public int photoCount;
     public int visitCount;
-    public int likeCount;
+    public int parentalStatusCode;
     public int followCount;
     public int fansCount;
     public boolean verified;
     public int rankLevel;
     public int status;
-    public int flag;
+    public int constellationCode;
 
     public String realName;
     public int    sourceUserID;
     public int    targetUserID;
 
-    public int commentCount;
-    public int favorCount;
+    public int educationCode;
+    public int marriageCode;
     public String content;
     public String    url;
     public boolean   muted;
@@ -136,40 +136,40 @@ public class UserInfo implements Serializable {
     public String lng;
     public boolean   hideLocation;
 
-    public String  bloodType;
+    public String  platform;
     public String  id;
     public int     blockType;
     public String  remark;
     public boolean vip;
     public String  phone;
     public int     followFlag;
-    public String  company;
-    public String  profileUrl;
+    public String  residenceCityCode;
+    public String  heightCm;
     public boolean followed;
 
-    public int         minIncome;
+    public int         creditLevel;
     public MateCondition mateCondition;
-    public int         minAge;
-    public int         maxAge;
-    public int         minHeight;
-    public int         maxHeight;
+    public int         fatherWorkCode;
+    public int         motherWorkCode;
+    public int         parentalEconomyCode;
+    public int         parentalInsuranceCode;
 
-    public String  displayName;
-    public int     sexFlag;
-    public String  intro;
-    public String  education;
-    public int     typeCode;
-    public int     seqNo;
-    public int     pageIndex;
-    public int     pageSize;
+    public String  quid;
+    public int     ageYears;
+    public String  cityCode;
+    public String  weightKg;
+    public int     carCode;
+    public int     nationCode;
+    public int     childrenCode;
+    public int     careerCode;
     public String  nameSpell;
-    public String  nameShort;
+    public String  faceTypeCode;
     public String  occupation;
     public int     contactFlag;
     public String  lastMessage;
     public int     ranking;
     public String  groupName;
-    public String  inviteText;
+    public String  completeness;
     public int     value154;
     public String  text171;
     public String  text175;
@@ -182,10 +182,10 @@ public class UserInfo implements Serializable {
     public int[]   codes173;
     public int[]   codes174;
     /** The server's user JSON as last parsed; AppPrefs saves and reloads the user from it. */
-    public String  tagText;
+    public String  userJson;
     /** Account hash and check value from the login answer, for the account pages and the IM login. */
-    public String  searchText;
-    public String  searchKey;
+    public String  accountHash;
+    public String  accountCheck;
     public String  searchConditionJson;
 
     /**

@@ -97,12 +97,12 @@ public class AvatarUploader {
                         //更新本地Session的头像信息
                         UserInfo du = UserSession.getUserInfo();
                         try {
-                            // tagText holds a JSON object. Empty text starts a fresh one;
+                            // userJson holds a JSON object. Empty text starts a fresh one;
                             // otherwise the existing keys are kept and updated.
-                            if (PathUtils.isEmpty(du.tagText))
+                            if (PathUtils.isEmpty(du.userJson))
                                 jsonObject = new JSONObject();
                             else
-                                jsonObject = new JSONObject(du.tagText);
+                                jsonObject = new JSONObject(du.userJson);
 
                             // Keys are stored as strings: the url under 221 and 1 under 115. The
                             // result is then parsed back into the session user.
@@ -113,7 +113,7 @@ public class AvatarUploader {
                             );
 
                         } catch (JSONException e) {
-                            // If tagText is not valid JSON, the session is left unchanged, but the
+                            // If userJson is not valid JSON, the session is left unchanged, but the
                             // event and callbacks below still fire.
                             e.printStackTrace();
                         }

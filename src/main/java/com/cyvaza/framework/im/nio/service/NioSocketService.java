@@ -223,13 +223,13 @@ public class NioSocketService extends syvelio.mage.nio.service.NioSocketService 
         // checks. The method returns null if a put throws.
         try {
             JSONObject obj = new JSONObject();
-            // The empty-string prefix turns the token into text, so "user" is always a string.
-            obj.put("user", "" + userInfo.token);
+            // The empty-string prefix turns the uid into text, so "user" is always a string.
+            obj.put("user", "" + userInfo.uid);
             obj.put("nameoruid", userLoginInfo.mobile);
             // The device id gets an "android_" prefix, so an id X is sent as "android_X".
             obj.put("mid", "android_" + syvelio.mage.utils.DeviceUtils.getDeviceId(this));
             obj.put("s", "fusion");
-            obj.put("hash", userInfo.searchText);
+            obj.put("hash", userInfo.accountHash);
             obj.put("ver", syvelio.mage.utils.AppUtils.getVersionName(this));
             // clientid and cid both carry the same platform id.
             obj.put("clientid", DeviceUtil.getPlatformId());
