@@ -40,7 +40,7 @@ public class CmdProcessor {
         String JY_CMD_CALL_PHONE    = "4";
 
         /**
-         * Codes are strings matched with equals in processCmd2, so each must stay unique. This one
+         * Codes are strings matched with equals in processCmd, so each must stay unique. This one
          * and several others reach an empty branch and do nothing.
          */
         String JY_CMD_FREE_LIMIT    = "3";
@@ -90,10 +90,10 @@ public class CmdProcessor {
         cmdParams.setContext(appContext);
         cmdParams.setCmd(cmd);
         cmdParams.setParams(params);
-        processCmd2(cmdParams);
+        processCmd(cmdParams);
     }
 
-    private static void processCmd2(final CmdParams cmdParams) {
+    private static void processCmd(final CmdParams cmdParams) {
         MageLog.info("processCmd():  params = " + cmdParams.toString());
         if (null == cmdParams) {
             return;
@@ -195,7 +195,7 @@ public class CmdProcessor {
                 MageLog.errorWithTag("JY_CmdProcessor","因Activity为空，命令系统JY_CMD_UPLOAD_AVATAR执行失败!");
             }
         } else if (cmd.equals(Cmds.JY_CMD_BROADCAST)) {
-            handleCmd16(cmdParams);
+            handleBroadcast(cmdParams);
         }
     }
 
@@ -204,27 +204,27 @@ public class CmdProcessor {
      * context, then the Mage application.
      */
     private static void broadcastIntent(Activity activity, Fragment fragment, Context context, Intent intent) {
-        Context context2 = activity;
+        Context targetContext = activity;
         if (activity == null) {
             if (fragment != null) {
                 // fragment.getContext() is null when the fragment is detached. The check below
                 // then drops the broadcast.
-                context2 = fragment.getContext();
+                targetContext = fragment.getContext();
             } else if (context != null) {
-                context2 = context;
+                targetContext = context;
             } else {
-                context2 = Mage.getInstance().getApplication();
+                targetContext = Mage.getInstance().getApplication();
             }
         }
         // Reached only if the chosen source gives no context. The broadcast is then dropped
         // silently.
-        if (null == context2) {
+        if (null == targetContext) {
             return;
         }
-        context2.sendBroadcast(intent);
+        targetContext.sendBroadcast(intent);
     }
 
-    private static void handleCmd16(final CmdParams cmdParams) {
+    private static void handleBroadcast(final CmdParams cmdParams) {
 
     }
 
