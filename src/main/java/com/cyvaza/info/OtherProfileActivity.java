@@ -449,12 +449,12 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         StringBuilder stringBuilder = new StringBuilder();
         String age = userInfo.ageYears + getString(R.string.jy_profile_unit_age);
         String height = userInfo.heightCm + getString(R.string.jy_profile_unit_height_cm);
-        String marriage = PlistManager.getInstance().getName(104, userInfo.educationCode);
+        String educationName = PlistManager.getInstance().getName(104, userInfo.educationCode);
         String income = UserInfoParser.getIncomeText(userInfo.incomeCode);
-        String tagLine = PlistManager.getInstance().getLocationName(100, userInfo.provinceCode);
-        String intro = PlistManager.getInstance().getLocationName(101, userInfo.cityCode);
+        String provinceName = PlistManager.getInstance().getLocationName(100, userInfo.provinceCode);
+        String cityName = PlistManager.getInstance().getLocationName(101, userInfo.cityCode);
         // Sections are joined with "|" and separated from the location line by a newline. The
-        // location line shows tagLine + intro, or tagLine alone. If tagLine is empty, no location
+        // location line shows the province and city, or the province alone. If the province is empty, no location
         // line is added.
         if (!PathUtils.isEmpty(age)) {
             stringBuilder.append(age);
@@ -463,21 +463,21 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
             stringBuilder.append("|");
             stringBuilder.append(height);
         }
-        if (!PathUtils.isEmpty(marriage)) {
+        if (!PathUtils.isEmpty(educationName)) {
             stringBuilder.append("|");
-            stringBuilder.append(marriage);
+            stringBuilder.append(educationName);
         }
         if (!PathUtils.isEmpty(income)) {
             stringBuilder.append("|");
             stringBuilder.append(income);
         }
 
-        if (!PathUtils.isEmpty(tagLine) && !PathUtils.isEmpty(intro)) {
+        if (!PathUtils.isEmpty(provinceName) && !PathUtils.isEmpty(cityName)) {
             stringBuilder.append("\n");
-            stringBuilder.append(tagLine + intro);
-        } else if(!PathUtils.isEmpty(tagLine) && PathUtils.isEmpty(intro)) {
+            stringBuilder.append(provinceName + cityName);
+        } else if(!PathUtils.isEmpty(provinceName) && PathUtils.isEmpty(cityName)) {
             stringBuilder.append("\n");
-            stringBuilder.append(tagLine);
+            stringBuilder.append(provinceName);
         }
 
         infoIntroText.setText(stringBuilder.toString());
