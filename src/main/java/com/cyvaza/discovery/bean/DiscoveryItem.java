@@ -6,7 +6,6 @@ import java.util.List;
 
 /**
  * 广场列表的一个用户
- * income holds the plist 104 code and education the plist 114 code, as DiscoveryViewHolder reads them.
  */
 public class DiscoveryItem implements Serializable {
 
@@ -17,8 +16,8 @@ public class DiscoveryItem implements Serializable {
     public String avatar;
     public String age;
     public String height;
-    public String income;
-    public String education;
+    public String educationCode;
+    public String incomeCode;
     public String sex;
     // 1 = 已喜欢
     public int likeStatus;

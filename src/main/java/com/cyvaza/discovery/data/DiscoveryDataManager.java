@@ -119,8 +119,8 @@ public class DiscoveryDataManager extends BasePagedList<DiscoveryItem, Discovery
             item.nickname = JsonHelper.getString("3", user);
             item.age = JsonHelper.getString("21", user);
             item.height = JsonHelper.getString("112", user);
-            item.income = JsonHelper.getString("104", user);
-            item.education = JsonHelper.getString("114", user);
+            item.educationCode = JsonHelper.getString("104", user);
+            item.incomeCode = JsonHelper.getString("114", user);
             item.avatar = JsonHelper.getString("221", user);
             item.likeStatus = JsonHelper.getInt("islike", user);
             JSONArray photos = JsonHelper.getJsonArray(user, "photos");

@@ -91,16 +91,16 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
             baseInfo = baseInfo.concat(getData().height + "cm");
             baseInfo = baseInfo.concat("|");
         }
-        if (!PathUtils.isEmpty(getData().income)) {
-            // Income and education are stored as codes and turned into text through PlistManager
+        if (!PathUtils.isEmpty(getData().educationCode)) {
+            // Education and income are stored as codes and turned into text through PlistManager
             // tables 104 and 114.
-            baseInfo += PlistManager.getInstance().getValue(104, getData().income);
+            baseInfo += PlistManager.getInstance().getValue(104, getData().educationCode);
             baseInfo = baseInfo.concat("|");
         }
-        if (!PathUtils.isEmpty(getData().education))
-            baseInfo += PlistManager.getInstance().getValue(114, getData().education);
+        if (!PathUtils.isEmpty(getData().incomeCode))
+            baseInfo += PlistManager.getInstance().getValue(114, getData().incomeCode);
         mBaseInfo.setText(baseInfo);
-        MageLog.info(getData().age+"岁"+"|"+getData().height+"cm"+"|"+PlistManager.getInstance().getValue(104, getData().income)+"|"+PlistManager.getInstance().getValue(114, getData().education));
+        MageLog.info(getData().age+"岁"+"|"+getData().height+"cm"+"|"+PlistManager.getInstance().getValue(104, getData().educationCode)+"|"+PlistManager.getInstance().getValue(114, getData().incomeCode));
 
 
         // Must run before setPhoto, because the photo click listeners pass this same list to the
