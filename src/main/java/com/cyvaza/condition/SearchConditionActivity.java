@@ -109,7 +109,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         StringBuilder sb = new StringBuilder();
 
         sb.delete(0, sb.length());
-        if(UserSession.getUserInfo().vip){
+        if(UserSession.getUserInfo().online){
             vipDivider.setVisibility(View.VISIBLE);
             vipText.setVisibility(View.GONE);
             vipHintText.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_house) {
-            if(!UserSession.getUserInfo().vip){
+            if(!UserSession.getUserInfo().online){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {
@@ -383,7 +383,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_car) {
-            if(!UserSession.getUserInfo().vip){
+            if(!UserSession.getUserInfo().online){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {
@@ -410,7 +410,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_constellation) {
-            if(!UserSession.getUserInfo().vip){
+            if(!UserSession.getUserInfo().online){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {
@@ -437,7 +437,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         }
 
         else if (v.getId() == R.id.tv_marriage) {
-            if(!UserSession.getUserInfo().vip){
+            if(!UserSession.getUserInfo().online){
                 new PayVipDialog(this, new PayVipDialog.PayVipListener() {
                     @Override
                     public void onPayVipClicked(PayVipDialog dialog, View clickView) {

@@ -331,9 +331,9 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
 
-            // Only a session user who is a member opens the chat directly. Everyone else
+            // Only a session user whose online flag is set opens the chat directly. Everyone else
             // gets the pay dialog.
-            if (UserSession.getUserInfo().vip) {
+            if (UserSession.getUserInfo().online) {
                 CIM_ChatKit.getInstance().openConversation(this, userId, userInfo.nick, userInfo
                         .avatar, new Pair<>("quid", qUid), new Pair<>("platform", platform));
             } else {
@@ -381,7 +381,7 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
 
     private void bindProfile() {
 
-        // The icons are rebuilt from userInfo.vip on every bind.
+        // The icons are rebuilt from userInfo.online on every bind.
         showServiceIcons();
 
         nicknameView.setText(userInfo.nick);
@@ -615,8 +615,8 @@ public class OtherProfileActivity extends BaseActivity implements View.OnClickLi
         // 清空之前的图标，避免重复添加
         myServiceLayout.removeAllViews();
 
-        // At most one icon is added, and only when the profile is a member.
-        if (userInfo.vip) {
+        // At most one icon is added, and only when the profile's online flag is set.
+        if (userInfo.online) {
             ImageView haoImage = new ImageView(getActivity());
             haoImage.setImageResource(R.drawable.jy_framework_icon_hao_diamond_on);
             myServiceLayout.addView(haoImage, lp);

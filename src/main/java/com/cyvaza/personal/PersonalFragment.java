@@ -264,9 +264,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         UserInfo newUserInfo = UserSession.getUserInfo();
-        // Only a change from non-member to member replaces the cached user. Other changes in the
+        // Only a change from not online to online replaces the cached user. Other changes in the
         // session are ignored here, and no views are rebound.
-        if (!userInfo.vip && newUserInfo.vip) {
+        if (!userInfo.online && newUserInfo.online) {
             userInfo = newUserInfo;
         }
     }
@@ -397,7 +397,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         idText.setText(getString(R.string.jy_personal_id_colon) + this.userInfo.uid);
         nameText.setText(this.userInfo.nick);
 
-        if (this.userInfo.vip) {
+        if (this.userInfo.online) {
             vipImage.setImageResource(R.drawable.jy_framework_icon_hao_diamond_on);
         } else {
             vipImage.setImageResource(R.drawable.jy_framework_icon_hao_diamond);

@@ -87,7 +87,7 @@ public class MyCenterPresenter {
                 // 只在返回了该字段时更新
                 if (dataObject.has(String.valueOf(244))) {
                     // Any value other than 1 is treated as offline.
-                    userInfo.vip = JsonHelper.getInt(String.valueOf(244), dataObject) == 1;
+                    userInfo.online = JsonHelper.getInt(String.valueOf(244), dataObject) == 1;
                 }
                 userInfo.creditLevel = JsonHelper.getInt(String.valueOf(283), dataObject);
                 userInfo.remark = JsonHelper.getString(String.valueOf(231), dataObject);

@@ -160,7 +160,7 @@ public class ILikeViewHolder extends MageViewHolderForActivity<Activity, LikeUse
                 return;
             }
             //判断升级VIP
-            if (UserSession.getUserInfo().vip) {
+            if (UserSession.getUserInfo().online) {
                 // VIP users open the chat directly, with qUid passed as the "quid" extra.
                 CIM_ChatKit.getInstance().openConversation(getActivity(), getData().uid, getData().nickname, getData().avatarUrl, new Pair<String, String>("quid", getData().qUid));
             } else {

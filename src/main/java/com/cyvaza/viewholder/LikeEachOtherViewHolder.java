@@ -170,7 +170,7 @@ public class LikeEachOtherViewHolder extends MageViewHolderForActivity<Activity,
 
             // The current user's online flag decides the path. If set, the chat opens directly,
             // with the "quid" extra set to the other user's qUid. Otherwise the VIP dialog appears.
-            if (UserSession.getUserInfo().vip) {
+            if (UserSession.getUserInfo().online) {
                 CIM_ChatKit.getInstance().openConversation(getActivity(), getData().uid, getData().nickname, getData().avatarUrl, new Pair<String, String>("quid", getData().qUid));
             } else {
                 new PayVipDialog(getActivity(), new PayVipDialog.PayVipListener() {

@@ -163,7 +163,7 @@ public class WhoLikeMeViewHolder extends MageViewHolderForActivity<Activity, Lik
 
             // An online session opens the conversation at once. Otherwise a pay-VIP dialog is
             // shown instead.
-            if (UserSession.getUserInfo().vip) {
+            if (UserSession.getUserInfo().online) {
                 CIM_ChatKit.getInstance().openConversation(getActivity(),
                         getData().uid,
                         getData().nickname,

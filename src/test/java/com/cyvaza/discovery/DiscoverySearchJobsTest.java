@@ -253,7 +253,7 @@ public class DiscoverySearchJobsTest {
     @Config(shadows = start.StartScroller.class)
     public void searchConditionsWheelsVipRowsAndSave() throws Exception {
         login("10004", "13800000004");
-        UserSession.getUserInfo().vip = false;
+        UserSession.getUserInfo().online = false;
         UserSession.getUserInfo().searchCondition = null;
         SearchConditionActivity a = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(com.cyvaza.search.R.id.tv_vip).getVisibility());
@@ -291,13 +291,13 @@ public class DiscoverySearchJobsTest {
         assertEquals(1, SearchGreetCache.getInstance().getIndex());
 
         // a VIP user gets the wheel instead
-        UserSession.getUserInfo().vip = true;
+        UserSession.getUserInfo().online = true;
         SearchConditionActivity b = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
         assertEquals(View.GONE, b.findViewById(com.cyvaza.search.R.id.tv_vip).getVisibility());
         assertEquals(shown, ((TextView) b.findViewById(com.cyvaza.search.R.id.tv_age)).getText().toString());
         b.findViewById(com.cyvaza.search.R.id.tv_marriage).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof PayVipDialog);
-        UserSession.getUserInfo().vip = false;
+        UserSession.getUserInfo().online = false;
     }
 
     // ---- leaving the conditions without saving keeps the saved ones ----
@@ -306,7 +306,7 @@ public class DiscoverySearchJobsTest {
     @Config(shadows = start.StartScroller.class)
     public void unsavedConditionEditsAreDropped() throws Exception {
         login("10004", "13800000004");
-        UserSession.getUserInfo().vip = false;
+        UserSession.getUserInfo().online = false;
         UserSession.getUserInfo().searchCondition = new SearchCondition();
         SearchConditionActivity a = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
         TextView age = (TextView) a.findViewById(com.cyvaza.search.R.id.tv_age);
@@ -346,7 +346,7 @@ public class DiscoverySearchJobsTest {
     @Config(shadows = start.StartScroller.class)
     public void memberChatsFromDiscoveryAndSearchesByConstellation() throws Exception {
         login("10004", "13800000004");
-        UserSession.getUserInfo().vip = true;
+        UserSession.getUserInfo().online = true;
         UserSession.getUserInfo().searchConditionJson = null;
         UserSession.getUserInfo().searchCondition = null;
         // the home screen sets up the chat kit, its discovery tab lists the users
@@ -368,7 +368,7 @@ public class DiscoverySearchJobsTest {
         wheel.findViewById(com.cyvaza.framework.R.id.btn_1).performClick();
         String chosen = ((TextView) a.findViewById(com.cyvaza.search.R.id.tv_constellation)).getText().toString();
         shadowOf(a).clickMenuItem(com.cyvaza.search.R.id.action_save);
-        UserSession.getUserInfo().vip = false;
+        UserSession.getUserInfo().online = false;
         Robolectric.buildActivity(SearchActivity.class).setup();
         waitFor(() -> nicknames().size() == 1);
         assertEquals("天蝎座=[安琪]", chosen + "=" + nicknames());

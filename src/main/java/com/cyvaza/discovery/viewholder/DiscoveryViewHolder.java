@@ -69,7 +69,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
     @Override
     public void loadData() {
         // 获取到userSession里面的公有数据
-        vip = UserSession.getUserInfo().vip;
+        vip = UserSession.getUserInfo().online;
         // 初始化Presenter
         mLikePresenter = new LikePresenter(this);
 
@@ -117,7 +117,7 @@ public class DiscoveryViewHolder extends MageViewHolderForFragment<DiscoveryList
         // indexOf uses equals, so only an item equal to the first one in the shared list gets the
         // recommend layout.
         if (DiscoveryDataManager.getInstance().getDataList().indexOf(getData()) == 0){
-            if(UserSession.getUserInfo().vip) {
+            if(UserSession.getUserInfo().online) {
                 mrecommend.setVisibility(View.GONE);
             }else {
                 mrecommend.setVisibility(View.VISIBLE);

@@ -244,9 +244,9 @@ public class UserInfoParser {
             }
 
             if (json.has(String.valueOf(244))) {
-                // Only 1 means a member; any other number, or a non-numeric value read as 0, gives
+                // Only 1 means online; any other number, or a non-numeric value read as 0, gives
                 // false.
-                userInfo.vip = JsonHelper.getInt(String.valueOf(244), json) == 1;
+                userInfo.online = JsonHelper.getInt(String.valueOf(244), json) == 1;
             }
 
             if (json.has(String.valueOf(234))) {

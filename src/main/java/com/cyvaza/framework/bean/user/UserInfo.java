@@ -140,7 +140,7 @@ public class UserInfo implements Serializable {
     public String  id;
     public int     blockType;
     public String  remark;
-    public boolean vip;
+    public boolean online;
     public String  phone;
     public int     followFlag;
     public String  residenceCityCode;
