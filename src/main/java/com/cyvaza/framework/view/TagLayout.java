@@ -128,8 +128,9 @@ public class TagLayout extends ViewGroup {
                 childWidth += childMlp.leftMargin + childMlp.rightMargin;
                 childHeight += childMlp.topMargin + childMlp.bottomMargin;
             }
-            // A row is closed and recorded once it already holds childNumForRow children.
-            if (childNumForRow != -1 && childNumForRow > 0) {
+            // With a fixed count, a row is closed once it already holds childNumForRow children.
+            boolean fixedCount = childNumForRow != -1 && childNumForRow > 0;
+            if (fixedCount) {
                 // 指定每行显示几个
                 int lineWidthNeed = childNumForRow * childWidth;
 
@@ -138,29 +139,13 @@ public class TagLayout extends ViewGroup {
                 if (parentLineWidth < lineWidthNeed) {
                     throw new RuntimeException("子元素的宽要小于布局的宽度 ");
                 }
-
-                if (childCountPerRow < childNumForRow) {
-                    childCountPerRow++;
-                    rowWidth += childWidth + childSpacingTempF;
-                    rowHeight = Math.max(rowHeight, childHeight);
-                } else {
-                    rowExtraSpacings.add(computeSpacing(childSpacingTemp, parentLineWidth, rowWidth, childCountPerRow));
-                    this.childCountPerRow.add(childCountPerRow);
-                    rowHeights.add(rowHeight);
-                    // Rows past maxRows are still recorded but add nothing to the height.
-                    if (rowExtraSpacings.size() <= maxRows) {
-                        measuredHeight += rowHeight;
-                    }
-                    measuredWidth = Math.max(measuredWidth, rowWidth);
-                    rowWidth = childWidth + (int) childSpacingTempF;
-                    rowHeight = childHeight;
-                    childCountPerRow = 1;
-                }
-            } else if (multiLine && rowWidth + childWidth > parentLineWidth) {
+            }
+            if (fixedCount ? childCountPerRow >= childNumForRow : multiLine && rowWidth + childWidth > parentLineWidth) {
                 // 新起一行
                 rowExtraSpacings.add(computeSpacing(childSpacingTemp, parentLineWidth, rowWidth, childCountPerRow));
                 this.childCountPerRow.add(childCountPerRow);
                 rowHeights.add(rowHeight);
+                // Rows past maxRows are still recorded but add nothing to the height.
                 if (rowExtraSpacings.size() <= maxRows) {
                     measuredHeight += rowHeight;
                 }
