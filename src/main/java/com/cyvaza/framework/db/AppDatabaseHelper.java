@@ -1,6 +1,7 @@
 package com.cyvaza.framework.db;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -116,7 +117,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
                     _instance = new AppDatabaseHelper(dbName);
                 } else
                 {
-                    if(!String.valueOf(user.uid).equals(String.valueOf(currentUser.uid)))
+                    if(!TextUtils.equals(user.uid, currentUser.uid))
                     {
                         _instance.close();
                         dbName = user.uid + "_bhjy.db";
