@@ -11,6 +11,9 @@ import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 public class FrameDecoder
         extends CumulativeProtocolDecoder {
 
+    // 单帧内容的最大字节数
+    private static final int MAX_FRAME_LENGTH = 1024 * 1024;
+
     @Override
     protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
 
@@ -20,6 +23,13 @@ public class FrameDecoder
 
         in.mark();
         int current_len = in.getInt(in.position());
+        // A negative or oversized length is no frame of this protocol: the rest is dropped and the
+        // session closed, so nothing is allocated or buffered for it.
+        if (current_len < 0 || current_len > MAX_FRAME_LENGTH) {
+            in.position(in.limit());
+            session.closeNow();
+            return false;
+        }
         if (current_len > (in.remaining() - 4)) {
             in.reset();
             return false;
