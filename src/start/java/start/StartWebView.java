@@ -24,6 +24,13 @@ public class StartWebView extends ShadowWebView {
         return page;
     }
 
+    /** As a device's WebView: the page shown, which a javascript: call does not change. */
+    @Implementation
+    @Override
+    protected String getUrl() {
+        return page;
+    }
+
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {

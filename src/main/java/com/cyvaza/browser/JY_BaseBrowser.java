@@ -279,7 +279,7 @@ public class JY_BaseBrowser extends BaseActivity {
         }
     }
 
-    private boolean sharesOrigin(String first, String second) {
+    protected boolean sharesOrigin(String first, String second) {
         Uri a = Uri.parse(first);
         Uri b = Uri.parse(second);
         return a.getScheme() != null && a.getHost() != null
@@ -386,7 +386,7 @@ public class JY_BaseBrowser extends BaseActivity {
         return null;
     }
 
-    private String getEntryUrl() {
+    protected String getEntryUrl() {
         String entry = JumpExtras.getExtra("url", getIntent());
         String lowerEntry = entry == null ? null : entry.toLowerCase(Locale.ROOT);
         if (lowerEntry != null && (lowerEntry.startsWith("http%3a%2f%2f") || lowerEntry.startsWith("https%3a%2f%2f"))) {

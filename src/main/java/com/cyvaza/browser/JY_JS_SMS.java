@@ -12,6 +12,7 @@ import android.widget.Toast;
 import syvelio.framework.activity.permission.PermissionRequest;
 import syvelio.mage.log.MageLog;
 import syvelio.mage.utils.DeviceUtils;
+import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.browser.sms.SmsObserver;
 
@@ -131,10 +132,21 @@ public class JY_JS_SMS extends JY_BrowserFile
     public class SendSmsBridge
     {
         @JavascriptInterface
-        public void onClick_sendPaymentSmsBtn(String code, String number)
+        public void onClick_sendPaymentSmsBtn(final String code, final String number)
         {
             MageLog.infoWithTag("JY_WebBrowser", "Js--> SendSmsJSObject.sendSMS(): code = " + code + " , number = " + number);
-            JY_JS_SMS.this.sendSms(number, code);
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    // Only a page of the entry page's origin may send an SMS.
+                    String entry = getEntryUrl();
+                    String current = webView.getUrl();
+                    if (!PathUtils.isEmpty(entry) && !PathUtils.isEmpty(current) && sharesOrigin(entry, current))
+                        JY_JS_SMS.this.sendSms(number, code);
+                }
+            });
         }
     }
 

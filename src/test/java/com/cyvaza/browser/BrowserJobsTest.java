@@ -233,6 +233,28 @@ public class BrowserJobsTest {
     }
 
     @Test
+    public void smsIsSentOnlyForAPageOfTheEntryOrigin() throws Exception {
+        grant(Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
+        b.getWebView().loadUrl(ApiUrls.VIP_URL); // the shadow's last URL is the page again, not a script
+        String sending = b.getString(R.string.jy_browser_sms_sending);
+        JY_JS_SMS.SendSmsBridge bridge = (JY_JS_SMS.SendSmsBridge) bridge(b, "smsPay");
+        try {
+            bridge.onClick_sendPaymentSmsBtn("VIP1", "10690000");
+        } catch (UnsupportedOperationException noSmsServiceHere) {
+            // the host has no SMS service: the send stops at SmsManager, after its toast
+        }
+        assertEquals(sending, ShadowToast.getTextOfLatestToast());
+
+        // a page of another origin, reached from the entry page, sends nothing
+        ShadowToast.reset();
+        b.getWebView().loadUrl("http://other.example/pay");
+        bridge.onClick_sendPaymentSmsBtn("VIP1", "10690000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void payCallsEndUnpaid() throws Exception {
         JY_WebBrowser b = open(ApiUrls.VIP_URL, false);
         String success = b.getString(R.string.jy_pay_success);
