@@ -25,6 +25,11 @@ public abstract class MageCallback<T extends BaseRequest> {
      */
     public static final int ERROR_REQUEST = -10002;
 
+    /**
+     * 错误来源：Token过期且未能刷新
+     */
+    public static final int ERROR_TOKEN_EXPIRED = -10001;
+
     private T request;
 
     private int statusCode;
@@ -171,6 +176,12 @@ public abstract class MageCallback<T extends BaseRequest> {
         handleError(statusCode, message);
         onFailure(message);
         onRequestFailed(message);
+        dispatchFinish();
+    }
+
+    public final void dispatchTokenExpired(T request, String message) {
+        this.request = request;
+        onError(ERROR_TOKEN_EXPIRED, message);
         dispatchFinish();
     }
 

@@ -338,6 +338,17 @@ public class AccountJobsTest {
         waitForToast(b.getString(R.string.jy_login_bind_success));
         assertTrue(b.isFinishing());
         assertFalse(oldToken.equals(UserSession.getToken()));
+
+        // the saved password no longer logs in: the waiting request ends with the login's answer
+        SavedAccount saved = AppPrefs.loadLoginInfo();
+        saved.password = "wrong1";
+        AppPrefs.saveLoginInfo(saved);
+        BindAccountActivity again = open(BindAccountActivity.class, "platform", "cyvaza");
+        type(again, R.id.et_code, requestCode(again, "13800000001"));
+        StubServers.expireTokens();
+        click(again, R.id.btn_bind);
+        waitForToast("密码错误");
+        assertFalse(again.isFinishing());
         ChatTestSupport.logout();
     }
 }

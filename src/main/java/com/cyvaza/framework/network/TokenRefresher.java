@@ -47,7 +47,7 @@ public class TokenRefresher {
 
                     @Override
                     public void onFailure(String message) {
-
+                        failPending(message);
                     }
                 });
             } catch (UnsupportedEncodingException e) {
@@ -97,6 +97,9 @@ public class TokenRefresher {
         String token = AppPrefs.getToken();
         if (savedAccount == null || PathUtils.isEmpty(token)) {
             refreshing = false;
+            if (callback != null) {
+                callback.onFailure(null);
+            }
             return;
         }
 
@@ -139,6 +142,15 @@ public class TokenRefresher {
             BaseRequest request = pendingRequests.poll();
             if (request != null) {
                 request.removeParam("token").addParam("token", token).resend();
+            }
+        }
+    }
+
+    private void failPending(String message) {
+        while (pendingRequests.size() > 0) {
+            BaseRequest request = pendingRequests.poll();
+            if (request != null) {
+                request.failTokenExpired(message);
             }
         }
     }

@@ -323,6 +323,20 @@ public class BaseRequest<R extends BaseRequest<R>> {
     }
 
     /**
+     * Token过期且未能刷新：以onError(ERROR_TOKEN_EXPIRED)结束请求
+     */
+    public void failTokenExpired(final String message) {
+        final MageCallback callback = handler;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null && !cancelled && isAlive())
+                    callback.dispatchTokenExpired(BaseRequest.this, message);
+            }
+        });
+    }
+
+    /**
      * 取消请求：之后不再回调
      */
     public void cancel() {
