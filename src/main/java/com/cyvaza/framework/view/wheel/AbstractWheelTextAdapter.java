@@ -50,8 +50,9 @@ public abstract class AbstractWheelTextAdapter implements WheelAdapter {
     }
 
     @Override
-    public void getItem(int index) {
-        // 文字适配器的元素只有文字，由getView绑定
+    public Object getItem(int index) {
+        // 文字适配器的元素就是它的文字
+        return index >= 0 && index < getItemsCount() ? getItemText(index) : null;
     }
 
     @Override

@@ -20,8 +20,9 @@ public interface WheelAdapter {
      * 取出某个位置对应的元素
      *
      * @param index 元素位置
+     * @return 该位置的元素
      */
-    public void getItem(int index);
+    public Object getItem(int index);
 
     /**
      * 获取某个位置对应元素的视图，类似于ListView的getView方法
