@@ -319,6 +319,9 @@ public abstract class ChatKitTemplate001<T> extends ChatUiKit<T> implements Expr
      */
     public abstract void applyStyle(ThemeSettings style);
 
+    // 发送输入栏中的文字
+    public abstract void sendText(String text, long time);
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -370,7 +370,7 @@ public class InputBar implements View.OnClickListener {
             showTextInput();
         } else if (v.getId() == R.id.input_bar_btn_send) {
             // The text is passed on as is, even when empty, then the input is cleared.
-            template.onVoicePlayed(editText.getText().toString(), System.currentTimeMillis());
+            template.sendText(editText.getText().toString(), System.currentTimeMillis());
             editText.setText("");
         }
     }
