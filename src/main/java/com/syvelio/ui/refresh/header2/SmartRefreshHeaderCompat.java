@@ -23,11 +23,13 @@ public class SmartRefreshHeaderCompat extends InternalAbstract implements Refres
 
     /**
      * 构造函数
+     * @param header 真正的刷新头
      */
-    protected SmartRefreshHeaderCompat(){
+    protected SmartRefreshHeaderCompat(MageRefreshHeader header){
         // The base class is given null, so this class draws no header view of its own. It only
         // forwards refresh begin and end to the Mage header.
         super(null);
+        this.header = header;
     }
 
     /**
