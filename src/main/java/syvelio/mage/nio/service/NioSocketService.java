@@ -20,6 +20,8 @@ import syvelio.mage.nio.task.NioMessageWrapper;
 import syvelio.mage.nio.task.NioTask;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Nio Socket 服务组件，为了规范好各个Nio子项目，本类只实现了最基础的连接、断开功能。
@@ -43,6 +45,11 @@ public abstract class NioSocketService<T extends NioController> extends Service
     private ConcurrentLinkedQueue<NioTask> pendingTasks = new ConcurrentLinkedQueue<>();
 
     /**
+     * 发送线程：发送要等到写入完成，不能占用主线程；单线程保持发送顺序
+     */
+    private ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
+
+    /**
      * The config and controller are created, and the login handler and ready callback wired, here,
      * before any start command can reach handleTask.
      */
@@ -63,9 +70,9 @@ public abstract class NioSocketService<T extends NioController> extends Service
             @Override
             public void onReady()
             {
-                // Drains the queue after login. Each task goes through handleTask again, so it is
-                // re-queued if the connection dropped in the meantime.
-                while (!pendingTasks.isEmpty())
+                // Drains the tasks queued before login. Each goes through handleTask again, so one
+                // is re-queued, for the next onReady, if the connection dropped in the meantime.
+                for (int count = pendingTasks.size(); count > 0; count--)
                 {
                     NioTask task = pendingTasks.poll();
                     handleTask(task);
@@ -160,7 +167,7 @@ public abstract class NioSocketService<T extends NioController> extends Service
         {
             // When not connected, the task is queued and a connect is started unless the
             // controller is already running. It is sent later from onReady.
-            NioMessageWrapper nmw = (NioMessageWrapper) task;
+            final NioMessageWrapper nmw = (NioMessageWrapper) task;
 
             // 已经连接了，那就分两种情况
             if (connector.isConnected())
@@ -174,17 +181,23 @@ public abstract class NioSocketService<T extends NioController> extends Service
                 // 情况二，不等待登录登录，或者已经登录了，那么直接发送即可
                 else
                 {
-                    // This blocks until the write finishes. When reached from onStartCommand, it
-                    // runs on the main thread.
-                    NioMessageResult result = connector.sendSync(nmw);
+                    // sendSync blocks until the write finishes, so it runs on the send thread.
+                    sendExecutor.execute(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            NioMessageResult result = connector.sendSync(nmw);
 
-                    // 发送结果广播
-                    Intent intent = new Intent("syvelio.nio.message.result");
-                    intent.putExtra("result", result);
-                    intent.setClass(this, getResultServiceClass());
-                    // The result goes to the subclass's result service, which runs the callback
-                    // and removes the task from PendingTaskStore.
-                    startService(intent);
+                            // 发送结果广播
+                            Intent intent = new Intent("syvelio.nio.message.result");
+                            intent.putExtra("result", result);
+                            intent.setClass(NioSocketService.this, getResultServiceClass());
+                            // The result goes to the subclass's result service, which runs the
+                            // callback and removes the task from PendingTaskStore.
+                            startService(intent);
+                        }
+                    });
 
                 }
             }
@@ -207,6 +220,7 @@ public abstract class NioSocketService<T extends NioController> extends Service
         // The controller is stopped after super.onDestroy. Tasks still in the queue are never
         // sent.
         handleTask(new DestroyTask());
+        sendExecutor.shutdown();
     }
 
     /**
