@@ -125,6 +125,8 @@ public class BaseActivity extends MageActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 解除事件注册
+        EventBus.getDefault().unregister(this);
         if (viewBinder != null) {
             viewBinder.release();
         }
