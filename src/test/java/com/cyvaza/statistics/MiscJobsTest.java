@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -205,6 +206,16 @@ public class MiscJobsTest {
         });
         final File full = dir.listFiles()[0];
         assertTrue(new String(java.nio.file.Files.readAllBytes(full.toPath()), "UTF-8").contains("|10004|"));
+
+        // an upload that fails keeps the file
+        StubServers.stop();
+        PageStatsReporter.onAppBackground();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(full.exists());
+        StubServers.start();
 
         // going to the background asks for an upload: the full file goes to the server and is removed
         PageStatsReporter.onAppBackground();

@@ -590,8 +590,8 @@ public class JY_CyvaZaStatisticsService extends Service
         if (item != null)
         {
             // Files upload one at a time, because the next poll happens only from the finish
-            // callback via message 0. That callback also runs after a failure, so a failed file is
-            // deleted too.
+            // callback via message 0. That callback also runs after a failure, which keeps the
+            // file for a later upload.
             syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:接到上传任务");
 
             // 上传到统计服务器
@@ -605,6 +605,9 @@ public class JY_CyvaZaStatisticsService extends Service
                     syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:上传中--" + progress * 100 + "%-->" + item.fileName);
                 }
 
+                // 上传是否失败
+                private boolean failed;
+
                 @Override
                 public void onStart(syvelio.mage.net.request.BaseRequest thread)
                 {
@@ -614,15 +617,22 @@ public class JY_CyvaZaStatisticsService extends Service
                 }
 
                 @Override
+                public void onFailure(String message)
+                {
+                    super.onFailure(message);
+                    failed = true;
+                }
+
+                @Override
                 public void onFinish()
                 {
                     super.onFinish();
 
                     syvelio.mage.log.MageLog.infoWithTag("JY_STATISTICS", "upload:上传成功-->" + item.fileName);
 
-                    // 删除文件
+                    // 删除上传成功的文件
                     File target = new File(item.filePath);
-                    if (target.exists())
+                    if (!failed && target.exists())
                     {
                         target.delete();
 
