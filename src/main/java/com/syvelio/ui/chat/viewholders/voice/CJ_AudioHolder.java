@@ -241,9 +241,8 @@ public abstract class CJ_AudioHolder<T>
 
                         downloading = true;
 
+                        // The downloader clears the flag when the download finishes.
                         voiceDownloader.download(getVoiceFilePath(), getVoiceCacheDir(), getDownloadListener());
-
-                        downloading = false;
                     }
                 } else {
 
