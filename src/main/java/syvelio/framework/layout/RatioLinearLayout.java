@@ -3,7 +3,7 @@ package syvelio.framework.layout;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import syvelio.mage.R;
 
@@ -12,7 +12,7 @@ import syvelio.mage.R;
  * <p>
  * 不管是在什么显示尺寸的机子上面运行，该Layout都能自动适配比例
  */
-public class RatioLinearLayout extends RelativeLayout
+public class RatioLinearLayout extends LinearLayout
 {
     // 比例
 
