@@ -27,6 +27,11 @@ public class MediaElementOptions {
         return elementType;
     }
 
+    public MediaElementOptions setElementType(MediaElementType elementType) {
+        this.elementType = elementType;
+        return this;
+    }
+
     public boolean isMultiSelect() {
         return multiSelect;
     }
