@@ -38,8 +38,8 @@ public abstract class BaseFragment extends MageFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), null);
-        initViews();
         initViewBinder();
+        initViews();
         // 注册事件接收通知
         EventBus.getDefault().register(this);
         return rootView;
