@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
@@ -471,7 +470,7 @@ public class AppStart {
         }
         if (view instanceof WebView) {
             webView = (WebView) view;
-            String url = ((StartWebView) Shadow.extract(webView)).getPage();
+            String url = webView.getUrl();
             line.append("page ").append(url);
             webButtons(url, indent + "  ");
         }
@@ -607,7 +606,7 @@ public class AppStart {
         Matcher link = Pattern.compile("location.href='(.*)'").matcher(script);
         if (link.matches()) {
             // the page's own navigation asks the app's WebViewClient first, as a device's WebView does
-            final String url = new java.net.URL(new java.net.URL(((StartWebView) Shadow.extract(webView)).getPage()), link.group(1)).toString();
+            final String url = new java.net.URL(new java.net.URL(webView.getUrl()), link.group(1)).toString();
             WebViewClient client = shadowOf(webView).getWebViewClient();
             WebResourceRequest request = new WebResourceRequest() {
                 public Uri getUrl() { return Uri.parse(url); }

@@ -12,17 +12,13 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Map;
 
 /**
- * The start's WebView. It keeps the page it shows (Robolectric remembers only the last URL, and javascript: calls
- * follow each page), and, as no JavaScript runs here, the page answers every script the app evaluates with nothing.
+ * The start's WebView. It keeps the page it shows and answers getUrl with it, as a device's WebView does (Robolectric
+ * remembers only the last URL, and javascript: calls follow each page), and, as no JavaScript runs here, the page answers every script the app evaluates with nothing.
  */
 @Implements(WebView.class)
 public class StartWebView extends ShadowWebView {
 
     private String page;
-
-    String getPage() {
-        return page;
-    }
 
     /** As a device's WebView: the page shown, which a javascript: call does not change. */
     @Implementation

@@ -279,7 +279,7 @@ public class JY_BaseBrowser extends BaseActivity {
         }
     }
 
-    protected boolean sharesOrigin(String first, String second) {
+    private boolean sharesOrigin(String first, String second) {
         Uri a = Uri.parse(first);
         Uri b = Uri.parse(second);
         return a.getScheme() != null && a.getHost() != null
@@ -379,14 +379,21 @@ public class JY_BaseBrowser extends BaseActivity {
      * 登录请求头只给与入口页面同源的地址，其它地址返回null
      */
     public HashMap<String, String> getHeaders(String target) {
-        String baseUrl = getEntryUrl();
-        if (!PathUtils.isEmpty(baseUrl) && !PathUtils.isEmpty(target) && sharesOrigin(baseUrl, target)) {
+        if (isOfEntryOrigin(target)) {
             return buildRequestHeaders();
         }
         return null;
     }
 
-    protected String getEntryUrl() {
+    /**
+     * 地址是否与入口页面同源，入口或地址为空时不是
+     */
+    protected boolean isOfEntryOrigin(String target) {
+        String baseUrl = getEntryUrl();
+        return !PathUtils.isEmpty(baseUrl) && !PathUtils.isEmpty(target) && sharesOrigin(baseUrl, target);
+    }
+
+    private String getEntryUrl() {
         String entry = JumpExtras.getExtra("url", getIntent());
         String lowerEntry = entry == null ? null : entry.toLowerCase(Locale.ROOT);
         if (lowerEntry != null && (lowerEntry.startsWith("http%3a%2f%2f") || lowerEntry.startsWith("https%3a%2f%2f"))) {

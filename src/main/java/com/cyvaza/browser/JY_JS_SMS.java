@@ -12,7 +12,6 @@ import android.widget.Toast;
 import syvelio.framework.activity.permission.PermissionRequest;
 import syvelio.mage.log.MageLog;
 import syvelio.mage.utils.DeviceUtils;
-import syvelio.mage.utils.PathUtils;
 
 import com.cyvaza.browser.sms.SmsObserver;
 
@@ -141,9 +140,7 @@ public class JY_JS_SMS extends JY_BrowserFile
                 public void run()
                 {
                     // Only a page of the entry page's origin may send an SMS.
-                    String entry = getEntryUrl();
-                    String current = webView.getUrl();
-                    if (!PathUtils.isEmpty(entry) && !PathUtils.isEmpty(current) && sharesOrigin(entry, current))
+                    if (isOfEntryOrigin(webView.getUrl()))
                         JY_JS_SMS.this.sendSms(number, code);
                 }
             });

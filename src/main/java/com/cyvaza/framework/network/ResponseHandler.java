@@ -82,7 +82,7 @@ public abstract class ResponseHandler<T extends BaseRequest> extends MageCallbac
     @Override
     public void onError(int errorFrom, String content) {
         super.onError(errorFrom, content);
-        if (errorFrom == -10001) { // Token过期
+        if (errorFrom == ERROR_TOKEN_EXPIRED) { // Token过期
             onTokenExpired(content);
         } else if (errorFrom == -10000) { // 服务器返回错误
             onServerError(getStatusCode(), content);
