@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,6 +162,12 @@ public class MiscJobsTest {
         assertEquals(1, ((ViewGroup) dots).getChildCount());
         View item = me.getChildAt(0);
         assertEquals("开通会员，无限畅聊", ((TextView) item.findViewById(R.id.ad_text)).getText().toString());
+        // an advert update broadcast loads the position again
+        final int loads = served("adverts of rh_Android_me");
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("com.cyvaza.re.action.ad.update"));
+        waitFor(() -> served("adverts of rh_Android_me") > loads);
+        me = adverts(personal.getView());
+        item = me.getChildAt(0);
         noStartedActivities();
         item.performClick();
         Intent web = nextActivity();

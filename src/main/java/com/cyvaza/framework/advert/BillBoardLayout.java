@@ -53,6 +53,8 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
 
     private Context context;
     private AdvertLoader presenter;
+    private MageFragment page;                  // bind给的页面和广告位, 刷新时重新加载
+    private String adPosition, bidParams;
     private BaseDataAdapter adapter;
 
     private RecyclerView recyclerView;          // 广告列表
@@ -473,6 +475,9 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
         });
         // 初始化BillBoard的各相关配置
         adapter = new BillBoardAdapter(page, adverts);
+        this.page = page;
+        adPosition = ad_position;
+        bidParams = bid_params;
 
         if (presenter == null) {
             presenter = new AdvertLoader(this);
@@ -486,9 +491,11 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertListener 
      * 刷新广告
      */
     public void refresh() {
-        // Only cancels the current load; this method starts no new request.
+        // Cancels the current load; a bound board then loads its position again.
         if (presenter != null) {
             presenter.cancel();
+            if (page != null)
+                presenter.loadAds(page, adPosition, bidParams);
         }
     }
 

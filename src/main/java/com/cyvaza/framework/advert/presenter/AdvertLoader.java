@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Loads adverts for one location and forwards them to the listener. It keeps the request of the
- * last successful load for cancel().
+ * last load, in flight or done, for cancel().
  */
 public class AdvertLoader {
 
@@ -91,6 +91,7 @@ public class AdvertLoader {
     private void requestAds(final JYRequest jyRequest, final String location) {
         // Every request gets location here, so both overloads send it.
         jyRequest.addParam("location", location);
+        request = jyRequest;
 
         jyRequest.withHandler(new AdvertResponseHandler() {
 
@@ -106,9 +107,6 @@ public class AdvertLoader {
                 if (listener != null) {
                     listener.onLoaded(advertisements);
                 }
-                // Stored only after a successful load, so cancel() reaches only the last completed
-                // request.
-                request = jyRequest;
 
             }
 
