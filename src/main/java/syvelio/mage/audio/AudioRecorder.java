@@ -429,6 +429,9 @@ public class AudioRecorder
             listener.onRecordCompleted(recordInfo);
             listener = null;
         }
+
+        // The delivered recording is no longer this recorder's, so a later cancel() leaves its file.
+        recordInfo = null;
     }
 
     // 系统资源释放
@@ -518,8 +521,8 @@ public class AudioRecorder
             }
             else if (msg.what == msgDuration)
             {
-                // Reports elapsed time every 50 ms. recordInfo is never cleared, so this loop ends
-                // only when the listener is cleared.
+                // Reports elapsed time every 50 ms until stop() clears recordInfo or the listener
+                // is cleared.
                 if (null != recordInfo && null != listener)
                 {
                     listener.onDuringSampling(System.currentTimeMillis() - recordInfo.getStartTime());

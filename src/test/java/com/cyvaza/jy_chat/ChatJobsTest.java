@@ -16,27 +16,35 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Pair;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvaza.browser.JY_WebBrowser;
 import com.cyvaza.launch.desktop.DesktopActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
+import start.StartMediaRecorder;
 import stubserver.StubServers;
 import syvelio.im.chatkit.beans.conversation.CIM_Conversation;
 import syvelio.im.chatkit.beans.fields.CIM_ChatFields;
@@ -186,6 +194,31 @@ public class ChatJobsTest {
         assertEquals(3, history.size());
         assertTrue(history.get(1).getImageUrl().startsWith("http://"));
         assertTrue(history.get(2).getAttachmentUrl().startsWith("http://"));
+    }
+
+    // ---- a voice clip recorded on the panel is sent, and closing the in-app browser later leaves its file ----
+
+    @Test
+    @Config(shadows = StartMediaRecorder.class)
+    public void recordedVoiceIsSentAndKept() throws Exception {
+        DesktopActivity desktop = loginAndConnect("10006");
+        ChatActivity chat = openChat(desktop, "10005");
+        View record = chat.findViewById(R.id.btn_record);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // held past the one-second minimum on the wall clock, which the recorder times by
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        CIM_ChatFields voice = waitAcked(chat);
+        assertEquals(4, voice.getMessageType());
+        File clip = new File(voice.getAttachmentPath());
+        assertTrue(clip.exists());
+        Robolectric.buildActivity(JY_WebBrowser.class, new Intent().putExtra("url", "http://uapi.service.example/Web/Vip/index"))
+                .setup().pause().stop().destroy();
+        assertTrue(clip.exists());
     }
 
     // ---- delete a message ----
