@@ -21,6 +21,15 @@ public class Expression003Board
 
     private ClassifySelector pageHelper;
 
+    /**
+     * Joins the board to the pager's helper and the strip's selector, both built around it.
+     */
+    public void setHelpers(ExpressionBoardHelper003 boardHelper, ClassifySelector pageHelper)
+    {
+        this.boardHelper = boardHelper;
+        this.pageHelper = pageHelper;
+    }
+
     @Override
     public void onClassifySelected(ExpressionClassify item) {
         // A null classify leaves the pager where it is.

@@ -14,6 +14,14 @@ public class ClassifySelector
     private MultiTypeAdapter adapter;
 
     /**
+     * @param adapter 分类栏的适配器，选中标记改变后刷新
+     */
+    public ClassifySelector(MultiTypeAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    /**
      * 监听某个classify被选中
      */
     public void selectClassify(int classifyIndex)

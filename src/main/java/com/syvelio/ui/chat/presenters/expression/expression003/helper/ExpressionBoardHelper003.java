@@ -34,6 +34,22 @@ public class ExpressionBoardHelper003 implements ViewPager.OnPageChangeListener,
     private PageSelectListener pageListener;
 
     /**
+     * Listens to the pager, and reports each selected page to the board. The pages are read when a
+     * page is selected, so the list may be filled after this, with this helper as their click
+     * listener.
+     */
+    public ExpressionBoardHelper003(Expression003Board controller, ViewPager viewPager,
+                                    ExpressionIndicator003 indicator, ArrayList<ExpressionItemView> pages)
+    {
+        this.controller = controller;
+        this.viewPager = viewPager;
+        this.indicator = indicator;
+        this.pages = pages;
+        this.pageListener = controller;
+        viewPager.addOnPageChangeListener(this);
+    }
+
+    /**
      * 返回上下文
      */
     private CJ_ChatKit getChatKit()
