@@ -1,6 +1,7 @@
 package syvelio.mage.media.providers;
 
 import syvelio.framework.view.media.listeners.ElementListener;
+import syvelio.mage.media.callbacks.MediaElementCallback;
 import syvelio.mage.media.core.MediaElementManager;
 import syvelio.mage.media.helpers.SelectionHelper;
 import syvelio.mage.media.models.MediaElement;
@@ -8,9 +9,9 @@ import syvelio.mage.media.models.MediaElement;
 import java.util.ArrayList;
 
 /**
- * 当前相册的媒体文件列表与预览监听
+ * 当前相册的媒体文件列表与预览监听; 作为MediaElementLoader的回调接收加载好的列表
  */
-public class ElementProvider {
+public class ElementProvider implements MediaElementCallback {
 
     private static ElementProvider instance;
 
@@ -27,6 +28,16 @@ public class ElementProvider {
     public ElementProvider setPreviewListener(ElementListener previewListener) {
         this.previewListener = previewListener;
         return this;
+    }
+
+    @Override
+    public void onElementsLoaded(ArrayList<MediaElement> elements) {
+        this.elements = elements;
+    }
+
+    @Override
+    public void onElementsReset() {
+        elements = new ArrayList<>();
     }
 
     public MediaElement get(int position) {
